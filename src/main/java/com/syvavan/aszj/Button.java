@@ -1,0 +1,115 @@
+package com.syvavan.aszj;
+
+import android.graphics.PointF;
+
+import com.jalrofen.sking.graphics.GameImage;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An on-screen HUD button: an image at a position with an anchor, a touch area, and an action
+ * name passed to its ButtonListener when clicked.
+ */
+public class Button {
+	private static final int HCENTER = 1;
+	private static final int VCENTER = 2;
+	private static final int RIGHT = 8;
+	private static final int BOTTOM = 32;
+
+	/** Name the listener dispatches on. */
+	public String action;
+
+	/** Anchor point on screen. */
+	public PointF position = new PointF();
+
+	/** Touch area: x, y, width, height. */
+	public int[] rect = new int[4];
+
+	protected int align;
+
+	protected GameImage[] images = new GameImage[2];
+
+	protected ButtonListener listener;
+
+	/** Whether the button shows its "something new" animation. */
+	protected boolean notifyAnimation;
+
+	// Size of the touch area given by setBoundary; 0 means the size of image 0.
+	private int boundaryWidth;
+	private int boundaryHeight;
+
+	public Button() {
+	}
+
+	public void setPosition(int x, int y) {
+		position.set(x, y);
+		updateRect();
+	}
+
+	public void setAlign(int align) {
+		this.align = align;
+		updateRect();
+	}
+
+	public void setButtonListener(ButtonListener listener) {
+		this.listener = listener;
+	}
+
+	/** Sets the image of a state; image 0 also gives the touch area its size. */
+	public void setImage(int index, GameImage img) {
+		images[index] = img;
+		updateRect();
+	}
+
+	/** Sets the image of a state without changing the touch area. */
+	public void setImageOnly(int index, GameImage img) {
+		images[index] = img;
+	}
+
+	/** Fixes the touch area to w x h, anchored at (x, y) like the image. */
+	public void setBoundary(int x, int y, int w, int h) {
+		boundaryWidth = w;
+		boundaryHeight = h;
+		alignRect(x, y, w, h);
+	}
+
+	public void setNotifyAnimationState(boolean on) {
+		notifyAnimation = on;
+	}
+
+	public void paint(Graphics g) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Returns true and tells the listener when (x, y) is inside the touch area. */
+	public boolean processClicked(int x, int y) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	private void updateRect() {
+		int w = boundaryWidth;
+		int h = boundaryHeight;
+		if (w == 0 && h == 0 && images[0] != null) {
+			w = images[0].getImageWidth();
+			h = images[0].getImageHeight();
+		}
+		alignRect((int) position.x, (int) position.y, w, h);
+	}
+
+	private void alignRect(int x, int y, int w, int h) {
+		if ((align & HCENTER) != 0) {
+			x -= w / 2;
+		} else if ((align & RIGHT) != 0) {
+			x -= w;
+		}
+		if ((align & VCENTER) != 0) {
+			y -= h / 2;
+		} else if ((align & BOTTOM) != 0) {
+			y -= h;
+		}
+		rect[0] = x;
+		rect[1] = y;
+		rect[2] = w;
+		rect[3] = h;
+	}
+}

@@ -1,0 +1,7 @@
+package ixvobex.ui;
+
+/**
+ * Input form context a screen can hold (ThingsToDoScreen keeps one; nothing fills it yet).
+ */
+public class InputForm {
+}
