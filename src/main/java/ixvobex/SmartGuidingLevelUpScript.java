@@ -1,42 +1,106 @@
 package ixvobex;
 
+import com.jalrofen.sking.util.OFileReader;
+
+import java.util.Vector;
+
 /**
  * The level-up guide, read from the smartguiding_levelup.properties asset. Each command waits
  * for a role level (currentCmdLevel); while active, update advances timer and runs the command.
+ *
+ * Script format (OFileReader): one command a line, in the order they run; the position of a
+ * line (0 first) is its id, saved as GameSetting.smartGuidingScriptLevelUpId.
+ *   <level> "<title>" "<text>"
+ * A command runs once the role has reached its level and stood idle with no window open for
+ * IDLE_TIME (MyCanvas resets timer to 0 otherwise): a story popup shows title and text.
  */
 public class SmartGuidingLevelUpScript {
+	// Two seconds in fx time (256 a second).
+	static final int IDLE_TIME = 2 * 256;
+
 	public int scriptId = -1;
 	public int currentCmdLevel = 0;
 	public int timer = 0;
 
+	private final Vector<int[]> levels = new Vector<int[]>();
+	private final Vector<String[]> texts = new Vector<String[]>();
+	private boolean active;
+
 	public SmartGuidingLevelUpScript() {
 	}
 
+	/**
+	 * Reads the commands and starts at the first one, active; a missing script leaves it over.
+	 */
 	public void loadScript(String assetPath) {
-		throw new UnsupportedOperationException("not written yet");
+		levels.removeAllElements();
+		texts.removeAllElements();
+		try {
+			OFileReader r = new OFileReader(assetPath);
+			while (r.skipToNextLine()) {
+				levels.addElement(new int[] { r.readInteger() });
+				String title = r.readString();
+				texts.addElement(new String[] { title, r.readString() });
+			}
+			r.close();
+		} catch (Exception e) {
+			System.out.println("读取引导脚本失败：" + assetPath);
+			e.printStackTrace();
+		}
+		initialize(0);
+		active = !isOver();
 	}
 
+	/** Moves to command id; past the last command the script is over. */
 	public void initialize(int id) {
-		throw new UnsupportedOperationException("not written yet");
+		scriptId = id;
+		timer = 0;
+		if (isOver()) {
+			active = false;
+		} else {
+			currentCmdLevel = levels.elementAt(id)[0];
+		}
 	}
 
 	public boolean isScriptActive() {
-		throw new UnsupportedOperationException("not written yet");
+		return active;
 	}
 
 	public void setActive() {
-		throw new UnsupportedOperationException("not written yet");
+		active = !isOver();
+		timer = 0;
 	}
 
 	public void setInactive() {
-		throw new UnsupportedOperationException("not written yet");
+		active = false;
+		timer = 0;
 	}
 
+	/**
+	 * Counts the idle time; after IDLE_TIME the current command runs and the script moves to the
+	 * next one. It stays active only when the role has already reached the next command's level.
+	 */
 	public void update(int fxDeltaTime) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!active) {
+			return;
+		}
+		timer += fxDeltaTime;
+		if (timer < IDLE_TIME) {
+			return;
+		}
+		String[] t = texts.elementAt(scriptId);
+		initialize(scriptId + 1);
+		if (isOver() || MyCanvas.player == null || MyCanvas.player.level < currentCmdLevel) {
+			setInactive();
+		}
+		showStory(t[0], t[1]);
+	}
+
+	void showStory(String title, String text) {
+		MyCanvas.getInstance().scriptShowStory(title, text);
 	}
 
 	public boolean isOver() {
-		throw new UnsupportedOperationException("not written yet");
+		return scriptId < 0 || scriptId >= levels.size();
 	}
 }

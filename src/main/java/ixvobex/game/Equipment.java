@@ -1,5 +1,6 @@
 package ixvobex.game;
 
+import com.jalrofen.sking.util.Fx32;
 import com.jalrofen.sking.util.Observer;
 
 import java.util.Vector;
@@ -29,37 +30,71 @@ public class Equipment {
 		}
 	}
 
+	/** Tells every observer that the equipment changed. */
 	public void firePropertyChanged() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < observers.size(); i++) {
+			((Observer) observers.elementAt(i)).update(this);
+		}
 	}
 
+	/** Counts down the expiry of time-limited items. */
 	public void update(int fxDeltaTime) {
-		throw new UnsupportedOperationException("not written yet");
+		int ms = fxDeltaTime * 1000 >> Fx32.FX_SHIFT;
+		for (int i = 0; items != null && i < items.length; i++) {
+			if (items[i] != null) {
+				items[i].updateExpire(ms);
+			}
+		}
 	}
 
+	/** Empties the equipment and gives it these slots. */
 	public void initialize(GameItem[] items) {
-		throw new UnsupportedOperationException("not written yet");
+		this.items = items;
+		firePropertyChanged();
 	}
 
+	/** The item in that slot, or null. */
 	public GameItem getGameItem(int place) {
-		throw new UnsupportedOperationException("not written yet");
+		if (items == null || place < 0 || place >= items.length) {
+			return null;
+		}
+		return items[place];
 	}
 
 	/** Stores the item at its itemPlace. */
 	public void setGameItem(GameItem item) {
-		throw new UnsupportedOperationException("not written yet");
+		if (items == null || item.itemPlace < 0 || item.itemPlace >= items.length) {
+			System.out.println("Equipment: no slot " + item.itemPlace + " for " + item.itemName);
+			return;
+		}
+		items[item.itemPlace] = item;
+		firePropertyChanged();
 	}
 
 	public void deleteItem(int place) {
-		throw new UnsupportedOperationException("not written yet");
+		if (items != null && place >= 0 && place < items.length) {
+			items[place] = null;
+			firePropertyChanged();
+		}
 	}
 
 	/** The worn item with this type id, or null. */
 	public GameItem getEquipItem(int typeId) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; items != null && i < items.length; i++) {
+			if (items[i] != null && items[i].itemTypeId == typeId) {
+				return items[i];
+			}
+		}
+		return null;
 	}
 
+	/** The worn item with this 64-bit id, or null. */
 	public GameItem findEquipItem(int lowId, int highId) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; items != null && i < items.length; i++) {
+			if (items[i] != null && items[i].itemLowID == lowId && items[i].itemHighID == highId) {
+				return items[i];
+			}
+		}
+		return null;
 	}
 }

@@ -1,6 +1,9 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+
+import ixvobex.CtrlManager;
 
 /**
  * General properties screen of a companion (layout "73_1").
@@ -14,5 +17,19 @@ public class CompanionGerneralProperties extends ScreenBase {
 		this.companionId = companionId;
 		this.modelId = modelId;
 		this.palette = palette;
+	}
+
+	/** Back closes the screen. */
+	@Override
+	public void keyPressed(int clickKey) {
+		if (clickKey == 19)
+			CtrlManager.getInstance().showScreenBack();
+	}
+
+	/** The close button is the control whose id follows the screen's. */
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 7 && obj.getID() == getID() + 1)
+			CtrlManager.getInstance().showScreenBack();
 	}
 }

@@ -1,16 +1,109 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.network.Packet;
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.StringList;
+
+import java.util.Vector;
+
+import ixvobex.CtrlManager;
+import ixvobex.Def;
 
 /**
- * Popup menu screen (screen 17).
+ * Menu screen (screen 17). setList picks the menu: the fixed menus 69 navigation, 70 social,
+ * 4 system, 71 team, 67 settings and 66 top-up open a screen (or popup) per entry; the menus that
+ * come from the server (-1 VIP, filled by 4456 GC_VIP_FUC_MENU, and 5, filled by 2101) are read in
+ * handle: byte count, then per entry int entryId, String text. A server entry only closes the menu.
  */
 public class PopupMenu extends ScreenBase {
+	private static final int UID_CLOSE = 1701;
+	private static final int UID_LIST = 1702;
+
+	/** Per fixed menu id: captions and targets (a screen number, or minus a popup number). */
+	private static final Object[][] MENUS = {
+			{ Integer.valueOf(69), new String[] { "世界地图", "NPC列表", "玩家列表" }, new int[] { 80, 65, 66 } },
+			{ Integer.valueOf(70), new String[] { "好友", "公会", "排行榜" }, new int[] { 27, 59, 69 } },
+			{ Integer.valueOf(4), new String[] { "设置", "修改密码", "小助手" }, new int[] { 55, -90, 98 } },
+			{ Integer.valueOf(71), new String[] { "查看队伍" }, new int[] { 54 } },
+			{ Integer.valueOf(67), new String[] { "游戏设置", "修改密码" }, new int[] { 55, -90 } },
+			{ Integer.valueOf(66), new String[] { "充值卡充值" }, new int[] { -92 } } };
+
+	private Vector captions = new Vector();
+	private int[] targets = new int[0];
 
 	public PopupMenu() {
 	}
 
 	public void setList(int menuId, int index, String text, Object context) {
-		throw new UnsupportedOperationException("not written yet");
+		StringList list = (StringList) getCtrl(UID_LIST);
+		list.clean();
+		captions.removeAllElements();
+		targets = new int[0];
+		for (int i = 0; i < MENUS.length; i++) {
+			if (((Integer) MENUS[i][0]).intValue() == menuId) {
+				String[] names = (String[]) MENUS[i][1];
+				targets = (int[]) MENUS[i][2];
+				for (int j = 0; j < names.length; j++) {
+					captions.addElement(names[j]);
+					list.addString(names[j]);
+				}
+				list.setSelPos(0);
+			}
+		}
+		touchDirty();
+	}
+
+	@Override
+	public boolean handle(Packet p) {
+		if (p.getHeader() != Def.GC_VIP_FUC_MENU && p.getHeader() != 2101)
+			return false;
+		StringList list = (StringList) getCtrl(UID_LIST);
+		list.clean();
+		captions.removeAllElements();
+		targets = new int[0];
+		int count = p.readByte();
+		for (int i = 0; i < count; i++) {
+			p.readInt();
+			String text = p.readString();
+			captions.addElement(text);
+			list.addString(text);
+		}
+		if (count > 0)
+			list.setSelPos(0);
+		return true;
+	}
+
+	private void choose() {
+		String sel = ((StringList) getCtrl(UID_LIST)).getSelString();
+		int i = sel == null ? -1 : captions.indexOf(sel);
+		if (i < 0)
+			return;
+		if (i >= targets.length) {
+			CtrlManager.getInstance().showScreenBack();
+		} else if (targets[i] > 0) {
+			CtrlManager.getInstance().openFile(targets[i]);
+		} else {
+			CtrlManager.getInstance().openFile(-1);
+			CtrlManager.getInstance().openPopFile(-targets[i]);
+		}
+	}
+
+	@Override
+	public void keyPressed(int clickKey) {
+		if (clickKey == 19)
+			CtrlManager.getInstance().showScreenBack();
+		else if (clickKey == 17 || clickKey == 18)
+			choose();
+	}
+
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType != 7)
+			return;
+		if (obj.getID() == UID_CLOSE)
+			CtrlManager.getInstance().showScreenBack();
+		else if (obj.getID() == UID_LIST)
+			choose();
 	}
 }

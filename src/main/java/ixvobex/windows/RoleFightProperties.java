@@ -1,17 +1,82 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.Static;
+import com.jalrofen.sking.ui.TabList;
+
+import ixvobex.CtrlManager;
 import ixvobex.game.Role;
 
 /**
- * Fight tab of the character screen (layout "06_1").
+ * Fight tab of the character screen (layout "06_1"). Its tab list (fight, social, arena) moves
+ * between the three tabs: the social tab is nextTabScreen, the arena tab prevTabScreen (made once,
+ * then reused).
  */
 public class RoleFightProperties extends ScreenBase {
+	private static final int UID_TAB = 603;
+	private static final int UID_NAME = 604;
+	private static final int UID_CLOSE = 10140;
+
 	public ScreenBase prevTabScreen = null;
 	public ScreenBase nextTabScreen = null;
 	private Role role;
+	private TabList tabList;
 
 	public RoleFightProperties(Role role) {
 		this.role = role;
+	}
+
+	@Override
+	public boolean onInit() {
+		tabList = (TabList) getCtrl(UID_TAB);
+		tabList.setImage(tabList.width, 3, new String[] { "战斗", "社交", "竞技" }, new byte[] { 8, 7, 9 });
+		tabList.setCurIndex(0);
+		((Static) getCtrl(UID_NAME)).setText(role.name + "  Lv." + role.level);
+		setCtrlFocus(tabList);
+		return super.onInit();
+	}
+
+	private void moveTab(int index) {
+		switch (index) {
+		case 1:
+			if (nextTabScreen != null) {
+				CtrlManager.getInstance().setCurScreen(nextTabScreen, true);
+				return;
+			}
+			RoleSocialProperties rsp = new RoleSocialProperties(role);
+			rsp.prevTabScreen = this;
+			rsp.nextTabScreen = prevTabScreen;
+			rsp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rsp, "06_2");
+			nextTabScreen = rsp;
+			break;
+		case 2:
+			if (prevTabScreen != null) {
+				CtrlManager.getInstance().setCurScreen(prevTabScreen, true);
+				return;
+			}
+			RoleJinjiProperties rjp = new RoleJinjiProperties(role.id, role.profession, role.name);
+			rjp.prevTabScreen = nextTabScreen;
+			rjp.nextTabScreen = this;
+			rjp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rjp, "06_3");
+			prevTabScreen = rjp;
+			break;
+		}
+	}
+
+	@Override
+	public void keyPressed(int clickKey) {
+		if (clickKey == 19)
+			CtrlManager.getInstance().showScreenBack();
+	}
+
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 23)
+			moveTab(tabList.getCurIndex());
+		if (eventType == 7 && obj.getID() == UID_CLOSE)
+			CtrlManager.getInstance().openFile(-1);
 	}
 }

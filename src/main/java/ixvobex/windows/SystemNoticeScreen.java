@@ -1,12 +1,40 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.network.Packet;
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.Static;
+
+import ixvobex.CtrlManager;
 
 /**
- * System notice screen (screen 36).
+ * System notice screen (screen 36): 2105 and 2107 each carry one String, the notice shown.
  */
 public class SystemNoticeScreen extends ScreenBase {
+	private static final int UID_CLOSE = 3601;
+	private static final int UID_TEXT = 3602;
 
 	public SystemNoticeScreen() {
+	}
+
+	@Override
+	public boolean handle(Packet p) {
+		if (p.getHeader() != 2105 && p.getHeader() != 2107)
+			return false;
+		((Static) getCtrl(UID_TEXT)).setText(p.readString());
+		touchDirty();
+		return true;
+	}
+
+	@Override
+	public void keyPressed(int clickKey) {
+		if (clickKey == 19)
+			CtrlManager.getInstance().showScreenBack();
+	}
+
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 7 && obj.getID() == UID_CLOSE)
+			CtrlManager.getInstance().showScreenBack();
 	}
 }

@@ -6,6 +6,8 @@ import com.jalrofen.sking.graphics.GameImage;
 
 import javax.microedition.lcdui.Graphics;
 
+import ixvobex.MyCanvas;
+
 /**
  * An on-screen HUD button: an image at a position with an anchor, a touch area, and an action
  * name passed to its ButtonListener when clicked.
@@ -77,13 +79,37 @@ public class Button {
 		notifyAnimation = on;
 	}
 
+	/**
+	 * Draws image 0 anchored at the position; while notifyAnimation is on it alternates with
+	 * image 1, or hops up 4 pixels every other third of a second when there is no image 1.
+	 */
 	public void paint(Graphics g) {
-		throw new UnsupportedOperationException("not written yet");
+		GameImage img = images[0];
+		int dy = 0;
+		if (notifyAnimation && (MyCanvas.globalAnimCounter / 4) % 2 == 0) {
+			if (images[1] != null) {
+				img = images[1];
+			} else {
+				dy = -4;
+			}
+		}
+		if (img == null) {
+			return;
+		}
+		int w = img.getImageWidth();
+		int h = img.getImageHeight();
+		img.paintImage(g, 0, alignX((int) position.x, w), alignY((int) position.y, h) + dy, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Returns true and tells the listener when (x, y) is inside the touch area. */
 	public boolean processClicked(int x, int y) {
-		throw new UnsupportedOperationException("not written yet");
+		if (x < rect[0] || y < rect[1] || x >= rect[0] + rect[2] || y >= rect[1] + rect[3]) {
+			return false;
+		}
+		if (listener != null) {
+			listener.onButtonClicked(this);
+		}
+		return true;
 	}
 
 	private void updateRect() {
@@ -97,19 +123,29 @@ public class Button {
 	}
 
 	private void alignRect(int x, int y, int w, int h) {
-		if ((align & HCENTER) != 0) {
-			x -= w / 2;
-		} else if ((align & RIGHT) != 0) {
-			x -= w;
-		}
-		if ((align & VCENTER) != 0) {
-			y -= h / 2;
-		} else if ((align & BOTTOM) != 0) {
-			y -= h;
-		}
-		rect[0] = x;
-		rect[1] = y;
+		rect[0] = alignX(x, w);
+		rect[1] = alignY(y, h);
 		rect[2] = w;
 		rect[3] = h;
+	}
+
+	// left edge of a w wide box anchored at x
+	protected int alignX(int x, int w) {
+		if ((align & HCENTER) != 0) {
+			return x - w / 2;
+		} else if ((align & RIGHT) != 0) {
+			return x - w;
+		}
+		return x;
+	}
+
+	// top edge of an h high box anchored at y
+	protected int alignY(int y, int h) {
+		if ((align & VCENTER) != 0) {
+			return y - h / 2;
+		} else if ((align & BOTTOM) != 0) {
+			return y - h;
+		}
+		return y;
 	}
 }

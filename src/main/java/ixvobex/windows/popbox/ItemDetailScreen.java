@@ -1,13 +1,21 @@
 package ixvobex.windows.popbox;
 
 import com.jalrofen.sking.ui.AdvancedString;
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.TextEx;
+
+import ixvobex.CtrlManager;
 import ixvobex.game.GameItem;
 
 /**
- * Item detail popup (popup 5), one shared instance.
+ * Item detail popup (popup 5), one shared instance: shows a rich text and closes on back or its
+ * close button.
  */
 public class ItemDetailScreen extends ScreenBase {
+	private static final int UID_CLOSE = 501;
+	private static final int UID_TEXT = 502;
+
 	private static ItemDetailScreen instance;
 	public static GameItem saleGameItem = new GameItem();
 	public static GameItem currentGameItem = new GameItem();
@@ -22,6 +30,23 @@ public class ItemDetailScreen extends ScreenBase {
 	}
 
 	public void setDetailInfo(AdvancedString content, ScreenBase parentScreen) {
-		throw new UnsupportedOperationException("not written yet");
+		setPreviousScreen(parentScreen);
+		TextEx text = (TextEx) getCtrl(UID_TEXT);
+		text.clean();
+		text.addString(content);
+		text.resetPos();
+		touchDirty();
+	}
+
+	@Override
+	public void keyPressed(int clickKey) {
+		if (clickKey == 19)
+			CtrlManager.getInstance().removePopup(this);
+	}
+
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 7 && obj.getID() == UID_CLOSE)
+			CtrlManager.getInstance().removePopup(this);
 	}
 }

@@ -1,70 +1,182 @@
 package com.jalrofen.sking.ui;
 
 import com.jalrofen.sking.util.OFileReader;
+import com.jalrofen.sking.util.Utils;
+
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Selectable list of text lines; raises an event when the selection changes.
+ * Selectable list of text lines. A tap on a line selects it and raises event 17; keys 13/14 move
+ * the selection and raise event 1. Layout fields: lineHeight (0: DEFAULT_LINEHEIGHT).
  */
 public class StringList extends ItemBase {
+	private static final int BORDER = 4;
+
 	/** Line height given to new lists (CtrlManager sets 48). */
 	public static int DEFAULT_LINEHEIGHT;
 
 	public int LINEHEIGHT = DEFAULT_LINEHEIGHT;
-	public int txtFocusColor;
-	public int txtBorderColor;
+	public int txtFocusColor = 0xFFD463;
+	public int txtBorderColor = -1;
+	/** 1: the text gets a dark outline. */
 	public int txtShadingMode;
+	public int txtColor = 0xF0E0C0;
+	private int selBarColor = 0x806030;
+	private Vector strings = new Vector();
+	private int selPos;
+	private int top;
+	private boolean bMove;
+	private boolean draw = true;
 
 	public StringList() {
 	}
 
 	public static StringList newCtrl(int id, byte classflag, OFileReader fread) {
-		throw new UnsupportedOperationException("not written yet");
+		StringList l = new StringList();
+		readRect(l, id, fread);
+		int lh = readNumber(fread, 0);
+		if (lh > 0) {
+			l.LINEHEIGHT = lh;
+		}
+		return l;
 	}
 
 	public void clean() {
-		throw new UnsupportedOperationException("not written yet");
+		strings.removeAllElements();
+		selPos = 0;
+		top = 0;
+		touchDirty();
 	}
 
 	public void addString(String str) {
-		throw new UnsupportedOperationException("not written yet");
+		strings.addElement(str);
+		touchDirty();
 	}
 
 	public void addStringArray(String[] strs) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < strs.length; i++) {
+			strings.addElement(strs[i]);
+		}
+		touchDirty();
 	}
 
 	public void setSelPos(int pos) {
-		throw new UnsupportedOperationException("not written yet");
+		selPos = Utils.sClampInt(0, pos, Math.max(0, strings.size() - 1));
+		int rows = visibleRows();
+		if (selPos < top) {
+			top = selPos;
+		} else if (selPos >= top + rows) {
+			top = selPos - rows + 1;
+		}
+		touchDirty();
 	}
 
 	/** The selected line, or null when the list is empty. */
 	public String getSelString() {
-		throw new UnsupportedOperationException("not written yet");
+		if (strings.isEmpty()) {
+			return null;
+		}
+		return (String) strings.elementAt(selPos);
 	}
 
+	/** Whether the selection wraps round at the ends. */
 	public void setbMove(boolean bMove) {
-		throw new UnsupportedOperationException("not written yet");
+		this.bMove = bMove;
 	}
 
+	/** -1: no bar behind the selected line. */
 	public void setSelBarColor(int color) {
-		throw new UnsupportedOperationException("not written yet");
+		selBarColor = color;
+		touchDirty();
 	}
 
+	/** Makes the list exactly lines lines high. */
 	public void setPerfectHeight(int lines) {
-		throw new UnsupportedOperationException("not written yet");
+		height = lines * LINEHEIGHT + getOffsetBorderH();
+		touchDirty();
 	}
 
+	/** Space the border takes from the height (and width). */
 	public int getOffsetBorderH() {
-		throw new UnsupportedOperationException("not written yet");
+		return BORDER * 2;
 	}
 
+	/** false: the screen leaves the list out of its painting (its owner draws it). */
 	public void setDraw(boolean draw) {
-		throw new UnsupportedOperationException("not written yet");
+		this.draw = draw;
+	}
+
+	public void init() {
+		setSelPos(selPos);
+		super.init();
+	}
+
+	protected boolean takesTap() {
+		return true;
+	}
+
+	protected boolean canFocus() {
+		return (mode & MODE_NO_FOCUS) == 0;
+	}
+
+	private int visibleRows() {
+		int lh = LINEHEIGHT > 0 ? LINEHEIGHT : 1;
+		return Math.max(1, (height - getOffsetBorderH()) / lh);
+	}
+
+	public void update(int key, int clickKey, int nKeyx, int nKeyy, int fxDeltaTime) {
+		if (Utils.isPointerPressedReleased(nKeyx, nKeyy) && !Utils.isPointerDragged(nKeyx, nKeyy)) {
+			int y = Utils.getPointerY(nKeyy);
+			int row = top + (y - py - BORDER) / Math.max(1, LINEHEIGHT);
+			if (contains(Utils.getPointerX(nKeyx), y) && row >= 0 && row < strings.size()) {
+				setSelPos(row);
+				sendEvent(17);
+			}
+			return;
+		}
+		if (strings.isEmpty() || (clickKey != 13 && clickKey != 14)) {
+			return;
+		}
+		int pos = selPos + (clickKey == 13 ? -1 : 1);
+		if (bMove) {
+			pos = Utils.sClampIntLoop(0, pos, strings.size() - 1);
+		}
+		pos = Utils.sClampInt(0, pos, strings.size() - 1);
+		if (pos != selPos) {
+			setSelPos(pos);
+			sendEvent(1);
+		}
+	}
+
+	boolean isDrawn() {
+		return draw;
+	}
+
+	public void paint(Graphics g) {
+		if (visible && draw) {
+			draw(g);
+		}
 	}
 
 	public void draw(Graphics g) {
-		throw new UnsupportedOperationException("not written yet");
+		int rows = visibleRows();
+		g.setClip(px, py, width, height);
+		for (int i = top; i < strings.size() && i < top + rows; i++) {
+			int y = py + BORDER + (i - top) * LINEHEIGHT;
+			boolean sel = i == selPos;
+			if (sel && selBarColor != -1) {
+				g.setColor(selBarColor);
+				g.fillRect(px + BORDER, y, width - BORDER * 2, LINEHEIGHT);
+			}
+			int color = sel ? txtFocusColor : txtColor;
+			int border = txtShadingMode == 1 ? 0x201008 : txtBorderColor;
+			String s = (String) strings.elementAt(i);
+			int w = font().stringWidth(s);
+			drawText(g, s, px + (width - w) / 2, y + (LINEHEIGHT - font().getHeight()) / 2, font(), color, border);
+		}
+		g.resetClip();
+		paintFocus(g);
 	}
 }

@@ -27,7 +27,13 @@ public class OFileReader {
 	 * Opens src/main/assets/assetPath; throws IOException when it is missing.
 	 */
 	public OFileReader(String assetPath) throws IOException {
-		InputStream in = Global.gGameActivity.getAssets().open(assetPath);
+		this(Global.gGameActivity.getAssets().open(assetPath));
+	}
+
+	/**
+	 * Reads the whole stream as UTF-8 text and closes it.
+	 */
+	public OFileReader(InputStream in) throws IOException {
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		try {
 			String l;

@@ -1,0 +1,255 @@
+package com.syvavan.aszj;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import ixvobex.CtrlManager;
+import ixvobex.MyCanvas;
+import server.GameServer;
+
+/**
+ * Runs the game for job tests and the play command: starts the game server stand-in on
+ * 127.0.0.1:24894 (on a free port, given to MyCanvas.port, while another run holds it), launches GameActivity under Robolectric (its frame thread runs in real time)
+ * and gives it a player's input. Coordinates are in the 800x480 game space. While waiting, the
+ * main looper is idled so the UI thread's work (posted messages, started activities) runs.
+ * System.exit is caught: the program's exit shows as exited() instead of ending the JVM.
+ * Each driver starts a new MyCanvas and CtrlManager; other singletons (models) keep their state
+ * within one JVM. Call stop() at the end (in a finally block).
+ */
+public class GameDriver {
+	public static final int PORT = 24894;
+	public static final String DEFAULT_REPLIES = "stubs/server/default.replies";
+
+	private final GameServer server;
+	private final ActivityController<GameActivity> controller;
+	private final GameActivity activity;
+	private volatile Integer exitStatus;
+	private final SecurityManager previousSecurity;
+
+	public GameDriver() {
+		this(DEFAULT_REPLIES);
+	}
+
+	public GameDriver(String replyFile) {
+		server = startServer(replyFile);
+		previousSecurity = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("program exit " + status + " (caught by GameDriver)");
+			}
+		});
+		forgetInstance(MyCanvas.class);
+		forgetInstance(CtrlManager.class);
+		stopSocket();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+	}
+
+	// 127.0.0.1:24894, or any free port (which the game is then told) when another run holds it
+	private static GameServer startServer(String replyFile) {
+		try {
+			GameServer s = new GameServer(PORT, replyFile);
+			s.start();
+			MyCanvas.port = PORT;
+			return s;
+		} catch (RuntimeException e) {
+			GameServer s = new GameServer(0, replyFile);
+			s.start();
+			MyCanvas.port = s.getPort();
+			System.out.println("(port " + PORT + " is taken: the server stand-in listens on " + MyCanvas.port + ")");
+			return s;
+		}
+	}
+
+	public GameActivity activity() {
+		return activity;
+	}
+
+	public GameServer server() {
+		return server;
+	}
+
+	/** True once the program has called System.exit. */
+	public boolean exited() {
+		return exitStatus != null;
+	}
+
+	/** Presses and releases at (x, y). */
+	public void tap(int x, int y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x, y);
+		waitMs(2 * MyCanvas.FRAME_TIME);
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		waitMs(2 * MyCanvas.FRAME_TIME);
+	}
+
+	/** Presses at (x1, y1), moves to (x2, y2) in a few steps, and releases there. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x1, y1);
+		waitMs(2 * MyCanvas.FRAME_TIME);
+		int steps = 5;
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			waitMs(MyCanvas.FRAME_TIME);
+		}
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		waitMs(2 * MyCanvas.FRAME_TIME);
+	}
+
+	/** Presses and releases the back key. */
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitMs(2 * MyCanvas.FRAME_TIME);
+	}
+
+	/** Types text into the open input screen (InputActivity) and presses its OK button. */
+	public void type(String text) {
+		idle();
+		Intent intent;
+		while ((intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null
+					&& InputActivity.class.getName().equals(intent.getComponent().getClassName())) {
+				break;
+			}
+			System.out.println("(started elsewhere: " + intent + ")");
+		}
+		if (intent == null) {
+			throw new IllegalStateException("no input screen is open");
+		}
+		InputActivity input = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
+		input.edit.setText(text);
+		input.ok.performClick();
+		waitMs(2 * MyCanvas.FRAME_TIME);
+	}
+
+	/** Has the server stand-in send a packet: `HEADER type:value ...` as in its reply files. */
+	public void push(String line) {
+		server.push(line);
+	}
+
+	/** Lets the program run for ms milliseconds. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			idle();
+			sleep(Math.min(10, Math.max(0, end - System.currentTimeMillis())));
+		} while (System.currentTimeMillis() < end);
+		idle();
+	}
+
+	/** Lets the program run until condition holds (true) or ms milliseconds pass (false). */
+	public boolean waitUntil(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() >= end) {
+				return false;
+			}
+			sleep(10);
+		}
+	}
+
+	/** Saves the frame buffer as target/play/NAME.png and returns the file. */
+	public File shot(String name) {
+		File dir = new File("target/play");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		Bitmap b = Global.gGame.copyFrameBuffer();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new RuntimeException("cannot write " + file, e);
+		}
+		return file;
+	}
+
+	/** Ends the program (if it has not ended itself) and the server stand-in. */
+	public void stop() {
+		if (Global.gGame != null) {
+			Global.gGame.mRunning = false;
+		}
+		try {
+			controller.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			System.out.println("(activity already gone: " + e + ")");
+		}
+		sleep(3 * MyCanvas.FRAME_TIME);
+		idle();
+		stopSocket();
+		server.stop();
+		System.setSecurityManager(previousSecurity);
+	}
+
+	private void touch(int action, long downTime, int x, int y) {
+		View view = Global.gGameView;
+		// game space to view pixels, the middle of the pixel so GameView maps it back exactly
+		float vx = view.getWidth() > 0 ? (x + 0.5f) * view.getWidth() / 800f : x;
+		float vy = view.getHeight() > 0 ? (y + 0.5f) * view.getHeight() / 480f : y;
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, vx, vy, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	// Robolectric keeps static fields from one test class to the next: a new run starts with a new
+	// MyCanvas and CtrlManager (the singletons that hold the screens and the game state)
+	// the socket is static too: an earlier run's socket would report its lost connection to this one
+	private static void stopSocket() {
+		if (MyCanvas.socket != null) {
+			MyCanvas.socket.stop();
+			MyCanvas.socket = null;
+		}
+	}
+
+	private static void forgetInstance(Class<?> c) {
+		try {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
