@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.jalrofen.sking.util.Const;
 
 import javax.microedition.lcdui.Graphics;
@@ -31,6 +33,36 @@ public abstract class AbstractGame {
 	// guards the frame buffer: the frame thread paints it, others read or clear it
 	private final Object frameLock = new Object();
 
+	public static final int TOUCH_PRESSED = 0;
+	public static final int TOUCH_DRAGGED = 1;
+	public static final int TOUCH_RELEASED = 2;
+
+	// touches wait here for the frame thread, which takes them between two frames: one that came
+	// while a frame reads and then clears the pointer would be lost
+	private final ConcurrentLinkedQueue<int[]> mTouches = new ConcurrentLinkedQueue<int[]>();
+
+	/** Queues a touch (TOUCH_PRESSED, TOUCH_DRAGGED or TOUCH_RELEASED) for the frame thread. */
+	public void postTouch(int kind, int x, int y, int pointerId) {
+		mTouches.add(new int[] { kind, x, y, pointerId });
+	}
+
+	// hands on the queued touches up to the next press or release, so a press and its release reach
+	// two frames
+	void deliverTouches() {
+		int[] t;
+		while ((t = mTouches.poll()) != null) {
+			Integer id = t[3];
+			if (t[0] == TOUCH_PRESSED) {
+				pointerPressed(t[1], t[2], id);
+				return;
+			} else if (t[0] == TOUCH_RELEASED) {
+				pointerReleased(t[1], t[2], id);
+				return;
+			}
+			pointerDragged(t[1], t[2], id);
+		}
+	}
+
 	/** Sets up the frame buffer for the given surface. */
 	public void initialize(SurfaceHolder sh) {
 		mHolder = sh;
@@ -50,6 +82,7 @@ public abstract class AbstractGame {
 				while (mRunning) {
 					long begin = System.currentTimeMillis();
 					try {
+						deliverTouches();
 						updateGame((begin - last) / 1000f);
 						if (mRunning) {
 							lockAndPaint();

@@ -25,17 +25,17 @@ public class GameView extends SurfaceView {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			game.pointerPressed(gameX(event.getX(index)), gameY(event.getY(index)), event.getPointerId(index));
+			game.postTouch(AbstractGame.TOUCH_PRESSED, gameX(event.getX(index)), gameY(event.getY(index)), event.getPointerId(index));
 			break;
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++) {
-				game.pointerDragged(gameX(event.getX(i)), gameY(event.getY(i)), event.getPointerId(i));
+				game.postTouch(AbstractGame.TOUCH_DRAGGED, gameX(event.getX(i)), gameY(event.getY(i)), event.getPointerId(i));
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_CANCEL:
-			game.pointerReleased(gameX(event.getX(index)), gameY(event.getY(index)), event.getPointerId(index));
+			game.postTouch(AbstractGame.TOUCH_RELEASED, gameX(event.getX(index)), gameY(event.getY(index)), event.getPointerId(index));
 			break;
 		default:
 			break;

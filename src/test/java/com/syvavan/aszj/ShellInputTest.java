@@ -77,6 +77,10 @@ public class ShellInputTest {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 101, 51, 0));
+		assertEquals("touches wait for the frame thread", 0, got.size());
+		Global.gGame.deliverTouches();
+		assertEquals("a press and its release reach two frames", "[press 200 100 0]", got.toString());
+		Global.gGame.deliverTouches();
 		assertEquals("[press 200 100 0, release 202 102 0]", got.toString());
 		Global.gGame = null;
 	}
