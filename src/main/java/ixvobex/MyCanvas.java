@@ -2356,6 +2356,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             if (state != 2)
             {
                 CtrlManager.getInstance().draw(g);
+                if (state == STATE_LOGO)
+                {
+                    // the logo fades in and out by alpha (0 to 10)
+                    g.setColor(0x000000, 1f - alpha / 10f);
+                    g.resetClip();
+                    g.fillRect(0, 0, Const.UI_SCREEN_WIDTH, Const.UI_SCREEN_HEIGHT);
+                    g.setAlpha(1f);
+                }
             }
             else if (state == 2)
             {
@@ -2933,7 +2941,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		fxTimer += fxDeltaTime;
 
 		// Phases are checked from the latest threshold down, so only one runs per frame. 44 << 6 =
-		// 2816 ends the logo, 2560 fades, 2048 swaps in the second logo once, and up to 512 fades
+		// 2816 ends the logo, 2560 fades out, 2048 swaps in the second logo once, and up to 512 fades
 		// in. Between 512 and 2048 alpha stays as left.
 		if (fxTimer > 44 << 6) {
 
@@ -2941,7 +2949,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			Global.gGame.clearFrameBuffer();
 			loadState(1);
 		} else if (fxTimer > 40 << 6) {
-			alpha = (1280 - fxTimer) * 10 / 256;
+			alpha = ((44 << 6) - fxTimer) * 10 / 256;
 			alpha = Utils.sClampInt(0, alpha, 10);
 		} else if (fxTimer > 32 << 6) {
 			if (loadLogo2) {
