@@ -1081,6 +1081,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		// 加载完成
 		setLoadingInfo( 100, "finish" );
 		endLoading( );
+		// The notice board is made once per login (LogoScreen sets the flag); openFile(-1) below
+		// takes it off the screen again until showNotice.
+		if ( needCreateSns )
+		{
+			needCreateSns = false;
+			sns = new SystemNoticeScreen( );
+			CtrlManager.getInstance( ).loadData( sns, "36" );
+		}
 		
 		CtrlManager.getInstance( ).openFile( -1 );
 		CtrlManager.getInstance( ).showPopBack( );
@@ -1090,11 +1098,6 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		{
 			ArenaAnimationUtil.getInstance( ).setdrawVS( true );
 		}
-		if ( tournmentRuesult != null )
-		{
-			getTournmentResult( );
-		}
-
 		setPkMode( pkMode );
 		// While the login notice is pending, path markers, companion and map guiding are not
 		// restored.
@@ -1136,6 +1139,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		soundScript.playEventSound( 1, new Integer( mapId ) );
 
 		CtrlManager.getInstance( ).initializeAfterInGameWorld( );
+		// After initializeAfterInGameWorld, whose openFile(-1) would close the result screen at once
+		if ( tournmentRuesult != null )
+		{
+			getTournmentResult( );
+		}
 
 		Global.gGameActivity.sendUiMessage( 5 );
 
@@ -1532,9 +1540,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		case 2101: {
+			ScreenBase shown = CtrlManager.getInstance().getCurScreen();
 			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(17);
 			popMenu.setList(5, -1, "", null);
-			popMenu.setPreviousScreen(CtrlManager.getInstance().getCurScreen());
+			popMenu.setPreviousScreen(shown);
 			popMenu.handle(p);
 			return true;
 		}
@@ -1730,6 +1739,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
+		case 2812: {
+			// Task info outside the task detail screen still feeds the HUD task guide.
+			new TaskDetailModel().handle(p);
+			return true;
+		}
 		case 2813:
 		{
 			String strContent = p.readString();
@@ -1798,10 +1812,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		case 2969: {
 			// 任务完成
 			int taskId = p.readInt();
-			// The task is recorded as finished before path points are refreshed and listeners are
-			// told about event 3.
+			// The task is recorded as finished before its hand-in path points are shown and
+			// listeners are told about event 3.
 			HelperModel.getInstance().addFinishedTask(taskId);
-			FindPathModel.getInstance().reShowFindPathPoint(FindPathModel.getInstance().targetTaskID, false);
+			FindPathModel.getInstance().reShowFindPathPoint(taskId, false);
 			onTaskEvent(taskId, 3);
 			if (gscript != null) {
 				gscript.onTaskEvent(taskId, 3);
@@ -2333,6 +2347,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 
         keyboard.initSkillButtons();
+        keyboard.setShortcutLineIndex(shortcutLineIndex);
     }
 
     public void paintExpBar()
@@ -3051,8 +3066,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		// Only acts while the loading screen is up (state 3).
 		if (state == 3) {
 			resetLoading();
-			state = 1;
 			this.destroy();
+			state = 1;
 			CtrlManager.getInstance().openFile(1);
 		}
 	}
@@ -3509,8 +3524,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
         // it; a new colour is stored even when checkUi then blocks the start.
         if ((hurtFlickerCounter <= 0 || color != flickerColor)) {
             flickerColor = color;
-            // With checkUi set, the flicker starts only while a screen is open.
-            if (!checkUi || checkUi && CtrlManager.getInstance().getCurScreen() != null)
+            // With checkUi set, the flicker starts only while no screen covers the scene.
+            if (!checkUi || CtrlManager.getInstance().getCurScreen() == null)
                 hurtFlickerCounter = 12;
         }
     }
@@ -3828,6 +3843,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 gItem = Bag.getInstance().getGameItem(itemPos);
                 if (gItem != null) {
                     gItem.curDurability = durability;
+                    gItem.detailString = null;
                     Bag.getInstance().firePropertyChanged();
                 }
             }
@@ -4179,8 +4195,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					ActorSelScreen.requestActor(accountId, verifyCode);
 					break;
 				case 9: // 人数满员不允许登陆
-					CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 					loadState(1);
+					CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 					break;
 				default:
 					break;
@@ -4490,7 +4506,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			else
 			{
-				CtrlManager.openWaittingPopUpBox("RENEW_COIN_NEGETIVE_EXCEPTION");
+				CtrlManager.openWaittingPopUpBox("续费价格或时间有误");
 			}
 	    }
 
@@ -4936,8 +4952,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
    }
 
    /**
-    * Event 1 adds a task, 3 marks it done and 4 deletes it. An early return, when there is no
-    * model or an unknown task completes, also skips the guide update at the end.
+    * Event 1 adds a task, 3 marks it done and 4 deletes it. The early return when there is no
+    * model also skips the guide update at the end.
     */
    public void onMyTaskStateChanged( int taskId, int taskEvent, Object taskDetail ) {
       ThingsToDoScreen tts = CtrlManager.getInstance().taskScreenInstance;
@@ -4960,7 +4976,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
                if ( data == null ) {
                   System.out.println( "忽略任务列表完成状态处理，任务id：" + taskId );
-                  return;
+                  break;
                }
 
                // The completed state is stored before the sub data is cleared, and only then is
@@ -5153,9 +5169,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
       if (button.action.equals("attack")) {
          player.updateKeyPress(17, 17, -1, -1, this.sFxDeltaTime);
       } else if (button.action.equals("message_center")) {
-         // The message center button does nothing unless the player is in arena battle state. In
-         // fresh time it shows the current message once and leaves fresh time.
-         if (player.isArenaStateBattle()) {
+         // The message center button does nothing during an arena fight. In fresh time it shows
+         // the current message once and leaves fresh time.
+         if (!player.isArenaStateBattle()) {
             if (!MessageCenterModel.getInstance().isInFreshTime()) {
                CtrlManager.getInstance().openFile(53);
             } else {

@@ -181,6 +181,13 @@ public class RequestMaker {
 		p.flush(MyCanvas.socket);
 	}
 
+	/** 2958: int taskId. */
+	public static void sendReqTaskDetail(int taskId) {
+		DataStream p = begin(Def.CG_REQ_TASK_DETAIL);
+		p.writeInt(taskId);
+		p.flush(MyCanvas.socket);
+	}
+
 	/** 2967: int playerId. */
 	public static void sendRequestTaskAcceptList(int playerId) {
 		DataStream p = begin(Def.CG_TASK_ACC_LIST);

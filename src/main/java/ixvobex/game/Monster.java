@@ -7,6 +7,7 @@ import com.jalrofen.sking.util.Fx32;
 import com.jalrofen.sking.util.Vector2dFx;
 
 import ixvobex.MyCanvas;
+import ixvobex.hud.HudMonsterHp;
 
 /**
  * A monster on the map (object type 2): walks to the targets the server sends, stands, shows a
@@ -118,6 +119,19 @@ public class Monster extends GameObject {
 
 	public int getLevel() {
 		return level;
+	}
+
+	/** While aimed at, the HP bar follows this monster; losing the aim hides it. */
+	public void onAfterAim(boolean aim) {
+		HudMonsterHp hud = MyCanvas.getInstance().hudMonsterHp;
+		if (aim) {
+			addObserver(hud);
+			hud.update(this);
+			hud.stopInterpolation();
+		} else {
+			removeObserver(hud);
+			MyCanvas.getInstance().onObjectLostAim(this);
+		}
 	}
 
 	public boolean isAttackable() {

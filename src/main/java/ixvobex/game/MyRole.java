@@ -147,9 +147,9 @@ public class MyRole extends Role {
 		this.arenaState = arenaState;
 	}
 
-	/** Arena state 2: the fight is running. */
+	/** Arena state 3: the fight is running (VS banner, arena teams decide PK). */
 	public boolean isArenaStateBattle() {
-		return arenaState == 2;
+		return arenaState == 3;
 	}
 
 	/** Walks one frame towards the move target, stopping in front of a blocked cell. */
@@ -186,6 +186,8 @@ public class MyRole extends Role {
 
 	/** Tells the map (which moves the camera) and the object manager that the player moved. */
 	private void onMoved() {
+		mapNameWithPosition = MyCanvas.getInstance().currentMapName + " " + worldPosition.x.intValue() / GameMap.CELL_SIZE
+				+ "," + worldPosition.y.intValue() / GameMap.CELL_SIZE;
 		GameMap.getInstance().updateObject(this);
 		ObjectManager.getInstance().onMyRoleMove();
 	}
@@ -314,10 +316,12 @@ public class MyRole extends Role {
 		}
 		if (aimTarget != null) {
 			aimTarget.aimState = 0;
+			aimTarget.onAfterAim(false);
 		}
 		aimTarget = target;
 		if (target != null) {
 			target.aimState = 1;
+			target.onAfterAim(true);
 		}
 	}
 
@@ -452,6 +456,7 @@ public class MyRole extends Role {
 
 	public void onEnterGame() {
 		exitLock = false;
+		onMoved();
 		if (state == STATE_CHANGING_MAP || state == STATE_WALK) {
 			setState(STATE_STAND);
 		}

@@ -245,7 +245,7 @@ public class NPC extends GameObject {
         notifyObservers();
     }
 
-    protected void onAfterAim(boolean aim) {
+    public void onAfterAim(boolean aim) {
         // While the NPC is aimed at, the HP HUD observes it, so hp updates from onCurrentHpMpSpAp
         // reach the HUD.
         if (aim) {

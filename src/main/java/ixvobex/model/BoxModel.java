@@ -131,8 +131,8 @@ public class BoxModel extends AbstractModel {
         boxId = p.readInt();
         boxType = p.readByte();
         byte itemNum = p.readByte();
-        // An empty box goes back to the previous screen. Slots not named in a listing keep their
-        // earlier items.
+        // Each listing replaces the whole box. An empty box goes back to the previous screen.
+        boxItem = new GameItem[MAX_ITEM_COUNT];
         if (itemNum > 0) {
             for (int i = 0; i < itemNum; i++) {
                 GameItem item = new GameItem();

@@ -124,8 +124,10 @@ public class HelperModel extends AbstractModel{
             if (tm.contains(curWeekDay) || tm.contains("每天")) {
                 String[] timeStr=tm.substring(2).split(":");
                 Date d =new Date(curTime);
-                if (d.getHours() >= Integer.parseInt(timeStr[0]) && d.getMinutes() >= Integer.parseInt(timeStr[1])) {
-                    if (tmpData.duration != -1 && d.getMinutes() > Integer.parseInt(timeStr[1]) + tmpData.duration/60) {
+                int now = d.getHours() * 60 + d.getMinutes();
+                int start = Integer.parseInt(timeStr[0]) * 60 + Integer.parseInt(timeStr[1]);
+                if (now >= start) {
+                    if (tmpData.duration != -1 && now > start + tmpData.duration/60) {
                         hasData = false;
                         break;
                     } else{
@@ -165,8 +167,8 @@ public class HelperModel extends AbstractModel{
     
     /**
      * Only entries within the inclusive level range and not yet shown count. do_now and
-     * task_finish take the first match. For level, later matches replace earlier ones, and each
-     * time entry overwrites the result, even with null.
+     * task_finish (its task finished) and time (now within its schedule) take the first match. For
+     * level, later matches replace earlier ones.
      */
     private HelperData find(String type) {
         HelperData selectData = null;
@@ -179,7 +181,7 @@ public class HelperModel extends AbstractModel{
                         selectData = tmpData;
                         break;
                     } else if(type.equals("task_finish")){
-                        if (!taskFinishList.contains(Integer.getInteger(tmpData.triggerDesc[1]))) {
+                        if (taskFinishList.contains(Integer.valueOf(tmpData.triggerDesc[1]))) {
                             selectData = tmpData;
                             break;
                         }       
@@ -189,6 +191,7 @@ public class HelperModel extends AbstractModel{
                         }       
                     } else if(type.equals("time")){
                         selectData = checkTime(tmpData);
+                        if (selectData != null) break;
                     }
                 }
             }        
@@ -202,6 +205,7 @@ public class HelperModel extends AbstractModel{
         // A duration of -1 means the entry never times out. Otherwise the duration is in seconds.
         if(curData.duration!=-1){
             if(curData.startTime==0){
+                curData.startTime=System.currentTimeMillis();
                 curData.endTime=System.currentTimeMillis()+curData.duration*1000;
             }
             if(curData.endTime<System.currentTimeMillis()){

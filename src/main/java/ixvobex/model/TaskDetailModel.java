@@ -132,6 +132,7 @@ public class TaskDetailModel extends AbstractModel {
 			data.purposeName = packet.readString();
 			if (!data.isFubenTask()) {
 				MyCanvas.getInstance().addTaskFindPathData(data);
+				MyCanvas.getInstance().updateTaskGuild(curTaskID, curTaskState);
 			}
 			
 			notifyObservers();

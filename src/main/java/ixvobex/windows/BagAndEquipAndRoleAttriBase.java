@@ -1,16 +1,73 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.ui.Grid;
 import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.Static;
+import com.jalrofen.sking.util.Utils;
 
 import ixvobex.CtrlManager;
+import ixvobex.MyCanvas;
+import ixvobex.game.Bag;
+import ixvobex.game.Equipment;
+import ixvobex.game.GameItem;
 
 /**
- * Bag, equipment and role attribute screen (screen 11).
+ * Bag, equipment and role attribute screen (screen 11): a grid of the bag's slots, a grid of the
+ * ten equipment slots and the silver; a tap on an item opens its detail popup.
  */
 public class BagAndEquipAndRoleAttriBase extends ScreenBase {
+	private static final int UID_BAG = 1102;
+	private static final int UID_EQUIP = 1103;
+	private static final int UID_MONEY = 1104;
+	/** Cells of the bag grid (8 x 5) and of the equipment grid (2 x 5) in ui/11.ui. */
+	private static final int BAG_CELLS = 40;
+	private static final int EQUIP_CELLS = 10;
 
 	public BagAndEquipAndRoleAttriBase() {
+	}
+
+	@Override
+	public boolean onInit() {
+		showItems();
+		return super.onInit();
+	}
+
+	/** Bag, Equipment or the player changed. */
+	@Override
+	public void update(Object observeable) {
+		showItems();
+	}
+
+	private void showItems() {
+		Grid bag = (Grid) getCtrl(UID_BAG);
+		Grid equip = (Grid) getCtrl(UID_EQUIP);
+		for (int i = 0; i < BAG_CELLS; i++) {
+			setCell(bag, i, Bag.getInstance().getGameItem(i));
+		}
+		for (int i = 0; i < EQUIP_CELLS; i++) {
+			setCell(equip, i, Equipment.getInstance().getGameItem(i));
+		}
+		((Static) getCtrl(UID_MONEY)).setText("银币: " + MyCanvas.player.getProperty().silverCoin);
+	}
+
+	private static void setCell(Grid g, int i, GameItem item) {
+		if (item == null)
+			g.setData(i, 0, null, 0, null, -1, null);
+		else
+			CtrlManager.setGridData(g, i, item, null);
+	}
+
+	@Override
+	public void update(int key, int clickKey, int nKeyx, int nKeyy, int fxDeltaTime) {
+		super.update(key, clickKey, nKeyx, nKeyy, fxDeltaTime);
+		ItemBase f = focusedCtrl;
+		if (f instanceof Grid && Utils.isPointerPressedReleased(nKeyx, nKeyy)
+				&& Utils.isPointerInArea(Utils.getPointerX(nKeyx), Utils.getPointerY(nKeyy), f.px, f.py, f.width, f.height)) {
+			GameItem item = ((Grid) f).getSelItem();
+			if (item != null)
+				CtrlManager.getInstance().openItemDetailPopUpBox(item.showGameItemDetail(), this);
+		}
 	}
 
 	/** Back closes the screen. */

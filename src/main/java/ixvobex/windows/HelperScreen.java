@@ -112,7 +112,8 @@ public class HelperScreen extends ScreenBase {
 		titleList.setSelPos(idx);
 		titleList.touchDirty();
 		//将选中项置为已读
-		model.get(idx).hasShow = true;
+		HelperData sel = cacheList.get(titleList.getSelString());
+		if (sel != null) sel.hasShow = true;
 		// Cleared after use so the next open does not preselect the same entry again.
 		HelperModel.getInstance().curData = null;//选中过后,就把这个清空了
 		updateUi();
@@ -302,9 +303,8 @@ public class HelperScreen extends ScreenBase {
 					}
 					else if(curData.actionDesc[1].equals("message"))//打開訊息
 					{
-						// The message action only does anything when isArenaStateBattle() returns
-						// true.
-						if(MyCanvas.player.isArenaStateBattle())
+						// The message action does nothing during an arena fight.
+						if(!MyCanvas.player.isArenaStateBattle())
 						{
 							CtrlManager.getInstance().showScreenBack2();
 							// During fresh time the current message is shown in a confirm box and
@@ -316,7 +316,7 @@ public class HelperScreen extends ScreenBase {
 							else
 							{
 								MessageModel msg = MessageCenterModel.getInstance().getCurrentMessage();
-								CtrlManager.getInstance().openConfirmPopUpBox(HelperScreen.this,
+								CtrlManager.getInstance().openConfirmPopUpBox(MyCanvas.getInstance(),
 										msg.title, msg.content,
 										(byte)(msg.type+9), (byte)(msg.type+15));
 								MessageCenterModel.getInstance().exitFreshTime();

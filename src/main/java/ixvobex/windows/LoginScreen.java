@@ -281,6 +281,7 @@ public class LoginScreen extends ScreenBase {
 			p.readString();
 			p.readShort();
 			
+			CtrlManager.getInstance().clearPopup();
 			switch (code2) {
 				  case 8:
 				   saveAccount();
@@ -299,7 +300,6 @@ public class LoginScreen extends ScreenBase {
 				   CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 				   break;
 			}
-			CtrlManager.getInstance().clearPopup();
 			break;
 		default:
 			return false;

@@ -113,7 +113,8 @@ public class LogoScreen extends ScreenBase {
 	@Override
 	public void update(int key, int clickKey, int nKeyx, int nKeyy,
 			int fxDeltatTime) {
-		int x = Utils.getPointerX(nKeyx);
+		// a tap counts once, on its release: the pointer stays set while it is held
+		int x = Utils.isPointerPressedReleased(nKeyx, nKeyy) ? Utils.getPointerX(nKeyx) : -1;
 		int y = Utils.getPointerY(nKeyy);
 		if (tl.contains(x, y)) {//做一个调试接口
 			if (code.charAt(idx) == 'a') {

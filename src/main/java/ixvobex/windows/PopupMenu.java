@@ -9,10 +9,12 @@ import java.util.Vector;
 
 import ixvobex.CtrlManager;
 import ixvobex.Def;
+import ixvobex.MyCanvas;
 
 /**
  * Menu screen (screen 17). setList picks the menu: the fixed menus 69 navigation, 70 social,
- * 4 system, 71 team, 67 settings and 66 top-up open a screen (or popup) per entry; the menus that
+ * 4 system, 71 team, 67 settings and 66 top-up open a screen (or popup) per entry (0: change
+ * character, MyCanvas.changeCharactor); the menus that
  * come from the server (-1 VIP, filled by 4456 GC_VIP_FUC_MENU, and 5, filled by 2101) are read in
  * handle: byte count, then per entry int entryId, String text. A server entry only closes the menu.
  */
@@ -24,7 +26,7 @@ public class PopupMenu extends ScreenBase {
 	private static final Object[][] MENUS = {
 			{ Integer.valueOf(69), new String[] { "世界地图", "NPC列表", "玩家列表" }, new int[] { 80, 65, 66 } },
 			{ Integer.valueOf(70), new String[] { "好友", "公会", "排行榜" }, new int[] { 27, 59, 69 } },
-			{ Integer.valueOf(4), new String[] { "设置", "修改密码", "小助手" }, new int[] { 55, -90, 98 } },
+			{ Integer.valueOf(4), new String[] { "设置", "修改密码", "小助手", "仓库", "切换角色" }, new int[] { 55, -90, 98, 70, 0 } },
 			{ Integer.valueOf(71), new String[] { "查看队伍" }, new int[] { 54 } },
 			{ Integer.valueOf(67), new String[] { "游戏设置", "修改密码" }, new int[] { 55, -90 } },
 			{ Integer.valueOf(66), new String[] { "充值卡充值" }, new int[] { -92 } } };
@@ -81,6 +83,8 @@ public class PopupMenu extends ScreenBase {
 			return;
 		if (i >= targets.length) {
 			CtrlManager.getInstance().showScreenBack();
+		} else if (targets[i] == 0) {
+			MyCanvas.getInstance().changeCharactor();
 		} else if (targets[i] > 0) {
 			CtrlManager.getInstance().openFile(targets[i]);
 		} else {
@@ -99,11 +103,10 @@ public class PopupMenu extends ScreenBase {
 
 	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType != 7)
-			return;
-		if (obj.getID() == UID_CLOSE)
+		// A tapped list row reports 17 (the list is not a clickable control, so no 7 comes)
+		if (eventType == 7 && obj.getID() == UID_CLOSE)
 			CtrlManager.getInstance().showScreenBack();
-		else if (obj.getID() == UID_LIST)
+		else if (eventType == 17 && obj.getID() == UID_LIST)
 			choose();
 	}
 }

@@ -13,13 +13,15 @@ import java.util.Vector;
 import ixvobex.CtrlManager;
 import ixvobex.Def;
 import ixvobex.MyCanvas;
+import ixvobex.RecordData;
+import ixvobex.RecordManager;
 
 /**
  * Server list screen (screen 10). It connects to the login server, asks for the list with
  * 6 CL_RETURN_SERVER_LIST_MSG (no fields) and shows the reply 3 LC_RETURN_SERVER_LIST_MSG:
  * byte count, then per server int serverId, String name, byte state (0 normal, 1 busy, 2 full).
- * The picked server becomes MyCanvas.serverID and leads on by nextScreen: 0 login (24),
- * 1 register (2).
+ * The picked server becomes MyCanvas.serverID and leads on by nextScreen: 0 the automatic login
+ * when the record holds no account or a remembered password, else login (24); 1 register (2).
  */
 public class ServerList extends ScreenBase {
 	private static final int UID_BACK = 1001;
@@ -90,6 +92,15 @@ public class ServerList extends ScreenBase {
 		if (i < 0)
 			return;
 		MyCanvas.serverID = ((Integer) serverIds.elementAt(i)).intValue();
+		RecordData r = RecordManager.getInstance("SK2010JKL").getRecord();
+		if (nextScreen == 0 && (r.accountName == null || r.accountName.length() == 0 || r.savePassword)) {
+			// No account yet, or a remembered one: MyCanvas.update(Object) registers a guest or logs
+			// in as soon as the new connection is up, on the loading screen.
+			MyCanvas.socket.stop();
+			MyCanvas.getInstance().startLoading();
+			MyCanvas.getInstance().createLoginSocket(Const.SERVER_IP, MyCanvas.port, MyCanvas.getInstance());
+			return;
+		}
 		CtrlManager.getInstance().openFile(nextScreen == 1 ? CtrlManager.REGIST_SCREEN : CtrlManager.LOGIN_SCREEN);
 	}
 

@@ -303,14 +303,16 @@ public class VitualKeyboard {
     }
 
     /**
-     * Run once, after initialize() and after QuickItemKey.quickKey is filled. A second call adds
-     * all 14 buttons to buttons again.
+     * Runs after initialize() and after QuickItemKey.quickKey is filled; a later call only
+     * refreshes the buttons' quick keys.
      */
     public void initSkillButtons() {
         for (int i = 0; i < skillButtons.length; i++) {
             SkillButton b = skillButtons[i];
             initSkillButton(b, i);
-            buttons.add(b);
+            if (!buttons.contains(b)) {
+                buttons.add(b);
+            }
         }
         setShortcutLineIndex(0);
     }

@@ -11,7 +11,8 @@ import ixvobex.CtrlManager;
 /**
  * Confirm popup (popup 8): a title, a text and OK/cancel buttons. Either answer closes the popup
  * and reports its event to the listener with the popup as source. An optional countdown (seconds)
- * gives the default command when it runs out: 1 = OK, 2 = cancel, anything else just closes.
+ * (shown after the title) gives the default command when it runs out: 1 = OK, 2 = cancel, anything
+ * else just closes.
  */
 public class ConfirmPopUpBox extends ScreenBase {
 	private static final int UID_TITLE = 802;
@@ -28,6 +29,7 @@ public class ConfirmPopUpBox extends ScreenBase {
 	private int defaultCommand;
 	private boolean timed;
 	private long startTime;
+	private String title;
 
 	public ConfirmPopUpBox() {
 	}
@@ -45,10 +47,13 @@ public class ConfirmPopUpBox extends ScreenBase {
 		this.defaultCommand = defaultCommand;
 		this.timed = timed && displayTime > 0;
 		startTime = System.currentTimeMillis();
-		((Static) getCtrl(UID_TITLE)).setText(title);
+		this.title = title;
+		((Static) getCtrl(UID_TITLE)).setText(this.timed ? title + " (" + displayTime + ")" : title);
 		Static content = (Static) getCtrl(UID_TEXT);
 		if (adStringWidth > 0)
 			content.width = adStringWidth;
+		// the text may hold AdvancedString colours and NEWLINE
+		content.useAdvancedString = true;
 		content.setText(text);
 		setCaption(UID_OK, softKey1);
 		setCaption(UID_CANCEL, softKey2);
@@ -100,6 +105,8 @@ public class ConfirmPopUpBox extends ScreenBase {
 				CtrlManager.getInstance().removePopup(this);
 			return;
 		}
+		if (timed)
+			((Static) getCtrl(UID_TITLE)).setText(title + " (" + getTime() + ")");
 		super.update(key, clickKey, nKeyx, nKeyy, fxDeltaTime);
 	}
 

@@ -81,11 +81,9 @@ public class NPCDialog extends ScreenBase {
 
 	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType != 7)
-			return;
-		if (obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().showScreenBack();
-		else if (obj.getID() == UID_LIST)
+		if (obj.getID() == UID_LIST && eventType == 17)
 			choose();
+		else if (obj.getID() == UID_CLOSE && eventType == 7)
+			CtrlManager.getInstance().showScreenBack();
 	}
 }

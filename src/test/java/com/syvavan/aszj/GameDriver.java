@@ -19,8 +19,13 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import com.jalrofen.sking.ui.ItemBase;
+import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.StringList;
+
 import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
+import ixvobex.windows.ActorSelScreen;
 import server.GameServer;
 
 /**
@@ -29,7 +34,7 @@ import server.GameServer;
  * and gives it a player's input. Coordinates are in the 800x480 game space. While waiting, the
  * main looper is idled so the UI thread's work (posted messages, started activities) runs.
  * System.exit is caught: the program's exit shows as exited() instead of ending the JVM.
- * Each driver starts a new MyCanvas and CtrlManager; other singletons (models) keep their state
+ * Each driver starts a new MyCanvas, CtrlManager and role list; other singletons (models) keep their state
  * within one JVM. Call stop() at the end (in a finally block).
  */
 public class GameDriver {
@@ -40,6 +45,8 @@ public class GameDriver {
 	private final ActivityController<GameActivity> controller;
 	private final GameActivity activity;
 	private volatile Integer exitStatus;
+	private static GameDriver current;
+	private boolean stopped;
 	private final SecurityManager previousSecurity;
 
 	public GameDriver() {
@@ -47,6 +54,12 @@ public class GameDriver {
 	}
 
 	public GameDriver(String replyFile) {
+		// one game at a time: a run a failed test left going is stopped first (its frame thread, socket
+		// and server would otherwise meet this one's)
+		if (current != null) {
+			current.stop();
+		}
+		current = this;
 		server = startServer(replyFile);
 		previousSecurity = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -66,6 +79,10 @@ public class GameDriver {
 		});
 		forgetInstance(MyCanvas.class);
 		forgetInstance(CtrlManager.class);
+		forgetInstance(ActorSelScreen.class);
+		// a run that ended in the world leaves the static login flags set: the next login would skip 2019
+		MyCanvas.LOG_IN_GAME_SERVER_SUCCESS = false;
+		setStatic(MyCanvas.class, "PLAYER_READY_TO_PLAY", false);
 		stopSocket();
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
@@ -98,6 +115,61 @@ public class GameDriver {
 	/** True once the program has called System.exit. */
 	public boolean exited() {
 		return exitStatus != null;
+	}
+
+	/** The current screen's id, -1 when none. */
+	public static int screenId() {
+		ScreenBase s = CtrlManager.getInstance().getCurScreen();
+		return s == null ? -1 : s.getID();
+	}
+
+	/** Taps the middle of control id of the top popup, or of the current screen when no popup has it. */
+	public void tapCtrl(int id) {
+		ScreenBase pop = CtrlManager.getInstance().getCurrentPopUp();
+		ItemBase c = pop != null && pop.getCtrl(id) != null ? pop.getCtrl(id)
+				: CtrlManager.getInstance().getCurScreen().getCtrl(id);
+		if (c == null) {
+			throw new IllegalStateException("no control " + id + " on screen " + screenId());
+		}
+		tap(c.px + c.width / 2, c.py + c.height / 2);
+	}
+
+	/**
+	 * Plays a player's way from the start into the world with the default replies: the main menu,
+	 * start game (10303), the first server of the list; then, as the saved record decides, the
+	 * automatic login (no account: a guest is registered; a remembered password: it logs in) or
+	 * the login screen 24 with its account and password; the role list (2010) unless the saved
+	 * role is taken at once; loading; and 2019 puts the player on map 1 at (480, 320): MyCanvas
+	 * state 2. Throws when a step does not come within its time.
+	 */
+	public void enterWorld() {
+		step("main menu", () -> screenId() == 100 && list(102) != null && list(102).getSelString() != null, 16000);
+		tapCtrl(10303);
+		step("server list", () -> screenId() == 1000 && list(1002).getSelString() != null, 5000);
+		tapCtrl(1003);
+		BooleanSupplier roles = () -> screenId() == 300 && list(302).getSelString() != null;
+		BooleanSupplier world = () -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME;
+		step("login, roles or world", () -> screenId() == 2400 || roles.getAsBoolean() || world.getAsBoolean(), 6000);
+		if (screenId() == 2400) {
+			tapCtrl(2402);
+			step("role list", roles, 5000);
+		}
+		if (roles.getAsBoolean()) {
+			tapCtrl(303);
+		}
+		step("in the world", world, 8000);
+	}
+
+	private static StringList list(int id) {
+		ScreenBase s = CtrlManager.getInstance().getCurScreen();
+		return s == null ? null : (StringList) s.getCtrl(id);
+	}
+
+	private void step(String what, BooleanSupplier reached, long ms) {
+		if (!waitUntil(reached, ms)) {
+			throw new IllegalStateException("enterWorld: no " + what + " (screen " + screenId() + ", state "
+					+ MyCanvas.getInstance().state + ")");
+		}
 	}
 
 	/** Presses and releases at (x, y). */
@@ -196,6 +268,11 @@ public class GameDriver {
 
 	/** Ends the program (if it has not ended itself) and the server stand-in. */
 	public void stop() {
+		if (stopped) {
+			return;
+		}
+		stopped = true;
+		current = null;
 		if (Global.gGame != null) {
 			Global.gGame.mRunning = false;
 		}
@@ -232,10 +309,14 @@ public class GameDriver {
 	}
 
 	private static void forgetInstance(Class<?> c) {
+		setStatic(c, "instance", null);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) {
 		try {
-			Field f = c.getDeclaredField("instance");
+			Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
-			f.set(null, null);
+			f.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

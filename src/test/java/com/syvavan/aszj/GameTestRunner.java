@@ -1,5 +1,7 @@
 package com.syvavan.aszj;
 
+import java.util.Objects;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +22,47 @@ public class GameTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
-		return new LcduiConfiguration(b);
+		return new LcduiConfiguration(b, sandboxKey(method));
+	}
+
+	/** Tests that share a key share a sandbox (and the game's static state); null: all tests share one. */
+	protected Object sandboxKey(FrameworkMethod method) {
+		return null;
+	}
+
+	/**
+	 * Runs each test method in a sandbox of its own, so a game started by one test leaves no static state
+	 * (singletons, the player, screens) to the next.
+	 */
+	public static class Fresh extends GameTestRunner {
+		public Fresh(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected Object sandboxKey(FrameworkMethod method) {
+			return method.getDeclaringClass().getName() + "." + method.getName();
+		}
 	}
 
 	private static class LcduiConfiguration extends InstrumentationConfiguration {
-		LcduiConfiguration(InstrumentationConfiguration.Builder b) {
+		private final Object key;
+
+		LcduiConfiguration(InstrumentationConfiguration.Builder b, Object key) {
 			super(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
 					b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
 					b.classesToNotInstrumentRegex);
+			this.key = key;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return super.equals(o) && o instanceof LcduiConfiguration && Objects.equals(key, ((LcduiConfiguration) o).key);
+		}
+
+		@Override
+		public int hashCode() {
+			return 31 * super.hashCode() + Objects.hashCode(key);
 		}
 
 		@Override

@@ -102,7 +102,8 @@ public class GameObject {
 		return 0xFFFF00;
 	}
 
-	protected void onAfterAim(boolean aim) {
+	/** Told by the player when it starts (true) or stops (false) aiming at this object. */
+	public void onAfterAim(boolean aim) {
 	}
 
 	public int getHp() {

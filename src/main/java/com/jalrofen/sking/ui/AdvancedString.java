@@ -89,6 +89,18 @@ public class AdvancedString {
 		return lines * lineHeight;
 	}
 
+	/** The plain text, without markup and images. */
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < pieces.size(); i++) {
+			Piece p = (Piece) pieces.elementAt(i);
+			if (p.text != null) {
+				sb.append(p.text);
+			}
+		}
+		return sb.toString();
+	}
+
 	public void draw(Graphics g, int x, int y, int color, int borderColor) {
 		g.setFont(font);
 		for (int i = 0; i < pieces.size(); i++) {

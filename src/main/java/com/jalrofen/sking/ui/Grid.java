@@ -58,6 +58,11 @@ public class Grid extends ItemBase {
 		touchDirty();
 	}
 
+	/** The item of the selected cell, or null. */
+	public GameItem getSelItem() {
+		return items[selIndex];
+	}
+
 	protected boolean takesTap() {
 		return true;
 	}

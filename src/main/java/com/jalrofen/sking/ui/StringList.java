@@ -3,13 +3,15 @@ package com.jalrofen.sking.ui;
 import com.jalrofen.sking.util.OFileReader;
 import com.jalrofen.sking.util.Utils;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Selectable list of text lines. A tap on a line selects it and raises event 17; keys 13/14 move
- * the selection and raise event 1. Layout fields: lineHeight (0: DEFAULT_LINEHEIGHT).
+ * the selection and raise event 1. A line holding AdvancedString markup is drawn as one.
+ * Layout fields: lineHeight (0: DEFAULT_LINEHEIGHT).
  */
 public class StringList extends ItemBase {
 	private static final int BORDER = 4;
@@ -25,6 +27,8 @@ public class StringList extends ItemBase {
 	public int txtColor = 0xF0E0C0;
 	private int selBarColor = 0x806030;
 	private Vector strings = new Vector();
+	/** Lines holding AdvancedString markup, laid out once. */
+	private Hashtable marked = new Hashtable();
 	private int selPos;
 	private int top;
 	private boolean bMove;
@@ -45,6 +49,7 @@ public class StringList extends ItemBase {
 
 	public void clean() {
 		strings.removeAllElements();
+		marked.clear();
 		selPos = 0;
 		top = 0;
 		touchDirty();
@@ -173,8 +178,17 @@ public class StringList extends ItemBase {
 			int color = sel ? txtFocusColor : txtColor;
 			int border = txtShadingMode == 1 ? 0x201008 : txtBorderColor;
 			String s = (String) strings.elementAt(i);
-			int w = font().stringWidth(s);
-			drawText(g, s, px + (width - w) / 2, y + (LINEHEIGHT - font().getHeight()) / 2, font(), color, border);
+			int ty = y + (LINEHEIGHT - font().getHeight()) / 2;
+			if (s.indexOf('{') >= 0) {
+				AdvancedString as = (AdvancedString) marked.get(s);
+				if (as == null) {
+					as = AdvancedString.createAdvancedString(s, 0, font(), 0);
+					marked.put(s, as);
+				}
+				as.draw(g, px + (width - as.getWidth()) / 2, ty, color, border);
+			} else {
+				drawText(g, s, px + (width - font().stringWidth(s)) / 2, ty, font(), color, border);
+			}
 		}
 		g.resetClip();
 		paintFocus(g);

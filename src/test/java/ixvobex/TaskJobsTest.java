@@ -1,0 +1,286 @@
+package ixvobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrofen.sking.graphics.GameMap;
+import com.jalrofen.sking.graphics.GameObject;
+import com.jalrofen.sking.ui.Digit;
+import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.Static;
+import com.jalrofen.sking.ui.StringList;
+import com.jalrofen.sking.ui.TextEx;
+import com.syvavan.aszj.Button;
+import com.syvavan.aszj.GameDriver;
+import com.syvavan.aszj.GameTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ixvobex.game.NPC;
+import ixvobex.game.ObjectManager;
+import ixvobex.game.TaskDetailSubData;
+import ixvobex.model.HelperModel;
+import ixvobex.windows.HelperScreen.HelperData;
+import ixvobex.windows.ThingsToDoScreen;
+import server.Request;
+
+/**
+ * The jobs of issue 12: NPC talk, the task screen (72) and task detail (22), the HUD task guide,
+ * path finding and the helper, played against the default replies.
+ */
+@RunWith(GameTestRunner.Fresh.class)
+public class TaskJobsTest {
+	private static CtrlManager cm() {
+		return CtrlManager.getInstance();
+	}
+
+	private static String text(int id) {
+		return ((Static) cm().getCurScreen().getCtrl(id)).getText();
+	}
+
+	/** Into the world, past the tutorial popup. */
+	private static GameDriver enter() {
+		GameDriver d = new GameDriver();
+		d.enterWorld();
+		if (d.waitUntil(() -> cm().getCurrentPopUp() != null, 3000)) {
+			d.back();
+		}
+		return d;
+	}
+
+	private static void tapObject(GameDriver d, GameObject o) {
+		GameMap m = GameMap.getInstance();
+		d.tap(m.getWorldToScreenX(o), m.getWorldToScreenY(o) - 10);
+	}
+
+	private static void tapHud(GameDriver d, String action, int dy) {
+		Button b = MyCanvas.keyboard.getButton(action);
+		d.tap(b.rect[0] + b.rect[2] / 2, b.rect[1] + dy);
+	}
+
+	private static void tapRow(GameDriver d, int listId, int row) {
+		StringList l = (StringList) cm().getCurScreen().getCtrl(listId);
+		d.tap(l.px + l.width / 2, l.py + 4 + row * l.LINEHEIGHT + l.LINEHEIGHT / 2);
+	}
+
+	private static void assertWalksTo(GameDriver d, int x, int y) {
+		assertTrue("walks to " + x + "," + y, d.waitUntil(() -> MyCanvas.player.getAutoState() == 1
+				&& MyCanvas.player.getServerWorldPosition().x.intValue() == x
+				&& MyCanvas.player.getServerWorldPosition().y.intValue() == y, 3000));
+	}
+
+	private static String guide() {
+		TextEx g = MyCanvas.taskGuildText;
+		TaskDetailSubData t = MyCanvas.getInstance().getCurrentTaskSubData();
+		return g.getTextExSize() == 0 || t == null ? "" : t.makeTaskGuildText(t.taskState).toString();
+	}
+
+	@Test
+	public void npcTalkTaskGuideAndMonsterHp() throws Exception {
+		GameDriver d = enter();
+		try {
+			NPC npc = (NPC) ObjectManager.getInstance().findObjectById(3000001);
+			assertEquals(2, npc.getNpcTaskFlag());
+			tapObject(d, npc);
+			Request r = d.server().waitForRequest(2801, 8000);
+			assertEquals(3000001, r.fields.get(1));
+			assertTrue(d.waitUntil(() -> d.screenId() == 1500, 2000));
+			assertEquals("欢迎来到新手村！", text(1502));
+			StringList l = (StringList) cm().getCurScreen().getCtrl(1503);
+			assertTrue(l.getSelString(), l.getSelString().matches(".*wenhao14:2.*\\[支\\]\\[2\\].*清除野狼"));
+			// the tutorial's story popup: its OK also drops the dialog, so the NPC is tapped again
+			if (cm().getCurrentPopUp() != null) {
+				d.tapCtrl(804);
+				tapObject(d, npc);
+				assertTrue(d.waitUntil(() -> d.screenId() == 1500, 3000));
+			}
+			tapRow(d, 1503, 0);
+			assertEquals(1003, d.server().waitForRequest(2803, 2000).fields.get(0));
+			assertTrue(d.waitUntil(() -> "村外野狼成灾，请帮忙消灭它们！".equals(text(1502)), 2000));
+			assertEquals(1, npc.getNpcTaskFlag());
+			assertTrue(guide(), guide().contains("[支]{c:ffffff}消灭野狼"));
+			assertTrue(guide().contains("icon_xl2"));
+
+			d.back();
+			TextEx g = MyCanvas.taskGuildText;
+			d.tap(g.px + g.width / 2, g.py + g.height / 2);
+			assertWalksTo(d, 40 * 16, 25 * 16);
+
+			d.push("2962 str:\"野狼\" b:3 b:10");
+			Field f = MyCanvas.class.getDeclaredField("taskHitVector");
+			f.setAccessible(true);
+			Vector hits = (Vector) f.get(MyCanvas.getInstance());
+			assertTrue(d.waitUntil(() -> hits.contains("野狼(3/10)"), 2000));
+
+			d.push("2969 i:1003");
+			assertTrue(d.waitUntil(() -> guide().contains("icon_xl}"), 2000));
+			dismiss(d);
+			assertTrue(HelperModel.getInstance().taskFinishList.contains(1003));
+			d.tap(g.px + g.width / 2, g.py + g.height / 2);
+			assertWalksTo(d, 25 * 16, 16 * 16);
+
+			// a monster in view: aiming shows its HP bar, its death hides it
+			d.push("2024 b:1 b:2 i:2000001 str:\"野狼\" s:560 s:300 s:1 b:3 b:1 i:40 i:80");
+			assertTrue(d.waitUntil(() -> ObjectManager.getInstance().findObjectById(2000001) != null, 2000));
+			GameObject wolf = ObjectManager.getInstance().findObjectById(2000001);
+			tapObject(d, wolf);
+			assertTrue(d.waitUntil(() -> MyCanvas.getInstance().hudMonsterHp.show
+					&& MyCanvas.getInstance().hudMonsterHp.currentObserveable == wolf, 2000));
+			d.push("2021 i:2000001 b:3");
+			assertTrue(d.waitUntil(() -> !MyCanvas.getInstance().hudMonsterHp.show, 3000));
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void taskScreenTabsDetailGiveUpAndActivities() {
+		GameDriver d = enter();
+		try {
+			// the button is pressed at its top edge; the release lands on row 0, which opens its goals
+			tapHud(d, "task_screen", 2);
+			assertEquals(7200, d.screenId());
+			ThingsToDoScreen t = cm().taskScreenInstance;
+			assertEquals(1001, d.server().waitForRequest(2956, 2000).fields.get(0));
+			assertTrue(d.waitUntil(() -> t.curTaskListModel.getTaskDetailSubData(0).size() == 1, 2000));
+			assertEquals(2, t.curTaskListModel.taskVector.size());
+			d.tapCtrl(10458);
+			d.tapCtrl(10457);
+
+			// the left button walks to goal 0, on map 2: the route is asked (2053) and the portal is the way
+			d.tapCtrl(10437);
+			assertEquals(-1, d.screenId());
+			assertEquals(2, d.server().waitForRequest(2053, 2000).fields.get(0));
+			assertWalksTo(d, 880, 320);
+
+			tapHud(d, "task_screen", 2);
+			d.tapCtrl(10085);
+			assertEquals(2200, d.screenId());
+			assertEquals(1001, d.server().waitForRequest(2958, 2000).fields.get(0));
+			assertTrue(d.waitUntil(() -> text(2203).contains("目标:与村长对话[新手村25:16]"), 2000));
+			assertEquals("[主]拜见村长 [1]", text(2202));
+			assertTrue(text(2203).contains("金币100"));
+			d.tapCtrl(2201);
+			assertEquals(7200, d.screenId());
+
+			d.tapCtrl(10084);
+			assertNotNull(cm().getCurrentPopUp());
+			d.tapCtrl(804);
+			assertEquals(1001, d.server().waitForRequest(2953, 2000).fields.get(0));
+			assertEquals(1, t.curTaskListModel.taskVector.size());
+
+			d.push("2964 b:1 i:1005 b:5 str:\"共享任务\" b:1");
+			assertTrue(d.waitUntil(() -> t.curTaskListModel.findTaskListData(1005) != null, 2000));
+			d.push("2966 i:1005");
+			assertTrue(d.waitUntil(() -> t.curTaskListModel.findTaskListData(1005) == null, 2000));
+
+			// tab 1: acceptable tasks; a row walks to its NPC (on map 2, so through the portal)
+			d.tap(20 + 112 + 56, 35);
+			assertEquals(501, d.server().waitForRequest(2967, 2000).fields.get(0));
+			assertEquals(1, d.server().requests().stream().filter(q -> q.header == 2967).count());
+			d.tap(380, 130);
+			assertEquals(-1, d.screenId());
+			assertWalksTo(d, 880, 320);
+
+			// tabs 2-4: activities by level; a row opens its detail, the left button walks there
+			tapHud(d, "task_screen", 2);
+			d.tap(20 + 112 * 2 + 56, 35);
+			assertEquals((byte) 1, d.server().waitForRequest(2127, 2000).fields.get(0));
+			TextEx list = (TextEx) cm().getCurScreen().getCtrl(10132);
+			assertTrue(d.waitUntil(() -> list.getTextExSize() == 2, 2000));
+			d.tap(list.px + 100, list.py + 10);
+			assertTrue(d.server().waitForRequest(2129, 2000) != null);
+			assertTrue(d.waitUntil(() -> cm().getCurrentPopUp() != null, 2000));
+			d.back();
+			d.tap(20 + 112 * 4 + 56, 35);
+			assertEquals((byte) 3, d.server().waitForRequest(2127, 2000).fields.get(0));
+			assertTrue(d.waitUntil(() -> list.getTextExSize() == 1, 2000));
+			d.tapCtrl(10437);
+			assertEquals(-1, d.screenId());
+			assertWalksTo(d, 880, 320);
+			tapHud(d, "task_screen", 2);
+			d.tapCtrl(10307);
+			assertEquals(-1, d.screenId());
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void pathFindingAndHelper() {
+		GameDriver d = enter();
+		try {
+			d.push("6001 str:\"2026-08-03 21:10:00\"");
+			d.push("6002 i:1 str:\"高级指引\" str:\"等级高了再来\" str:\"1|bag\" str:\"do_now\" i:-1 i:50 i:60");
+			d.push("6002 i:1 str:\"背包\" str:\"" + "整理背包NEWLINE".repeat(40) + "\" str:\"1|bag\" str:\"do_now\" i:-1 i:1 i:10");
+			assertTrue("do_now glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			tapHud(d, "helper", 24);
+			assertEquals(9800, d.screenId());
+			java.util.ArrayList<HelperData> data = HelperModel.getInstance().getData();
+			assertFalse("the filtered-out entry stays unread", data.get(0).hasShow);
+			assertTrue(data.get(1).hasShow);
+			StringList titles = (StringList) cm().getCurScreen().getCtrl(10106);
+			assertEquals("背包", titles.getSelString());
+			d.tapCtrl(10104);
+			assertTrue(((Digit) cm().getCurScreen().getCtrl(10108)).text.startsWith("2/"));
+			d.tapCtrl(10092);
+			assertEquals(1100, d.screenId());
+			d.back();
+			assertTrue(d.waitUntil(() -> !MyCanvas.keyboard.helperInEffect, 3000));
+
+			// task_finish, level and time triggers
+			d.push("6002 i:1 str:\"完成\" str:\"去看看\" str:\"1|find|1|40|25\" str:\"task_finish|1001\" i:-1 i:1 i:10");
+			d.waitMs(1500);
+			assertFalse(MyCanvas.keyboard.helperInEffect);
+			d.push("2969 i:1001");
+			assertTrue("task_finish glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			dismiss(d);
+			tapHud(d, "helper", 24);
+			assertEquals("完成", titles(d));
+			// find on the same map walks to the tile
+			d.tapCtrl(10092);
+			assertWalksTo(d, 40 * 16, 25 * 16);
+			d.push("6002 i:1 str:\"晚间\" str:\"活动\" str:\"1|shop\" str:\"time|每天20:30\" i:3600 i:1 i:10");
+			assertTrue("time glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			tapHud(d, "helper", 24);
+			d.tapCtrl(10092);
+			assertEquals(6200, d.screenId());
+			d.back();
+
+			// another map: the route (2054) leads through the portal; no route says so
+			d.push("6002 i:1 str:\"森林\" str:\"去森林\" str:\"1|find|2|10|15\" str:\"level|2\" i:-1 i:1 i:10");
+			d.push("2034 i:501 b:2 i:500 b:1");
+			assertTrue("level glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			tapHud(d, "helper", 24);
+			d.tapCtrl(10092);
+			assertEquals(2, d.server().waitForRequest(2053, 2000).fields.get(0));
+			assertWalksTo(d, 880, 320);
+			assertTrue("map 2", d.waitUntil(() -> MyCanvas.getInstance().currentMap == 2, 15000));
+			assertWalksTo(d, 10 * 16, 15 * 16);
+			d.push("2054 b:0");
+			assertTrue(d.waitUntil(() -> cm().getCurrentPopUp() != null
+					&& "无法达到目的地.".equals(((Static) cm().getCurrentPopUp().getCtrl(702)).getText()), 2000));
+		} finally {
+			d.stop();
+		}
+	}
+
+	/** Closes the tutorial's story popups (a finished task brings one). */
+	private static void dismiss(GameDriver d) {
+		d.waitMs(500);
+		while (cm().getCurrentPopUp() != null) {
+			d.tapCtrl(804);
+		}
+		d.waitMs(300);
+	}
+
+	private static String titles(GameDriver d) {
+		return ((StringList) cm().getCurScreen().getCtrl(10106)).getSelString();
+	}
+}
