@@ -560,6 +560,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						slscript.timer = 0;
 					}
 				}
+				if (smscript != null && gonggaoTimer == -1 && !CtrlManager.getInstance().hasUiDisplaying()) {
+					smscript.update(sFxDeltaTime);
+				}
 				// The arena result waits at least 768 ms and for no UI to be open. The data is
 				// then dropped, so the result shows only once.
 				if (mulRandomArenaData != null && mulRandomArenaData.timer != -1) {

@@ -168,8 +168,8 @@ public class LoginScreen extends ScreenBase {
 		
 		if (obj.getID() == UID_BUTTON321) {
 			if (save2.getTxtImgIndex() == 0) {
-				isLogin();
-				saveAccount();
+				if (isLogin())
+					saveAccount();
 			}else{
 				//弹出对话框
 				CtrlManager.openWaittingPopUpBox("不同意《用户协议》无法进入游戏");

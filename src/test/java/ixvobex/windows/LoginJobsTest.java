@@ -48,6 +48,7 @@ public class LoginJobsTest {
 		r.accountPassWord = password;
 		r.savePassword = save;
 		r.lastRoleId = -1;
+		RecordManager.getInstance("SK2010JKL").save(); // LoginScreen reads the record from its file
 		return r;
 	}
 
@@ -84,10 +85,11 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void mainMenuAndHiddenServerEntry() {
+	public void menuLoginWorldAndLeaving() {
 		GameDriver d = new GameDriver();
 		String ip = Const.SERVER_IP;
 		try {
+			// main menu: settings, about, website, register; the hidden server entry
 			screen(d, 100);
 			d.tapCtrl(10306);
 			screen(d, 5500);
@@ -106,29 +108,21 @@ public class LoginJobsTest {
 			assertEquals(1, ((ServerList) cur()).nextScreen);
 			d.back();
 			screen(d, 100);
-
 			hiddenEntry(d, "localhost");
 			assertEquals("localhost", Const.SERVER_IP);
 			hiddenEntry(d, "");
 			assertEquals("localhost", Const.SERVER_IP);
+
+			// the login screen (a saved account without password), through localhost
+			record("demo", "", false);
 			d.tapCtrl(10303);
 			screen(d, 1000);
 			assertEquals(0, ((ServerList) cur()).nextScreen);
+			assertEquals("localhost", MyCanvas.LoginAgainIP);
 			StringList list = (StringList) cur().getCtrl(1002);
 			list.setSelPos(1);
 			assertEquals("二区  繁忙", list.getSelString());
-		} finally {
-			Const.SERVER_IP = ip;
-			d.stop();
-		}
-	}
-
-	@Test
-	public void loginScreenChecksRepliesAndLogin() {
-		GameDriver d = new GameDriver();
-		try {
-			record("demo", "", false);
-			serverList(d, 10303);
+			d.tapCtrl(1003);
 			screen(d, 2400);
 			typeInto(d, 2412, "");
 			d.tapCtrl(2402);
@@ -136,23 +130,21 @@ public class LoginJobsTest {
 			typeInto(d, 2412, "ab"); // a longer one is cut to 10 by the edit
 			d.tapCtrl(2402);
 			popup(d, "用户名应大于3位数字,小于10位数字");
+			Button agree = (Button) cur().getCtrl(10119), remember = (Button) cur().getCtrl(2414);
+			assertEquals(1, remember.getTxtImgIndex());
+			d.tapCtrl(2414);
+			assertEquals(0, remember.getTxtImgIndex());
 			typeInto(d, 2412, "demo");
-			typeInto(d, 2411, "123");
+			typeInto(d, 2411, "123"); // refused: not remembered, so the next start comes here again
 			d.tapCtrl(2402);
 			popup(d, "密码不能为空,并且密码长度不能小于6位数字，密码长度不能大于16位数字!");
 			typeInto(d, 2411, "password");
-			Button agree = (Button) cur().getCtrl(10119), remember = (Button) cur().getCtrl(2414);
 			d.tapCtrl(10119);
 			assertEquals(1, agree.getTxtImgIndex());
 			d.tapCtrl(2402);
 			popup(d, "不同意《用户协议》无法进入游戏");
 			d.tapCtrl(10119);
 			assertEquals(0, agree.getTxtImgIndex());
-			int kept = remember.getTxtImgIndex();
-			d.tapCtrl(2414);
-			assertEquals(1 - kept, remember.getTxtImgIndex());
-			if (remember.getTxtImgIndex() == 0)
-				d.tapCtrl(2414);
 
 			d.push("5 s:1007 str:\"密码错误\"");
 			popup(d, "密码错误");
@@ -172,56 +164,49 @@ public class LoginJobsTest {
 
 			serverList(d, 10303);
 			screen(d, 2400);
+			d.tapCtrl(2414);
 			d.tapCtrl(2402);
 			assertEquals("demo", d.server().waitForRequest(4, 3000).fields.get(1));
 			assertTrue("roles asked", d.server().waitForRequest(2005, 3000) != null);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 300
 					&& ((StringList) cur().getCtrl(302)).getSelString() != null, 5000));
 			assertEquals("勇者  Lv.1", ((StringList) cur().getCtrl(302)).getSelString());
-		} finally {
-			d.stop();
-		}
-	}
 
-	@Test
-	public void guestEntersTheWorldChangesRoleAndIsSentBack() {
-		GameDriver d = new GameDriver();
-		try {
-			record("", "", true);
-			d.enterWorld();
+			// the role enters the world; changing character comes back to the list
+			d.tapCtrl(303);
+			assertTrue("world", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 8000));
 			RecordData r = RecordManager.getInstance("SK2010JKL").getRecord();
-			assertTrue("guest registered", d.server().waitForRequest(8, 100) != null);
-			assertEquals("guest01", r.accountName);
+			assertEquals("password", r.accountPassWord);
 			assertEquals(501, r.lastRoleId);
 			assertEquals(480, MyCanvas.player.worldPosition.x.intValue());
 			assertTrue("map", com.jalrofen.sking.graphics.GameMap.getInstance().mapWidth > 0);
 			assertEquals(-1, GameDriver.screenId());
-
 			MyCanvas.getInstance().changeCharactor();
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 300
 					&& ((StringList) cur().getCtrl(302)).getSelString() != null, 5000));
 			assertTrue("change sent", d.server().waitForRequest(2112, 3000) != null);
 			d.tapCtrl(303);
-			assertTrue("loading", d.waitUntil(() -> GameDriver.screenId() == 6400
-					|| MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 3000));
 			assertTrue("world again", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 8000));
 
-			// the saved account and role now log in and enter by themselves
-			String[] pushes = { "2072", "13 str:\"版本错误\"", "15 s:0 b:0", null };
-			String[] texts = { "重复登录，你已经被强制下线！", "版本错误", "网络连接失败", "服务器无法连接！" };
-			for (int i = 0; i < pushes.length; i++) {
-				if (i > 0) {
-					serverList(d, 10303);
-					assertTrue("auto login " + i, d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 15000));
-				}
-				if (pushes[i] != null)
-					d.push(pushes[i]);
-				else // five minutes without a packet
+			// sent back to the menu; the remembered account and role then log in and enter by themselves
+			String[] texts = { "重复登录，你已经被强制下线！", "版本错误", "服务器无法连接！", "网络连接失败" };
+			for (int i = 0; i < texts.length; i++) {
+				if (i > 0)
+					d.enterWorld();
+				if (i == 0)
+					d.push("2072");
+				else if (i == 1)
+					d.push("13 str:\"版本错误\"");
+				else if (i == 2) // five minutes without a packet
 					MyCanvas.socket.receiveQueue.lastReadFrameTime = (MyCanvas.globalAnimCounter + 0x10000 - 7000) & 0xffff;
+				else // the connection is lost
+					d.server().stop();
 				popup(d, texts[i]);
 				assertEquals(MyCanvas.STATE_LOGIN, MyCanvas.getInstance().state);
+				screen(d, 100);
 			}
 		} finally {
+			Const.SERVER_IP = ip;
 			d.stop();
 		}
 	}
@@ -237,6 +222,8 @@ public class LoginJobsTest {
 			record("", "", true);
 			serverList(d, 10303);
 			screen(d, 400);
+			assertTrue("guest registered", d.server().waitForRequest(8, 100) != null);
+			assertEquals("guest01", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
 			typeInto(d, 402, "新人");
 			d.tapCtrl(404);
 			assertEquals("新人", d.server().waitForRequest(2008, 3000).fields.get(1));

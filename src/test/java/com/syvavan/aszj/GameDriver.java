@@ -149,7 +149,7 @@ public class GameDriver {
 		tapCtrl(1003);
 		BooleanSupplier roles = () -> screenId() == 300 && list(302).getSelString() != null;
 		BooleanSupplier world = () -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME;
-		step("login, roles or world", () -> screenId() == 2400 || roles.getAsBoolean() || world.getAsBoolean(), 6000);
+		step("login, roles or world", () -> screenId() == 2400 || roles.getAsBoolean() || world.getAsBoolean(), 15000);
 		if (screenId() == 2400) {
 			tapCtrl(2402);
 			step("role list", roles, 5000);

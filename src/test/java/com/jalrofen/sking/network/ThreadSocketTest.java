@@ -71,12 +71,15 @@ public class ThreadSocketTest {
 		socket = new ThreadSocket("127.0.0.1", server.getPort(), 2, null);
 		socket.start();
 		waitFor(() -> socket.isReady());
-		// A ping the server has received shows that it knows the client.
-		DataStream ping = new DataStream();
-		ping.writeHeader(2110);
-		ping.flush(socket);
+		// A request the server has received (one it has no reply for) shows that it knows the client.
+		DataStream move = new DataStream();
+		move.writeHeader(2020);
+		move.writeInt(1);
+		move.writeShort(2);
+		move.writeShort(3);
+		move.flush(socket);
 		socket.flushRequestData();
-		assertTrue(server.waitForRequest(2110, 3000) != null);
+		assertTrue(server.waitForRequest(2020, 3000) != null);
 		server.push(PACKET);
 		assertFields(next());
 		assertTrue(socket.receiveQueue.isEmpty());
