@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.jalrofen.sking.graphics.GameMap;
 import com.jalrofen.sking.graphics.GameObject;
 import com.jalrofen.sking.ui.Digit;
-import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
 import com.jalrofen.sking.ui.TextEx;
@@ -44,11 +43,18 @@ public class TaskJobsTest {
 		return ((Static) cm().getCurScreen().getCtrl(id)).getText();
 	}
 
-	/** Into the world, past the tutorial popup. */
+	/** Into the world, past the tutorial popup and the system notice it brings. */
 	private static GameDriver enter() {
 		GameDriver d = new GameDriver();
 		d.enterWorld();
 		if (d.waitUntil(() -> cm().getCurrentPopUp() != null, 3000)) {
+			d.back();
+		}
+		if (d.waitUntil(() -> d.screenId() == 3600, 1000)) {
+			d.back();
+		}
+		d.waitMs(1000);
+		for (int i = 0; i < 3 && cm().hasUiDisplaying(); i++) {
 			d.back();
 		}
 		return d;
@@ -75,10 +81,14 @@ public class TaskJobsTest {
 				&& MyCanvas.player.getServerWorldPosition().y.intValue() == y, 3000));
 	}
 
+	/** The guide's task state (1 unfinished, 3 done: its icon) and its visible text. */
 	private static String guide() {
-		TextEx g = MyCanvas.taskGuildText;
 		TaskDetailSubData t = MyCanvas.getInstance().getCurrentTaskSubData();
-		return g.getTextExSize() == 0 || t == null ? "" : t.makeTaskGuildText(t.taskState).toString();
+		return MyCanvas.taskGuildText.getTextExSize() == 0 || t == null ? "" : t.taskState + t.makeTaskGuildText(t.taskState).toString();
+	}
+
+	private static void glows(GameDriver d, String what, boolean on) {
+		assertTrue(what, d.waitUntil(() -> MyCanvas.keyboard.helperInEffect == on, 3000));
 	}
 
 	@Test
@@ -94,7 +104,7 @@ public class TaskJobsTest {
 			assertEquals("欢迎来到新手村！", text(1502));
 			StringList l = (StringList) cm().getCurScreen().getCtrl(1503);
 			assertTrue(l.getSelString(), l.getSelString().matches(".*wenhao14:2.*\\[支\\]\\[2\\].*清除野狼"));
-			// the tutorial's story popup: its OK also drops the dialog, so the NPC is tapped again
+			// the tutorial's story popup: its OK also drops the dialog; tap the NPC again
 			if (cm().getCurrentPopUp() != null) {
 				d.tapCtrl(804);
 				tapObject(d, npc);
@@ -104,13 +114,12 @@ public class TaskJobsTest {
 			assertEquals(1003, d.server().waitForRequest(2803, 2000).fields.get(0));
 			assertTrue(d.waitUntil(() -> "村外野狼成灾，请帮忙消灭它们！".equals(text(1502)), 2000));
 			assertEquals(1, npc.getNpcTaskFlag());
-			assertTrue(guide(), guide().contains("[支]{c:ffffff}消灭野狼"));
-			assertTrue(guide().contains("icon_xl2"));
+			assertEquals("1[支]消灭野狼", guide());
 
 			d.back();
 			TextEx g = MyCanvas.taskGuildText;
 			d.tap(g.px + g.width / 2, g.py + g.height / 2);
-			assertWalksTo(d, 40 * 16, 25 * 16);
+			assertWalksTo(d, 35 * 16, 20 * 16);
 
 			d.push("2962 str:\"野狼\" b:3 b:10");
 			Field f = MyCanvas.class.getDeclaredField("taskHitVector");
@@ -119,7 +128,7 @@ public class TaskJobsTest {
 			assertTrue(d.waitUntil(() -> hits.contains("野狼(3/10)"), 2000));
 
 			d.push("2969 i:1003");
-			assertTrue(d.waitUntil(() -> guide().contains("icon_xl}"), 2000));
+			assertTrue(d.waitUntil(() -> guide().startsWith("3"), 2000));
 			dismiss(d);
 			assertTrue(HelperModel.getInstance().taskFinishList.contains(1003));
 			d.tap(g.px + g.width / 2, g.py + g.height / 2);
@@ -219,50 +228,51 @@ public class TaskJobsTest {
 			d.push("6001 str:\"2026-08-03 21:10:00\"");
 			d.push("6002 i:1 str:\"高级指引\" str:\"等级高了再来\" str:\"1|bag\" str:\"do_now\" i:-1 i:50 i:60");
 			d.push("6002 i:1 str:\"背包\" str:\"" + "整理背包NEWLINE".repeat(40) + "\" str:\"1|bag\" str:\"do_now\" i:-1 i:1 i:10");
-			assertTrue("do_now glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			glows(d, "do_now", true);
 			tapHud(d, "helper", 24);
 			assertEquals(9800, d.screenId());
 			java.util.ArrayList<HelperData> data = HelperModel.getInstance().getData();
 			assertFalse("the filtered-out entry stays unread", data.get(0).hasShow);
 			assertTrue(data.get(1).hasShow);
-			StringList titles = (StringList) cm().getCurScreen().getCtrl(10106);
-			assertEquals("背包", titles.getSelString());
+			assertEquals("背包", titles());
 			d.tapCtrl(10104);
 			assertTrue(((Digit) cm().getCurScreen().getCtrl(10108)).text.startsWith("2/"));
 			d.tapCtrl(10092);
 			assertEquals(1100, d.screenId());
 			d.back();
-			assertTrue(d.waitUntil(() -> !MyCanvas.keyboard.helperInEffect, 3000));
+			glows(d, "read", false);
 
 			// task_finish, level and time triggers
-			d.push("6002 i:1 str:\"完成\" str:\"去看看\" str:\"1|find|1|40|25\" str:\"task_finish|1001\" i:-1 i:1 i:10");
+			d.push("6002 i:1 str:\"完成\" str:\"去看看\" str:\"1|find|1|50|20\" str:\"task_finish|1001\" i:-1 i:1 i:10");
 			d.waitMs(1500);
 			assertFalse(MyCanvas.keyboard.helperInEffect);
 			d.push("2969 i:1001");
-			assertTrue("task_finish glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			glows(d, "task_finish", true);
 			dismiss(d);
 			tapHud(d, "helper", 24);
-			assertEquals("完成", titles(d));
+			assertEquals("完成", titles());
 			// find on the same map walks to the tile
 			d.tapCtrl(10092);
-			assertWalksTo(d, 40 * 16, 25 * 16);
+			assertWalksTo(d, 50 * 16, 20 * 16);
 			d.push("6002 i:1 str:\"晚间\" str:\"活动\" str:\"1|shop\" str:\"time|每天20:30\" i:3600 i:1 i:10");
-			assertTrue("time glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			glows(d, "time", true);
 			tapHud(d, "helper", 24);
 			d.tapCtrl(10092);
 			assertEquals(6200, d.screenId());
 			d.back();
+			glows(d, "read", false);
 
 			// another map: the route (2054) leads through the portal; no route says so
 			d.push("6002 i:1 str:\"森林\" str:\"去森林\" str:\"1|find|2|10|15\" str:\"level|2\" i:-1 i:1 i:10");
 			d.push("2034 i:501 b:2 i:500 b:1");
-			assertTrue("level glows", d.waitUntil(() -> MyCanvas.keyboard.helperInEffect, 3000));
+			glows(d, "level", true);
 			tapHud(d, "helper", 24);
 			d.tapCtrl(10092);
 			assertEquals(2, d.server().waitForRequest(2053, 2000).fields.get(0));
 			assertWalksTo(d, 880, 320);
-			assertTrue("map 2", d.waitUntil(() -> MyCanvas.getInstance().currentMap == 2, 15000));
-			assertWalksTo(d, 10 * 16, 15 * 16);
+			assertTrue("at the goal on map 2", d.waitUntil(() -> MyCanvas.getInstance().currentMap == 2
+					&& MyCanvas.player.worldPosition.x.intValue() == 10 * 16 && MyCanvas.player.worldPosition.y.intValue() == 15 * 16
+					&& MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 15000));
 			d.push("2054 b:0");
 			assertTrue(d.waitUntil(() -> cm().getCurrentPopUp() != null
 					&& "无法达到目的地.".equals(((Static) cm().getCurrentPopUp().getCtrl(702)).getText()), 2000));
@@ -271,7 +281,7 @@ public class TaskJobsTest {
 		}
 	}
 
-	/** Closes the tutorial's story popups (a finished task brings one). */
+	/** Closes story popups (a finished task brings one). */
 	private static void dismiss(GameDriver d) {
 		d.waitMs(500);
 		while (cm().getCurrentPopUp() != null) {
@@ -280,7 +290,7 @@ public class TaskJobsTest {
 		d.waitMs(300);
 	}
 
-	private static String titles(GameDriver d) {
+	private static String titles() {
 		return ((StringList) cm().getCurScreen().getCtrl(10106)).getSelString();
 	}
 }

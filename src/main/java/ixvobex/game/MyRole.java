@@ -457,7 +457,8 @@ public class MyRole extends Role {
 	public void onEnterGame() {
 		exitLock = false;
 		onMoved();
-		if (state == STATE_CHANGING_MAP || state == STATE_WALK) {
+		// a find-path walk resumed on the new map (FindPathModel, on 2041) goes on
+		if (state == STATE_CHANGING_MAP || state == STATE_WALK && autoState != AUTO_FIND_PATH) {
 			setState(STATE_STAND);
 		}
 	}

@@ -16,7 +16,10 @@ public class WaittingPopUpBox extends ScreenBase {
 	}
 
 	public void setText(String text) {
-		((Static) getCtrl(UID_TEXT)).setText(text);
+		Static s = (Static) getCtrl(UID_TEXT);
+		// the text may hold AdvancedString colours and NEWLINE
+		s.useAdvancedString = true;
+		s.setText(text);
 		touchDirty();
 	}
 
