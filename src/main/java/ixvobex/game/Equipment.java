@@ -1,18 +1,10 @@
 package ixvobex.game;
 
-import com.jalrofen.sking.util.Fx32;
-import com.jalrofen.sking.util.Observer;
-
-import java.util.Vector;
-
 /**
- * The items the player wears, one slot per equip position, and the observers told of changes.
+ * The items the player wears, one slot per equip position.
  */
-public class Equipment {
+public class Equipment extends ItemSlots {
 	private static Equipment instance;
-
-	private GameItem[] items;
-	private Vector observers = new Vector();
 
 	private Equipment() {
 	}
@@ -24,77 +16,13 @@ public class Equipment {
 		return instance;
 	}
 
-	public void addObserver(Observer o) {
-		if (!observers.contains(o)) {
-			observers.addElement(o);
-		}
-	}
-
-	/** Tells every observer that the equipment changed. */
-	public void firePropertyChanged() {
-		for (int i = 0; i < observers.size(); i++) {
-			((Observer) observers.elementAt(i)).update(this);
-		}
-	}
-
-	/** Counts down the expiry of time-limited items. */
-	public void update(int fxDeltaTime) {
-		int ms = fxDeltaTime * 1000 >> Fx32.FX_SHIFT;
-		for (int i = 0; items != null && i < items.length; i++) {
-			if (items[i] != null) {
-				items[i].updateExpire(ms);
-			}
-		}
-	}
-
-	/** Empties the equipment and gives it these slots. */
-	public void initialize(GameItem[] items) {
-		this.items = items;
-		firePropertyChanged();
-	}
-
-	/** The item in that slot, or null. */
-	public GameItem getGameItem(int place) {
-		if (items == null || place < 0 || place >= items.length) {
-			return null;
-		}
-		return items[place];
-	}
-
-	/** Stores the item at its itemPlace. */
-	public void setGameItem(GameItem item) {
-		if (items == null || item.itemPlace < 0 || item.itemPlace >= items.length) {
-			System.out.println("Equipment: no slot " + item.itemPlace + " for " + item.itemName);
-			return;
-		}
-		items[item.itemPlace] = item;
-		firePropertyChanged();
-	}
-
-	public void deleteItem(int place) {
-		if (items != null && place >= 0 && place < items.length) {
-			items[place] = null;
-			firePropertyChanged();
-		}
-	}
-
 	/** The worn item with this type id, or null. */
 	public GameItem getEquipItem(int typeId) {
-		for (int i = 0; items != null && i < items.length; i++) {
-			if (items[i] != null && items[i].itemTypeId == typeId) {
-				return items[i];
-			}
-		}
-		return null;
+		return findByTypeId(typeId);
 	}
 
 	/** The worn item with this 64-bit id, or null. */
 	public GameItem findEquipItem(int lowId, int highId) {
-		for (int i = 0; items != null && i < items.length; i++) {
-			if (items[i] != null && items[i].itemLowID == lowId && items[i].itemHighID == highId) {
-				return items[i];
-			}
-		}
-		return null;
+		return findById64(lowId, highId);
 	}
 }
