@@ -69,18 +69,4 @@ public class BagAndEquipAndRoleAttriBase extends ScreenBase {
 				CtrlManager.getInstance().openItemDetailPopUpBox(item.showGameItemDetail(), this);
 		}
 	}
-
-	/** Back closes the screen. */
-	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	/** The close button is the control whose id follows the screen's. */
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == getID() + 1)
-			CtrlManager.getInstance().showScreenBack();
-	}
 }

@@ -105,12 +105,6 @@ public class BoxScreen extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType != 7)
 			return;

@@ -1,10 +1,8 @@
 package ixvobex.windows;
 
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.StringList;
 
-import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
 import ixvobex.model.ChatModel;
 
@@ -38,19 +36,5 @@ public class ChatRoom extends ScreenBase {
 		for (String line : ((ChatModel) observeable).chatLines)
 			list.addString(line);
 		list.setSelPos(Integer.MAX_VALUE);
-	}
-
-	/** Back closes the screen. */
-	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	/** The close button is the control whose id follows the screen's. */
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == getID() + 1)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

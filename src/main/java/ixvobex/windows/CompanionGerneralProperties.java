@@ -1,10 +1,8 @@
 package ixvobex.windows;
 
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
-import ixvobex.CtrlManager;
 import ixvobex.model.CompanionPropertiesModel;
 
 /**
@@ -36,19 +34,5 @@ public class CompanionGerneralProperties extends ScreenBase {
 			((Static) getCtrl(7303)).setText("生命" + m.HP + " 物攻" + m.physicalAtt + " 法攻" + m.magicAtt + " 物防"
 					+ m.physicalDefence + " 法防" + m.magicDefence + " 未分配" + m.pointUnAdded);
 		}
-	}
-
-	/** Back closes the screen. */
-	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	/** The close button is the control whose id follows the screen's. */
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == getID() + 1)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

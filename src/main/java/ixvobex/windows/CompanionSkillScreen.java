@@ -1,9 +1,6 @@
 package ixvobex.windows;
 
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
-
-import ixvobex.CtrlManager;
 
 /**
  * Companion skill screen (screen 79).
@@ -11,19 +8,5 @@ import ixvobex.CtrlManager;
 public class CompanionSkillScreen extends ScreenBase {
 
 	public CompanionSkillScreen() {
-	}
-
-	/** Back closes the screen. */
-	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	/** The close button is the control whose id follows the screen's. */
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == getID() + 1)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

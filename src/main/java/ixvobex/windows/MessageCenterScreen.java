@@ -36,13 +36,6 @@ public class MessageCenterScreen extends ScreenBase {
 			list.addString(mc.getCurrentPageMessage(i).title);
 	}
 
-	/** Back closes the screen. */
-	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
 	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		MessageCenterModel mc = MessageCenterModel.getInstance();

@@ -21,12 +21,6 @@ public class PartnerList extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType == 7 && obj.getID() == UID_CLOSE)
 			CtrlManager.getInstance().showScreenBack();

@@ -67,12 +67,6 @@ public class RoleFightProperties extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().showScreenBack();
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType == 23)
 			moveTab(tabList.getCurIndex());

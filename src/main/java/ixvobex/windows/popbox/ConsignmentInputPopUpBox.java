@@ -28,12 +28,6 @@ public class ConsignmentInputPopUpBox extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().removePopup(this);
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType != 7)
 			return;

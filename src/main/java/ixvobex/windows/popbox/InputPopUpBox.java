@@ -40,12 +40,6 @@ public class InputPopUpBox extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().removePopup(this);
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType != 7)
 			return;

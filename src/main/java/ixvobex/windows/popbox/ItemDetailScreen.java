@@ -39,12 +39,6 @@ public class ItemDetailScreen extends ScreenBase {
 	}
 
 	@Override
-	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
-			CtrlManager.getInstance().removePopup(this);
-	}
-
-	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType == 7 && obj.getID() == UID_CLOSE)
 			CtrlManager.getInstance().removePopup(this);

@@ -282,7 +282,11 @@ public class ScreenBase extends ItemBase implements EventListener, Observer {
 		}
 	}
 
+	/** A tap (event 7) on the close button, the control whose id follows the screen's, goes back. */
 	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 7 && obj.getID() == getID() + 1) {
+			keyPressed(19);
+		}
 	}
 
 	// painting
