@@ -34,11 +34,9 @@ public class ItemJobsTest {
 			+ " i:0x0005000C i:3 i:5001 str:\"蓝宝石\" b:1 b:2 b:1 b:1 b:5 b:0 i:50 b:0 b:0 i:0 b:2 i:0x200 s:8"
 			+ " i:0x0007000A i:4 i:7001 str:\"白马\" b:1 b:3 b:2 b:10 b:7 b:0 i:500 b:0 b:1 i:3600 b:0 b:1 s:3000 b:1 i:0";
 
-	/** Into the world, past the one-time teaching popup. */
 	private static void enter(GameDriver d) {
 		d.enterWorld();
-		if (d.waitUntil(() -> popup() != null, 5000))
-			d.back();
+		d.closeEntryScreens();
 	}
 
 	private static ScreenBase popup() {

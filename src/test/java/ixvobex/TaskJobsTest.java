@@ -43,20 +43,10 @@ public class TaskJobsTest {
 		return ((Static) cm().getCurScreen().getCtrl(id)).getText();
 	}
 
-	/** Into the world, past the tutorial popup and the system notice it brings. */
 	private static GameDriver enter() {
 		GameDriver d = new GameDriver();
 		d.enterWorld();
-		if (d.waitUntil(() -> cm().getCurrentPopUp() != null, 3000)) {
-			d.back();
-		}
-		if (d.waitUntil(() -> d.screenId() == 3600, 1000)) {
-			d.back();
-		}
-		d.waitMs(1000);
-		for (int i = 0; i < 3 && cm().hasUiDisplaying(); i++) {
-			d.back();
-		}
+		d.closeEntryScreens();
 		return d;
 	}
 

@@ -56,13 +56,9 @@ public class WorldJobsTest {
 		assertTrue(what + " closed (screen " + screenId() + ")", d.waitUntil(() -> screenId() == -1, 2000));
 	}
 
-	/** Enters the world and closes the tutorial popup the first entry shows. */
 	private static void enter(GameDriver d) {
 		d.enterWorld();
-		if (d.waitUntil(() -> CtrlManager.getInstance().getCurrentPopUp() != null, 2000)) {
-			d.back();
-		}
-		assertTrue("world with no UI", d.waitUntil(() -> !CtrlManager.getInstance().hasUiDisplaying(), 2000));
+		d.closeEntryScreens();
 	}
 
 	private static Request request(GameDriver d, int header) {

@@ -1,9 +1,9 @@
 package ixvobex.windows.popbox;
 
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 
 import ixvobex.CtrlManager;
+import ixvobex.MyCanvas;
 
 /**
  * Tutorial popup (popup 67).
@@ -13,17 +13,12 @@ public class JiaoXuePop extends ScreenBase {
 	public JiaoXuePop() {
 	}
 
-	/** Back closes the screen. */
+	/** Back, or the close button, hands on to the login notice, which ends the tutorial's hold on the HUD text. */
 	@Override
 	public void keyPressed(int clickKey) {
-		if (clickKey == 19)
+		if (clickKey == 19) {
 			CtrlManager.getInstance().removePopup(this);
-	}
-
-	/** The close button is the control whose id follows the screen's. */
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == getID() + 1)
-			CtrlManager.getInstance().removePopup(this);
+			MyCanvas.getInstance().showNotice();
+		}
 	}
 }

@@ -140,7 +140,7 @@ public class GameDriver {
 	 * automatic login (no account: a guest is registered; a remembered password: it logs in) or
 	 * the login screen 24 with its account and password; the role list (2010) unless the saved
 	 * role is taken at once; loading; and 2019 puts the player on map 1 at (480, 320): MyCanvas
-	 * state 2. Throws when a step does not come within its time.
+	 * state 2. Stops the game and throws when a step does not come within its time.
 	 */
 	public void enterWorld() {
 		step("main menu", () -> screenId() == 100 && list(102) != null && list(102).getSelString() != null, 16000);
@@ -160,6 +160,25 @@ public class GameDriver {
 		step("in the world", world, 8000);
 	}
 
+	/**
+	 * Closes what follows the first entry into the world: the tutorial popup, the notice board
+	 * (3600) its closing shows, and the level-up guide that comes after two idle seconds (of
+	 * game time, which runs slower when frames are slow).
+	 */
+	public void closeEntryScreens() {
+		if (waitUntil(() -> CtrlManager.getInstance().getCurrentPopUp() != null, 5000))
+			back();
+		if (waitUntil(() -> screenId() == 3600, 2000))
+			back();
+		// the guide's script ends itself in the frame it opens its popup
+		waitUntil(() -> CtrlManager.getInstance().getCurrentPopUp() != null
+				|| MyCanvas.slscript == null || !MyCanvas.slscript.isScriptActive(), 10000);
+		waitMs(2 * MyCanvas.FRAME_TIME);
+		if (CtrlManager.getInstance().getCurrentPopUp() != null)
+			back();
+		step("world with no UI", () -> !CtrlManager.getInstance().hasUiDisplaying(), 2000);
+	}
+
 	private static StringList list(int id) {
 		ScreenBase s = CtrlManager.getInstance().getCurScreen();
 		return s == null ? null : (StringList) s.getCtrl(id);
@@ -167,8 +186,10 @@ public class GameDriver {
 
 	private void step(String what, BooleanSupplier reached, long ms) {
 		if (!waitUntil(reached, ms)) {
-			throw new IllegalStateException("enterWorld: no " + what + " (screen " + screenId() + ", state "
-					+ MyCanvas.getInstance().state + ")");
+			String seen = "no " + what + " (screen " + screenId() + ", popup "
+					+ CtrlManager.getInstance().getCurrentPopUp() + ", state " + MyCanvas.getInstance().state + ")";
+			stop(); // a test that fails before its try block would leave the game running
+			throw new IllegalStateException(seen);
 		}
 	}
 
@@ -195,8 +216,12 @@ public class GameDriver {
 		waitMs(2 * MyCanvas.FRAME_TIME);
 	}
 
-	/** Presses and releases the back key. */
+	/**
+	 * Presses and releases the back key, two frames on: the key reaches the game on the test thread, and a window
+	 * the frame thread has only just opened is still being filled.
+	 */
 	public void back() {
+		waitMs(2 * MyCanvas.FRAME_TIME);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitMs(2 * MyCanvas.FRAME_TIME);

@@ -17,6 +17,7 @@ import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
 import ixvobex.RecordManager;
 import ixvobex.model.MessageCenterModel;
+import ixvobex.windows.popbox.JiaoXuePop;
 import server.Request;
 
 /**
@@ -49,15 +50,10 @@ public class SocialJobsTest {
 		return popup() == null ? null : text(popup(), popup().getCtrl(702) != null ? 702 : 803);
 	}
 
-	/** Into the world, then closes the login notice or tutorial that follows. */
 	private static GameDriver enter() {
 		GameDriver d = new GameDriver();
 		d.enterWorld();
-		d.waitMs(1500);
-		for (int i = 0; i < 4 && cm().hasUiDisplaying(); i++) {
-			d.back();
-		}
-		assertFalse("no UI left", cm().hasUiDisplaying());
+		d.closeEntryScreens();
 		return d;
 	}
 
@@ -230,8 +226,15 @@ public class SocialJobsTest {
 
 	@Test
 	public void noticesPingSettingsAndPassword() {
-		GameDriver d = enter();
+		GameDriver d = new GameDriver();
 		try {
+			// 7. closing the tutorial shows the notice board made at entry
+			d.enterWorld();
+			assertTrue(d.waitUntil(() -> popup() instanceof JiaoXuePop, 3000));
+			d.back();
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 3600, 1500));
+			d.closeEntryScreens();
+
 			// 8. the ping goes out within 10 s and its answer updates the delay
 			long t0 = System.currentTimeMillis();
 			request(d, 2110);
