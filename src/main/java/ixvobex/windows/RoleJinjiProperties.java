@@ -11,7 +11,7 @@ import ixvobex.MyCanvas;
 /**
  * Arena tab of the character screen (layout "06_3"). Its tab list (fight, social, arena) moves
  * between the three tabs: the social tab is prevTabScreen, the fight tab nextTabScreen. A missing
- * fight tab is made for the local player when this is the player's own role.
+ * fight or social tab is made for the local player when this is the player's own role.
  */
 public class RoleJinjiProperties extends ScreenBase {
 	private static final int UID_TAB = 603;
@@ -47,13 +47,23 @@ public class RoleJinjiProperties extends ScreenBase {
 			CtrlManager.getInstance().setCurScreen(target, true);
 			return;
 		}
-		if (index == 0 && MyCanvas.player != null && MyCanvas.player.id == roleId) {
+		if (MyCanvas.player == null || MyCanvas.player.id != roleId) {
+			return;
+		}
+		if (index == 0) {
 			RoleFightProperties rfp = new RoleFightProperties(MyCanvas.player);
 			rfp.prevTabScreen = this;
 			rfp.nextTabScreen = prevTabScreen;
 			rfp.setPreviousScreen(getPreviousScreen());
 			CtrlManager.getInstance().setCurrentScreen(rfp, "06_1");
 			nextTabScreen = rfp;
+		} else if (index == 1) {
+			RoleSocialProperties rsp = new RoleSocialProperties(MyCanvas.player);
+			rsp.prevTabScreen = nextTabScreen;
+			rsp.nextTabScreen = this;
+			rsp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rsp, "06_2");
+			prevTabScreen = rsp;
 		}
 	}
 

@@ -17,6 +17,7 @@ import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
 import ixvobex.RecordManager;
 import ixvobex.model.MessageCenterModel;
+import ixvobex.windows.RoleJinjiProperties;
 import ixvobex.windows.popbox.JiaoXuePop;
 import server.Request;
 
@@ -161,12 +162,14 @@ public class SocialJobsTest {
 	public void roleScreensArenaAndCompanion() {
 		GameDriver d = enter();
 		try {
-			// 3. game menu -> role (06_1) -> social tab (2108 -> 2109) -> own title (26)
+			// 3. game menu -> role (06_1) -> arena tab (06_3) -> social tab (2108 -> 2109) -> own title (26)
 			tapHud(d, "game_menu");
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 6100, 2000));
 			d.tapCtrl(6112);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 600, 2000));
 			assertEquals(MyCanvas.player.name + "  Lv." + MyCanvas.player.level, text(cm().getCurScreen(), 604));
+			d.tap(303, 35);
+			assertTrue(d.waitUntil(() -> cm().getCurScreen() instanceof RoleJinjiProperties, 2000));
 			d.tap(219, 35);
 			request(d, 2108);
 			assertTrue(d.waitUntil(() -> cm().getCurScreen().getCtrl(617) != null
