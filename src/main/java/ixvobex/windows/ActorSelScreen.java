@@ -117,16 +117,10 @@ public class ActorSelScreen extends ScreenBase {
 		MyCanvas.getInstance().startLoading();
 	}
 
-	private void back() {
-		if (MyCanvas.socket != null)
-			MyCanvas.socket.stop();
-		CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
-	}
-
 	@Override
 	public void keyPressed(int clickKey) {
 		if (clickKey == 19)
-			back();
+			ServerList.backToMenu();
 		else if (clickKey == 17)
 			enter();
 	}
@@ -140,6 +134,6 @@ public class ActorSelScreen extends ScreenBase {
 		else if (obj.getID() == UID_CREATE)
 			CtrlManager.getInstance().setCurrentScreen(new CreateActorScreen(), "04");
 		else if (obj.getID() == UID_BACK)
-			back();
+			ServerList.backToMenu();
 	}
 }

@@ -74,16 +74,10 @@ public class RegistScreen extends ScreenBase {
 		return true;
 	}
 
-	private void back() {
-		if (MyCanvas.socket != null)
-			MyCanvas.socket.stop();
-		CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
-	}
-
 	@Override
 	public void keyPressed(int clickKey) {
 		if (clickKey == 19)
-			back();
+			ServerList.backToMenu();
 	}
 
 	@Override
@@ -93,6 +87,6 @@ public class RegistScreen extends ScreenBase {
 		if (obj.getID() == UID_REGIST)
 			regist();
 		else if (obj.getID() == UID_BACK)
-			back();
+			ServerList.backToMenu();
 	}
 }

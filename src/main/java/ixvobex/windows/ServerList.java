@@ -104,7 +104,8 @@ public class ServerList extends ScreenBase {
 		CtrlManager.getInstance().openFile(nextScreen == 1 ? CtrlManager.REGIST_SCREEN : CtrlManager.LOGIN_SCREEN);
 	}
 
-	private void back() {
+	/** Back from the login screens: the connection is dropped and the main menu opens. */
+	static void backToMenu() {
 		if (MyCanvas.socket != null)
 			MyCanvas.socket.stop();
 		CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
@@ -113,7 +114,7 @@ public class ServerList extends ScreenBase {
 	@Override
 	public void keyPressed(int clickKey) {
 		if (clickKey == 19)
-			back();
+			backToMenu();
 		else if (clickKey == 17)
 			enterServer();
 	}
@@ -125,6 +126,6 @@ public class ServerList extends ScreenBase {
 		if (obj.getID() == UID_OK)
 			enterServer();
 		else if (obj.getID() == UID_BACK)
-			back();
+			backToMenu();
 	}
 }
