@@ -33,12 +33,22 @@ public class SmartGuidingLevelUpScript {
 	 * Reads the commands and starts at the first one, active; a missing script leaves it over.
 	 */
 	public void loadScript(String assetPath) {
-		levels.removeAllElements();
+		readCommands(assetPath, levels, texts);
+		initialize(0);
+		active = !isOver();
+	}
+
+	/**
+	 * Reads a guide script (this one or the map guide's): a line a command, its number (level or
+	 * map) into keys and its title and text into texts, after clearing both.
+	 */
+	static void readCommands(String assetPath, Vector<int[]> keys, Vector<String[]> texts) {
+		keys.removeAllElements();
 		texts.removeAllElements();
 		try {
 			OFileReader r = new OFileReader(assetPath);
 			while (r.skipToNextLine()) {
-				levels.addElement(new int[] { r.readInteger() });
+				keys.addElement(new int[] { r.readInteger() });
 				String title = r.readString();
 				texts.addElement(new String[] { title, r.readString() });
 			}
@@ -47,8 +57,6 @@ public class SmartGuidingLevelUpScript {
 			System.out.println("读取引导脚本失败：" + assetPath);
 			e.printStackTrace();
 		}
-		initialize(0);
-		active = !isOver();
 	}
 
 	/** Moves to command id; past the last command the script is over. */

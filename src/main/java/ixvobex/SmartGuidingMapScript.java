@@ -1,7 +1,5 @@
 package ixvobex;
 
-import com.jalrofen.sking.util.OFileReader;
-
 import java.util.Vector;
 
 /**
@@ -29,20 +27,7 @@ public class SmartGuidingMapScript {
 	}
 
 	public void loadScript(String assetPath) {
-		maps.removeAllElements();
-		texts.removeAllElements();
-		try {
-			OFileReader r = new OFileReader(assetPath);
-			while (r.skipToNextLine()) {
-				maps.addElement(new int[] { r.readInteger() });
-				String title = r.readString();
-				texts.addElement(new String[] { title, r.readString() });
-			}
-			r.close();
-		} catch (Exception e) {
-			System.out.println("读取引导脚本失败：" + assetPath);
-			e.printStackTrace();
-		}
+		SmartGuidingLevelUpScript.readCommands(assetPath, maps, texts);
 		initialize(0);
 	}
 

@@ -15,11 +15,9 @@ import ixvobex.ui.Edit;
 public class InputPopUpBox extends ScreenBase {
 	private static final int UID_TITLE = 902;
 	private static final int UID_EDIT = 903;
-	private static final int UID_OK = 904;
-	private static final int UID_CANCEL = 905;
 	private static final int UID_INFO = 906;
 
-	private EventListener listener;
+	protected EventListener listener;
 
 	public InputPopUpBox() {
 	}
@@ -39,15 +37,16 @@ public class InputPopUpBox extends ScreenBase {
 		touchDirty();
 	}
 
+	/** The Edit, OK and cancel are the third to fifth controls after the popup's id, here and in popup 95. */
 	@Override
 	public void notifyEvent(byte eventType, ItemBase obj) {
 		if (eventType != 7)
 			return;
-		if (obj.getID() == UID_OK) {
+		if (obj.getID() == getID() + 4) {
 			CtrlManager.getInstance().removePopup(this);
 			if (listener != null)
-				listener.notifyEvent((byte) 3, getCtrl(UID_EDIT));
-		} else if (obj.getID() == UID_CANCEL) {
+				listener.notifyEvent((byte) 3, getCtrl(getID() + 3));
+		} else if (obj.getID() == getID() + 5) {
 			CtrlManager.getInstance().removePopup(this);
 		}
 	}
