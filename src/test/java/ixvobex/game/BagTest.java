@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.jalrofen.sking.network.SinglePacket;
 import com.jalrofen.sking.util.CircleQueue;
 import com.syvavan.aszj.GameActivity;
 import com.syvavan.aszj.GameTestRunner;
@@ -47,18 +46,8 @@ public class BagTest {
 
 	/** Frames the body written so far as one packet and lets MyCanvas handle it. */
 	private void send(int header) {
-		byte[] b = bytes.toByteArray();
 		CircleQueue queue = new CircleQueue();
-		queue.pushShort(header);
-		queue.pushShort(b.length);
-		queue.push((byte) 0);
-		for (byte x : b) {
-			queue.push(x);
-		}
-		SinglePacket p = new SinglePacket();
-		p.initialize(queue);
-		p.readHeader();
-		MyCanvas.getInstance().handle(p);
+		MyCanvas.getInstance().handle(ObjectManagerTest.packet(queue, header, bytes.toByteArray()));
 		assertEquals("packet read to its end", 0, queue.count());
 		body();
 	}

@@ -51,7 +51,11 @@ public class ObjectManagerTest {
 
 	/** A received packet: the framing of CircleQueue (header, body size, flags) around body. */
 	static SinglePacket packet(int header, byte[] body) {
-		CircleQueue q = new CircleQueue();
+		return packet(new CircleQueue(), header, body);
+	}
+
+	/** The same, queued in q, whose count tells what the handler left unread. */
+	static SinglePacket packet(CircleQueue q, int header, byte[] body) {
 		q.pushShort(header);
 		q.pushShort(body.length);
 		q.push((byte) 0);

@@ -217,8 +217,8 @@ public class GameDriver {
 	}
 
 	/**
-	 * Presses and releases the back key, two frames on: the key reaches the game on the test thread, and a window
-	 * the frame thread has only just opened is still being filled.
+	 * Presses and releases the back key, two frames on: the key reaches the game on the test
+	 * thread, and a window the frame thread has only just opened is still being filled.
 	 */
 	public void back() {
 		waitMs(2 * MyCanvas.FRAME_TIME);
