@@ -121,7 +121,8 @@ public class ItemJobsTest {
 
 			// (one driver for all the jobs: a second driver in one JVM does not get past the main menu)
 			d.push(PACKAGE);
-			assertTrue(d.waitUntil(() -> Bag.getInstance().getGameItem(1) != null, 2000));
+			// slot 1 was emptied above; the package clears the bag and then fills slots 0-2 in turn
+			assertTrue(d.waitUntil(() -> Bag.getInstance().getGameItem(1) != null && Bag.getInstance().getGameItem(2) != null, 2000));
 			GameItem horse = Bag.getInstance().getGameItem(2);
 			d.push("2536 i:0x0007000A i:4 i:7200");
 			assertTrue("time updated", d.waitUntil(() -> detail(horse).contains("剩余时间:1小时59分"), 2000));
