@@ -1,16 +1,12 @@
 package ixvobex.windows;
 
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
-
-import ixvobex.CtrlManager;
 
 /**
  * About screen (layout "56"): a text with optional up/down arrows; back or close returns to the
  * previous screen.
  */
 public class AboutScreen extends ScreenBase {
-	private static final int UID_CLOSE = 5601;
 	private static final int UID_UP = 5602;
 	private static final int UID_DOWN = 5603;
 
@@ -21,11 +17,5 @@ public class AboutScreen extends ScreenBase {
 		getCtrl(UID_UP).setVisible(show);
 		getCtrl(UID_DOWN).setVisible(show);
 		touchDirty();
-	}
-
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

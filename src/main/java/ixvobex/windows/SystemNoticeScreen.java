@@ -1,17 +1,13 @@
 package ixvobex.windows;
 
 import com.jalrofen.sking.network.Packet;
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
-
-import ixvobex.CtrlManager;
 
 /**
  * System notice screen (screen 36): 2105 and 2107 each carry one String, the notice shown.
  */
 public class SystemNoticeScreen extends ScreenBase {
-	private static final int UID_CLOSE = 3601;
 	private static final int UID_TEXT = 3602;
 
 	public SystemNoticeScreen() {
@@ -24,11 +20,5 @@ public class SystemNoticeScreen extends ScreenBase {
 		((Static) getCtrl(UID_TEXT)).setText(p.readString());
 		touchDirty();
 		return true;
-	}
-
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

@@ -1,7 +1,6 @@
 package ixvobex.windows;
 
 import com.jalrofen.sking.network.Packet;
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
@@ -17,7 +16,6 @@ import ixvobex.model.TaskDetailModel;
  * its name, level, description, goals and awards. Back or close returns to the previous screen.
  */
 public class TaskDetailScreen extends ScreenBase {
-	private static final int UID_CLOSE = 2201;
 	private static final int UID_NAME = 2202;
 	private static final int UID_TEXT = 2203;
 
@@ -56,11 +54,5 @@ public class TaskDetailScreen extends ScreenBase {
 		text.useAdvancedString = true;
 		text.setText(sb.toString());
 		return true;
-	}
-
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

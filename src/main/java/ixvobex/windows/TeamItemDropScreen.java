@@ -1,7 +1,6 @@
 package ixvobex.windows;
 
 import com.jalrofen.sking.network.Packet;
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
@@ -12,7 +11,6 @@ import ixvobex.CtrlManager;
  * (the drop is over: the screen closes).
  */
 public class TeamItemDropScreen extends ScreenBase {
-	private static final int UID_CLOSE = 3001;
 	private static final int UID_TEXT = 3002;
 
 	public TeamItemDropScreen() {
@@ -31,11 +29,5 @@ public class TeamItemDropScreen extends ScreenBase {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().showScreenBack();
 	}
 }

@@ -1,11 +1,9 @@
 package ixvobex.windows.popbox;
 
 import com.jalrofen.sking.ui.AdvancedString;
-import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.TextEx;
 
-import ixvobex.CtrlManager;
 import ixvobex.game.GameItem;
 
 /**
@@ -13,7 +11,6 @@ import ixvobex.game.GameItem;
  * close button.
  */
 public class ItemDetailScreen extends ScreenBase {
-	private static final int UID_CLOSE = 501;
 	private static final int UID_TEXT = 502;
 
 	private static ItemDetailScreen instance;
@@ -36,11 +33,5 @@ public class ItemDetailScreen extends ScreenBase {
 		text.addString(content);
 		text.resetPos();
 		touchDirty();
-	}
-
-	@Override
-	public void notifyEvent(byte eventType, ItemBase obj) {
-		if (eventType == 7 && obj.getID() == UID_CLOSE)
-			CtrlManager.getInstance().removePopup(this);
 	}
 }
