@@ -262,13 +262,21 @@ public class GameDriver {
 		idle();
 	}
 
-	/** Lets the program run until condition holds (true) or ms milliseconds pass (false). */
+	/**
+	 * Lets the program run until condition holds (true) or ms milliseconds pass (false). A condition
+	 * that reads a screen the frame thread is still filling (its id is set before its controls) may
+	 * meet a missing or not yet typed control: that counts as not holding yet.
+	 */
 	public boolean waitUntil(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
 			idle();
-			if (condition.getAsBoolean()) {
-				return true;
+			try {
+				if (condition.getAsBoolean()) {
+					return true;
+				}
+			} catch (NullPointerException | ClassCastException notYet) {
+				// checked again below
 			}
 			if (System.currentTimeMillis() >= end) {
 				return false;
