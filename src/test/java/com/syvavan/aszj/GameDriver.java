@@ -125,9 +125,13 @@ public class GameDriver {
 
 	/** Taps the middle of control id of the top popup, or of the current screen when no popup has it. */
 	public void tapCtrl(int id) {
-		ScreenBase pop = CtrlManager.getInstance().getCurrentPopUp();
-		ItemBase c = pop != null && pop.getCtrl(id) != null ? pop.getCtrl(id)
-				: CtrlManager.getInstance().getCurScreen().getCtrl(id);
+		ItemBase[] found = new ItemBase[1];
+		waitUntil(() -> { // a screen is current before its layout's controls are made
+			ScreenBase pop = CtrlManager.getInstance().getCurrentPopUp();
+			return (found[0] = pop != null && pop.getCtrl(id) != null ? pop.getCtrl(id)
+					: CtrlManager.getInstance().getCurScreen().getCtrl(id)) != null;
+		}, 2000);
+		ItemBase c = found[0];
 		if (c == null) {
 			throw new IllegalStateException("no control " + id + " on screen " + screenId());
 		}
