@@ -49,6 +49,13 @@ public class RequestMaker {
 		p.flush(MyCanvas.socket);
 	}
 
+	/** 2038: int playerId. Answered by 2039, the role's fight properties. */
+	public static void sendReqProp(int playerId) {
+		DataStream p = begin(Def.CG_REQ_PROP);
+		p.writeInt(playerId);
+		p.flush(MyCanvas.socket);
+	}
+
 	/** 2043: int playerId, byte reliveType (1 relive here, 2 back to town). */
 	public static void sendPlayerRelive(int playerId, int reliveType) {
 		DataStream p = begin(Def.CG_PLAYER_RELIVE);
@@ -77,6 +84,13 @@ public class RequestMaker {
 		DataStream p = begin(Def.CG_PLAYER_CHANGE_PKMOD);
 		p.writeInt(playerId);
 		p.writeByte(mode);
+		p.flush(MyCanvas.socket);
+	}
+
+	/** 2102: int entryId, the chosen entry of the transport list 2101. */
+	public static void sendClickTransport(int entryId) {
+		DataStream p = begin(Def.CG_CLICK_TRANSPORT);
+		p.writeInt(entryId);
 		p.flush(MyCanvas.socket);
 	}
 

@@ -104,6 +104,10 @@ public class WorldJobsTest {
 			d.push("2026 b:1 i:9002");
 			assertTrue("player leaves the view", d.waitUntil(() -> object(9002) == null, 2000));
 			assertEquals("still in the world", MyCanvas.STATE_GAME, c.state);
+			// a good item's pickup effect (quality 2) plays under 3 s, then ends
+			d.push("2502 b:1 i:0x0002000B i:2 i:2001 str:\"药水\" b:3 b:2 b:0 b:1 b:2 b:0 i:10 b:0 b:0 i:0");
+			assertTrue(d.waitUntil(() -> c.gainItemTimer.getTime() < 3000, 2000));
+			assertTrue("pickup effect ends", d.waitUntil(() -> c.gainItemTimer.getTime() >= 3000, 5000));
 
 			// HUD buttons and areas open what MyCanvas opens
 			tapHud(d, "game_menu");
@@ -267,6 +271,12 @@ public class WorldJobsTest {
 					&& "新手村".equals(((StringList) CtrlManager.getInstance().getCurScreen().getCtrl(1702)).getSelString()), 2000));
 			d.tapCtrl(1701);
 			assertTrue("transport list closed", d.waitUntil(() -> screenId() == -1, 2000));
+			// a choice sends 2102 with its entry's id; the stand-in transports to map 2 (2041)
+			d.push("2101 b:2 i:1 str:\"新手村\" i:2 str:\"森林\"");
+			assertTrue(d.waitUntil(() -> screenId() == 1700, 2000));
+			d.tap(400, 80 + 48 + 24);
+			assertEquals(2, request(d, 2102).fields.get(0));
+			assertTrue("map 2", d.waitUntil(() -> canvas().currentMap == 2 && canvas().state == MyCanvas.STATE_GAME, 8000));
 			// partner: its screen and request
 			openMenu(d);
 			d.tapCtrl(6115);

@@ -10,13 +10,15 @@ import java.util.Vector;
 import ixvobex.CtrlManager;
 import ixvobex.Def;
 import ixvobex.MyCanvas;
+import ixvobex.RequestMaker;
 
 /**
  * Menu screen (screen 17). setList picks the menu: the fixed menus 69 navigation, 70 social,
  * 4 system, 71 team, 67 settings and 66 top-up open a screen (or popup) per entry (0: change
  * character, MyCanvas.changeCharactor); the menus that
  * come from the server (-1 VIP, filled by 4456 GC_VIP_FUC_MENU, and 5, filled by 2101) are read in
- * handle: byte count, then per entry int entryId, String text. A server entry only closes the menu.
+ * handle: byte count, then per entry int entryId, String text. A server entry closes the menu; a
+ * transport entry (menu 5) first sends its id (2102).
  */
 public class PopupMenu extends ScreenBase {
 	private static final int UID_CLOSE = 1701;
@@ -33,12 +35,15 @@ public class PopupMenu extends ScreenBase {
 
 	private Vector captions = new Vector();
 	private int[] targets = new int[0];
+	private int menuId;
+	private int[] ids = new int[0];
 
 	public PopupMenu() {
 	}
 
 	public void setList(int menuId, int index, String text, Object context) {
 		StringList list = (StringList) getCtrl(UID_LIST);
+		this.menuId = menuId;
 		list.clean();
 		captions.removeAllElements();
 		targets = new int[0];
@@ -65,8 +70,9 @@ public class PopupMenu extends ScreenBase {
 		captions.removeAllElements();
 		targets = new int[0];
 		int count = p.readByte();
+		ids = new int[count];
 		for (int i = 0; i < count; i++) {
-			p.readInt();
+			ids[i] = p.readInt();
 			String text = p.readString();
 			captions.addElement(text);
 			list.addString(text);
@@ -82,6 +88,8 @@ public class PopupMenu extends ScreenBase {
 		if (i < 0)
 			return;
 		if (i >= targets.length) {
+			if (menuId == 5)
+				RequestMaker.sendClickTransport(ids[i]);
 			CtrlManager.getInstance().showScreenBack();
 		} else if (targets[i] == 0) {
 			MyCanvas.getInstance().changeCharactor();

@@ -168,6 +168,8 @@ public class SocialJobsTest {
 			d.tapCtrl(6112);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 600, 2000));
 			assertEquals(MyCanvas.player.name + "  Lv." + MyCanvas.player.level, text(cm().getCurScreen(), 604));
+			// the fight tab asks 2038 and shows the 2039 answer for its role
+			assertTrue(d.waitUntil(() -> "30".equals(text(cm().getCurScreen(), 630)), 3000));
 			d.tap(303, 35);
 			assertTrue(d.waitUntil(() -> cm().getCurScreen() instanceof RoleJinjiProperties, 2000));
 			d.tap(219, 35);

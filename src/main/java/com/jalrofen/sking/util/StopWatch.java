@@ -2,7 +2,8 @@ package com.jalrofen.sking.util;
 
 /**
  * Measures milliseconds (System.currentTimeMillis) from startTime. endTime stops the watch and
- * freezes getTime at that moment; resetTime clears it.
+ * records the moment (each call again: a caller reading "now" calls it every frame); getTime
+ * then reads up to the last endTime. resetTime clears it.
  */
 public class StopWatch {
 	private long start;
@@ -27,10 +28,8 @@ public class StopWatch {
 	}
 
 	public void endTime() {
-		if (started) {
-			end = System.currentTimeMillis();
-			started = false;
-		}
+		end = System.currentTimeMillis();
+		started = false;
 	}
 
 	public void resetTime() {
