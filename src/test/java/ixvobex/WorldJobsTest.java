@@ -148,6 +148,11 @@ public class WorldJobsTest {
 			assertEquals(p.id, move.fields.get(0));
 			assertTrue("walked right", d.waitUntil(() -> p.worldPosition.x.intValue() > 480, 1000));
 			assertTrue("stops", d.waitUntil(() -> p.getState() == 1, 2000));
+			// 2027 puts the player back and the HUD's position follows; a ride's speed holds on walks
+			d.push("2027 i:" + p.id + " s:400 s:320");
+			assertTrue("restored", d.waitUntil(() -> "新手村 25,20".equals(p.mapNameWithPosition), 2000));
+			d.push("4481 i:" + p.id + " s:300 s:1 s:1");
+			assertTrue("riding", d.waitUntil(() -> p.moveSpeed == 300, 2000));
 			// a tap in the scene walks there
 			while (d.server().waitForRequest(2020, 0) != null) {
 			}
@@ -157,6 +162,7 @@ public class WorldJobsTest {
 			move = request(d, 2020);
 			assertEquals((short) (x0 - 60), ((Short) move.fields.get(1)).shortValue(), 2);
 			assertTrue("walked left", d.waitUntil(() -> p.worldPosition.x.intValue() <= x0 - 55, 3000));
+			assertEquals("ride speed", 300, p.moveSpeed);
 			// 2096 adds a portal; walking into it sends 2040 and 2041 loads map 2 with its portals
 			int px = p.worldPosition.x.intValue() + 50;
 			d.push("2096 b:1 b:1 s:7 s:2 s:" + px + " s:320 str:\"小门\"");
@@ -220,11 +226,21 @@ public class WorldJobsTest {
 			menuEntry(d, 6117, 0, 5400);
 			menuEntry(d, 6121, 0, 5500);
 
+			// hide and show the other players: a hidden player is not drawn; the menu shows 显示 then
+			d.push("2024 b:1 b:5 i:5009002 str:\"路人\" s:320 s:320 s:1 b:5 b:0 i:100 i:100");
+			assertTrue(d.waitUntil(() -> object(5009002) != null, 2000));
+			d.waitMs(300);
+			GameMap m = GameMap.getInstance();
+			int drawn = android.graphics.BitmapFactory.decodeFile(d.shot("shown").getPath()).getPixel(320 - m.camX, 300 - m.camY);
 			openMenu(d);
-			// hide and show the other players
 			int shown = MyCanvas.sGameSetting.numMaxPlayersOnScreen;
 			d.tapCtrl(6120);
 			assertEquals(0, MyCanvas.sGameSetting.numMaxPlayersOnScreen);
+			d.back();
+			assertTrue(d.waitUntil(() -> screenId() == -1, 2000));
+			d.waitMs(300);
+			assertTrue("hidden", drawn != android.graphics.BitmapFactory.decodeFile(d.shot("hidden").getPath()).getPixel(320 - m.camX, 300 - m.camY));
+			openMenu(d);
 			assertEquals("显示", ((Static) CtrlManager.getInstance().getCurScreen().getCtrl(6120)).getText());
 			d.tapCtrl(6120);
 			assertEquals(shown, MyCanvas.sGameSetting.numMaxPlayersOnScreen);
@@ -353,12 +369,21 @@ public class WorldJobsTest {
 			assertTrue("other's guild", d.waitUntil(() -> "白虎堂".equals(((Role) object(9002)).guildName), 2000));
 			assertEquals(MyCanvas.STATE_GAME, c.state);
 
-			// PK mode: the button asks for the next mode; 2074 and 2075 set it
+			// PK mode: the button asks for the next mode; 2074 and 2075 set it; an aimed player is
+			// attacked as checkPk allows (not in mode 0)
+			d.push("2024 b:1 b:5 i:5009003 str:\"对手\" s:360 s:320 s:1 b:5 b:0 i:100 i:100");
+			assertTrue(d.waitUntil(() -> object(5009003) != null, 2000));
+			d.tap(360 - m.camX, 310 - m.camY);
+			assertTrue("player aimed", d.waitUntil(() -> object(5009003).aimState == 1, 1000));
+			tapHud(d, "attack");
+			assertNull(d.server().waitForRequest(2201, 300));
 			tapHud(d, "switch_attack_mode");
 			assertEquals((byte) 1, request(d, 2073).fields.get(1));
 			assertTrue("pk mode 1", d.waitUntil(() -> c.pkMode == 1, 2000));
 			d.push("2075 b:2");
 			assertTrue("pk mode 2", d.waitUntil(() -> c.pkMode == 2, 2000));
+			tapHud(d, "attack");
+			assertEquals(5009003, request(d, 2201).fields.get(1));
 
 			// death: the relive choice; each choice sends its request; 2122 relives in place
 			for (int choice = 1; choice <= 2; choice++) {

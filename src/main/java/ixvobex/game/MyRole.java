@@ -18,9 +18,10 @@ import ixvobex.MyCanvas;
  * state, experience, death and relive, riding, companion and arena state.
  *
  * Keys (updateKeyPress): 2 up, 8 down, 4 left, 6 right, 1/3/7/9 the diagonals (up-left, up-right,
- * down-left, down-right), 17 act on the aimed object (talk to an NPC, attack a monster), 11 aim at
- * the next object in view. A tap (pointer with Const.FLAG_POINTER_PRESSED, viewport coordinates)
- * aims at the object under it, or walks to the tapped point. Walking stops in front of a blocked
+ * down-left, down-right), 17 act on the aimed object (talk to an NPC, attack what
+ * MyCanvas.checkPk allows), 11 aim at the next object in view. A tap (pointer with
+ * Const.FLAG_POINTER_PRESSED, viewport coordinates) aims at the object under it, or walks to the
+ * tapped point. Walking stops in front of a blocked
  * map cell. Moves are sent as CG_PLAYER_MOVE (int id, short x, short y: the walk target), NPC
  * clicks as CG_CLICK_NPC (int id, int npcId) once the player stands next to the NPC.
  */
@@ -185,7 +186,7 @@ public class MyRole extends Role {
 	}
 
 	/** Tells the map (which moves the camera) and the object manager that the player moved. */
-	private void onMoved() {
+	void onMoved() {
 		mapNameWithPosition = MyCanvas.getInstance().currentMapName + " " + worldPosition.x.intValue() / GameMap.CELL_SIZE
 				+ "," + worldPosition.y.intValue() / GameMap.CELL_SIZE;
 		GameMap.getInstance().updateObject(this);
@@ -290,7 +291,7 @@ public class MyRole extends Role {
 		}
 		if (aimTarget instanceof NPC) {
 			setMoveTarget(aimTarget.worldPosition, TALK_DISTANCE);
-		} else if (aimTarget instanceof Monster) {
+		} else if (MyCanvas.getInstance().checkPk(aimTarget.id)) {
 			useSkill((short) 0);
 		}
 	}
@@ -298,7 +299,7 @@ public class MyRole extends Role {
 	private void startWalk(int tx, int ty, int distance, boolean send) {
 		moveTarget.set(tx, ty);
 		fxStopDistance = distance << Fx32.FX_SHIFT;
-		moveSpeed = moveSpeedNorm > 0 ? moveSpeedNorm : moveSpeed;
+		moveSpeed = moveSpeedNorm > 0 && horseModelId == 0 ? moveSpeedNorm : moveSpeed;
 		faceTowards(tx, ty);
 		if (state != STATE_WALK) {
 			setState(STATE_WALK);

@@ -443,7 +443,7 @@ public class ObjectManager {
 		}
 		GameMap.getInstance().updateObject(o);
 		if (o == MyCanvas.player) {
-			onMyRoleMove();
+			MyCanvas.player.onMoved();
 		}
 	}
 

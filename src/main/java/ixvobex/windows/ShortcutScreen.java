@@ -98,6 +98,8 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 		}
 		// Control 10348 also closes this screen, as handled at the end of notifyEvent.
 		getCtrl(10348).setMode(262144, true);
+		if (MyCanvas.sGameSetting.numMaxPlayersOnScreen == 0)
+			((Static) getCtrl(UID_STATIC32)).setText("显示");
 		return true;
 
 	}

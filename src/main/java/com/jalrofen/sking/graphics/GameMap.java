@@ -257,7 +257,10 @@ public class GameMap {
 		return o.worldPosition.y.intValue() - camY;
 	}
 
-	/** The map, the scene animations, the objects in y order, then their names. */
+	/**
+	 * The map, the scene animations, the objects in y order, then their names; other players past
+	 * numMaxPlayersOnScreen are left out.
+	 */
 	public void paint(Graphics g) {
 		if (!initOk) {
 			return;
@@ -278,11 +281,18 @@ public class GameMap {
 				a.paint(g);
 			}
 		}
-		for (int i = 0; i < drawList.size(); i++) {
-			((GameObject) drawList.elementAt(i)).paint(g);
+		int max = MyCanvas.sGameSetting.numMaxPlayersOnScreen;
+		for (int i = 0, n = 0; i < drawList.size(); i++) {
+			GameObject o = (GameObject) drawList.elementAt(i);
+			if (o.type != 5 || o == MyCanvas.player || n++ < max) {
+				o.paint(g);
+			}
 		}
-		for (int i = 0; i < drawList.size(); i++) {
-			((GameObject) drawList.elementAt(i)).paintName(g);
+		for (int i = 0, n = 0; i < drawList.size(); i++) {
+			GameObject o = (GameObject) drawList.elementAt(i);
+			if (o.type != 5 || o == MyCanvas.player || n++ < max) {
+				o.paintName(g);
+			}
 		}
 	}
 
