@@ -784,6 +784,7 @@ public class CtrlManager implements Observer {
         ItemDetailScreen popUpWindow = (ItemDetailScreen) getInstance()
                 .openPopFile(ITEMDETAILSCREEN);
         popUpWindow.setDetailInfo(content, parentScreen);
+        prepareSceneBuffer();
     }
 
    /**

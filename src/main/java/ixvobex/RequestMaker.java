@@ -145,6 +145,13 @@ public class RequestMaker {
 		p.flush(MyCanvas.socket);
 	}
 
+	/** 4222 CG_REQ_CRAPBOX_ITE (ask for the team drop) or 4223 CG_REQ_CRAPITEM_DETAIL (its detail, answered by 4224): int dropId. */
+	public static void sendCrapItem(int header, int dropId) {
+		DataStream p = begin(header);
+		p.writeInt(dropId);
+		p.flush(MyCanvas.socket);
+	}
+
 	/** 2853: int traderId, byte answer (2 accept, 1 refuse). */
 	public static void sendReplyTrade(int traderId, byte answer) {
 		DataStream p = begin(Def.CG_RES_TRADE);

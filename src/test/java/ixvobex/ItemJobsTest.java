@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrofen.sking.ui.Grid;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
+import com.jalrofen.sking.ui.TextEx;
 import com.syvavan.aszj.GameDriver;
 import com.syvavan.aszj.GameTestRunner;
 
@@ -75,10 +77,10 @@ public class ItemJobsTest {
 			mc.hudGetItemVector.removeAllElements();
 			d.push("2502 b:1 i:0x0002000B i:2 i:2001 str:\"药水\" b:3 b:2 b:0 b:1 b:2 b:0 i:10 b:0 b:0 i:0");
 			d.push("2506 i:5");
-			d.push("2532 b:30");
-			d.push("2502 b:3 i:0x0003000A i:5 i:3001 str:\"铁矿\" b:4 b:0 b:25 b:1 b:3 b:0 i:1 b:0 b:0 i:0");
-			assertTrue("slot 25", d.waitUntil(() -> mc.hudGetItemVector.size() == 2, 2000));
-			assertEquals("铁矿", Bag.getInstance().getGameItem(25).itemName);
+			d.push("2532 b:48");
+			d.push("2502 b:3 i:0x0003000A i:5 i:3001 str:\"铁矿\" b:4 b:0 b:45 b:1 b:3 b:0 i:1 b:0 b:0 i:0");
+			assertTrue("slot 45", d.waitUntil(() -> mc.hudGetItemVector.size() == 2, 2000));
+			assertEquals("铁矿", Bag.getInstance().getGameItem(45).itemName);
 			assertEquals(5, Bag.getInstance().getGameItem(0).itemNum);
 			assertTrue("effect", mc.gainItemTimer.getTime() < 2000);
 
@@ -106,13 +108,22 @@ public class ItemJobsTest {
 			assertEquals("银币: " + MyCanvas.player.getProperty().silverCoin, text(1100, 1104));
 			d.tap(40 + 3 * 60 + 30, 100);
 			assertTrue("detail popup", d.waitUntil(() -> popup() instanceof ItemDetailScreen, 2000));
+			d.drag(400, 280, 400, 170); // the sword's detail is taller than the box: a drag scrolls it
+			assertTrue("detail scrolled", ((TextEx) popup().getCtrl(502)).scroll > 0);
+			d.back();
+			d.tapCtrl(1107); // the bag's second page: slot 45 is its sixth cell
+			d.tap(40 + 5 * 60 + 30, 100);
+			assertTrue("page 2", d.waitUntil(() -> popup() instanceof ItemDetailScreen, 2000));
+			assertEquals("铁矿", ((Grid) CtrlManager.getInstance().getCurScreen().getCtrl(1102)).getSelItem().itemName);
 			d.back();
 			d.push("2044 str:\"物品还未冷却,请稍候\"");
 			assertTrue("cool-down", d.waitUntil(() -> "物品还未冷却,请稍候".equals(popupText(702)), 2000));
 			d.back();
+			d.back(); // the award detail comes in the world: the closed bag is not left behind it
 
 			d.push("2961 i:0x0002000B s:11 str:\"奖励药水\" b:1 b:1 b:2 b:0 b:0 i:5 str:\"回复生命\"");
 			assertTrue("award detail", d.waitUntil(() -> popup() instanceof ItemDetailScreen, 2000));
+			assertTrue("no bag behind", d.waitUntil(() -> CtrlManager.getInstance().bufferImage.mBitmap.getPixel(20, 240) == 0, 1000));
 			d.push("5113 b:0 i:1 i:0 i:0x0002000B i:9 i:2001 str:\"寄售药水\" b:5 b:1 b:1 b:2 b:0 i:88"
 					+ " b:0 b:0 i:0 i:7200 str:\"好药\"");
 			assertTrue("sale detail", d.waitUntil(() -> detail(ItemDetailScreen.saleGameItem).contains("寄售价格:88金币"), 2000));
@@ -137,7 +148,9 @@ public class ItemJobsTest {
 			assertTrue("no gold", d.waitUntil(() -> "金币不足".equals(popupText(802)), 2000));
 			d.tapCtrl(804);
 			assertTrue("recharge menu", d.waitUntil(() -> GameDriver.screenId() == 1700, 2000));
-			d.back();
+			d.tap(400, 108); // its entry pays through the SDK (the stand-in answers unpaid), no empty box
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() != 1700, 2000));
+			assertNull("no charge box", popup());
 			MyCanvas.player.yuanbao = 100;
 			d.push("2537 i:0x0007000A i:4 i:90061 i:10");
 			assertTrue(d.waitUntil(() -> popupText(803) != null, 2000));
@@ -171,8 +184,12 @@ public class ItemJobsTest {
 
 			d.push("4221 i:5 str:\"金刚石\"");
 			assertTrue("team drop", d.waitUntil(() -> "队伍掉落: 金刚石".equals(text(3000, 3002)), 2000));
-			d.push("4224 i:5");
-			assertTrue("drop over", d.waitUntil(() -> GameDriver.screenId() != 3000, 2000));
+			d.tapCtrl(3003);
+			assertEquals(5, d.server().waitForRequest(4222, 2000).fields.get(0));
+			d.tapCtrl(3004); // 4223, answered by 4224: the detail popup over the drop
+			assertTrue("drop detail", d.waitUntil(() -> popup() instanceof ItemDetailScreen && "队伍掉落: 金刚石".equals(text(3000, 3002)), 2000));
+			d.back();
+			d.back();
 
 			d.push("2854 str:\"对方正在交易\"");
 			assertTrue(d.waitUntil(() -> "对方正在交易".equals(popupText(702)), 2000));

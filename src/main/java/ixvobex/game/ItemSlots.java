@@ -41,6 +41,11 @@ public abstract class ItemSlots {
 		firePropertyChanged();
 	}
 
+	/** The number of slots. */
+	public int size() {
+		return items == null ? 0 : items.length;
+	}
+
 	/** The item in that slot, or null. */
 	public GameItem getGameItem(int place) {
 		if (items == null || place < 0 || place >= items.length) {

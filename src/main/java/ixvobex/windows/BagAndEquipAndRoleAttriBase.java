@@ -1,5 +1,6 @@
 package ixvobex.windows;
 
+import com.jalrofen.sking.ui.Digit;
 import com.jalrofen.sking.ui.Grid;
 import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
@@ -14,15 +15,20 @@ import ixvobex.game.GameItem;
 
 /**
  * Bag, equipment and role attribute screen (screen 11): a grid of the bag's slots, a grid of the
- * ten equipment slots and the silver; a tap on an item opens its detail popup.
+ * ten equipment slots and the silver; a tap on an item opens its detail popup. A bag of more
+ * than 40 slots shows 40 a page; 上页/下页 turn the pages (wrapping round), the digit shows "page/pages".
  */
 public class BagAndEquipAndRoleAttriBase extends ScreenBase {
 	private static final int UID_BAG = 1102;
 	private static final int UID_EQUIP = 1103;
 	private static final int UID_MONEY = 1104;
+	private static final int UID_PREV = 1105;
+	private static final int UID_PAGE = 1106;
+	private static final int UID_NEXT = 1107;
 	/** Cells of the bag grid (8 x 5) and of the equipment grid (2 x 5) in ui/11.ui. */
 	private static final int BAG_CELLS = 40;
 	private static final int EQUIP_CELLS = 10;
+	private int page;
 
 	public BagAndEquipAndRoleAttriBase() {
 	}
@@ -42,13 +48,28 @@ public class BagAndEquipAndRoleAttriBase extends ScreenBase {
 	private void showItems() {
 		Grid bag = (Grid) getCtrl(UID_BAG);
 		Grid equip = (Grid) getCtrl(UID_EQUIP);
+		page = Math.min(page, pages() - 1);
 		for (int i = 0; i < BAG_CELLS; i++) {
-			setCell(bag, i, Bag.getInstance().getGameItem(i));
+			setCell(bag, i, Bag.getInstance().getGameItem(page * BAG_CELLS + i));
 		}
+		((Digit) getCtrl(UID_PAGE)).setText((page + 1) + "/" + pages());
 		for (int i = 0; i < EQUIP_CELLS; i++) {
 			setCell(equip, i, Equipment.getInstance().getGameItem(i));
 		}
 		((Static) getCtrl(UID_MONEY)).setText("银币: " + MyCanvas.player.getProperty().silverCoin);
+	}
+
+	private static int pages() {
+		return Math.max(1, (Bag.getInstance().size() + BAG_CELLS - 1) / BAG_CELLS);
+	}
+
+	@Override
+	public void notifyEvent(byte eventType, ItemBase obj) {
+		if (eventType == 7 && (obj.getID() == UID_PREV || obj.getID() == UID_NEXT)) {
+			page = (page + (obj.getID() == UID_NEXT ? 1 : pages() - 1)) % pages();
+			showItems();
+		}
+		super.notifyEvent(eventType, obj);
 	}
 
 	private static void setCell(Grid g, int i, GameItem item) {

@@ -14,13 +14,15 @@ import ixvobex.MyCanvas;
 /**
  * Menu screen (screen 17). setList picks the menu: the fixed menus 69 navigation, 70 social,
  * 4 system, 71 team, 67 settings and 66 top-up open a screen (or popup) per entry (0: change
- * character, MyCanvas.changeCharactor); the menus that
+ * character, MyCanvas.changeCharactor; CHARGE: the top-up, ShortcutScreen.showChargeScreen);
+ * the menus that
  * come from the server (-1 VIP, filled by 4456 GC_VIP_FUC_MENU, and 5, filled by 2101) are read in
  * handle: byte count, then per entry int entryId, String text. A server entry only closes the menu.
  */
 public class PopupMenu extends ScreenBase {
 	private static final int UID_CLOSE = 1701;
 	private static final int UID_LIST = 1702;
+	private static final int CHARGE = Integer.MIN_VALUE;
 
 	/** Per fixed menu id: captions and targets (a screen number, or minus a popup number). */
 	private static final Object[][] MENUS = {
@@ -29,7 +31,7 @@ public class PopupMenu extends ScreenBase {
 			{ Integer.valueOf(4), new String[] { "设置", "修改密码", "小助手", "仓库", "切换角色" }, new int[] { 55, -90, 98, 70, 0 } },
 			{ Integer.valueOf(71), new String[] { "查看队伍" }, new int[] { 54 } },
 			{ Integer.valueOf(67), new String[] { "游戏设置", "修改密码" }, new int[] { 55, -90 } },
-			{ Integer.valueOf(66), new String[] { "充值卡充值" }, new int[] { -92 } } };
+			{ Integer.valueOf(66), new String[] { "充值卡充值" }, new int[] { CHARGE } } };
 
 	private Vector captions = new Vector();
 	private int[] targets = new int[0];
@@ -85,6 +87,9 @@ public class PopupMenu extends ScreenBase {
 			CtrlManager.getInstance().showScreenBack();
 		} else if (targets[i] == 0) {
 			MyCanvas.getInstance().changeCharactor();
+		} else if (targets[i] == CHARGE) {
+			CtrlManager.getInstance().openFile(-1);
+			ShortcutScreen.showChargeScreen();
 		} else if (targets[i] > 0) {
 			CtrlManager.getInstance().openFile(targets[i]);
 		} else {

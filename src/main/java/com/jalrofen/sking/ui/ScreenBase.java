@@ -40,7 +40,8 @@ import ixvobex.CtrlManager;
  * taps; it gets the focus, handles the tap itself (list row, tab, text box line, edit), and a
  * Button or a control with mode 262144 then raises event 7. Keys (clickKey) go to the focused
  * control; 17/18 on a clickable one raise event 7, 11/12/13/14 move the focus to its
- * left/right/up/down id when set; then keyPressed(clickKey) runs (19: back).
+ * left/right/up/down id when set; then keyPressed(clickKey) runs (19: back). A drag goes to the
+ * focused control when that is a TextEx (it scrolls).
  */
 public class ScreenBase extends ItemBase implements EventListener, Observer {
 	/** 0: full screen; 1: popup. */
@@ -225,6 +226,9 @@ public class ScreenBase extends ItemBase implements EventListener, Observer {
 	}
 
 	public void update(int key, int clickKey, int nKeyx, int nKeyy, int fxDeltaTime) {
+		if (Utils.isPointerDragged(nKeyx, nKeyy) && focusedCtrl instanceof TextEx) {
+			focusedCtrl.update(key, 0, nKeyx, nKeyy, fxDeltaTime);
+		}
 		if (Utils.isPointerPressedReleased(nKeyx, nKeyy) && !Utils.isPointerDragged(nKeyx, nKeyy)) {
 			ItemBase hit = ctrlAt(Utils.getPointerX(nKeyx), Utils.getPointerY(nKeyy));
 			if (hit != null) {

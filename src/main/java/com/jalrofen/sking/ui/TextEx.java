@@ -10,7 +10,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrolling box of AdvancedString lines (chat line, task guide, activity lists). Lines are kept
  * newest first (getCurIndex counts from the newest) and shown oldest at the top. Keys 13/14 move
- * the current line up/down; a tap on a line makes it current and raises event 15 ("view").
+ * the current line up/down; a current line taller than the box first scrolls a text line at a time
+ * until its edge shows. A drag (passed on by the screen while it has the focus) scrolls the text.
+ * A tap on a line makes it current and raises event 15 ("view").
  * Type mode 2 keeps the newest lines in view (chat); 1 highlights the current line.
  * Layout fields: none.
  */
@@ -23,7 +25,8 @@ public class TextEx extends ItemBase {
 	private int typeMode;
 	private Vector lines = new Vector();
 	private int cur;
-	private int scroll;
+	public int scroll;
+	private int dragY = -1;
 
 	public TextEx() {
 	}
@@ -129,6 +132,15 @@ public class TextEx extends ItemBase {
 		if (lines.isEmpty()) {
 			return;
 		}
+		if (Utils.isPointerDragged(nKeyx, nKeyy)) {
+			int y = Utils.getPointerY(nKeyy);
+			if (dragY >= 0) {
+				scroll = Utils.sClampInt(0, scroll + dragY - y, Math.max(0, contentHeight() - height));
+			}
+			dragY = Utils.isPointerPressedReleased(nKeyx, nKeyy) ? -1 : y;
+			touchDirty();
+			return;
+		}
 		if (Utils.isPointerPressedReleased(nKeyx, nKeyy)) {
 			int x = Utils.getPointerX(nKeyx);
 			int y = Utils.getPointerY(nKeyy);
@@ -148,9 +160,21 @@ public class TextEx extends ItemBase {
 		if (clickKey != 13 && clickKey != 14) {
 			return;
 		}
-		cur = Utils.sClampInt(0, cur + (clickKey == 13 ? 1 : -1), lines.size() - 1);
 		int row = lines.size() - 1 - cur;
 		int top = rowTop(row);
+		if (clickKey == 13 ? top < scroll : top + lineH(row) > scroll + height) {
+			int step = line(row).lineHeight;
+			scroll = clickKey == 13 ? Math.max(top, scroll - step) : Math.min(top + lineH(row) - height, scroll + step);
+			touchDirty();
+			return;
+		}
+		int was = cur;
+		cur = Utils.sClampInt(0, cur + (clickKey == 13 ? 1 : -1), lines.size() - 1);
+		if (cur == was) {
+			return;
+		}
+		row = lines.size() - 1 - cur;
+		top = rowTop(row);
 		if (top < scroll) {
 			scroll = top;
 		} else if (top + lineH(row) > scroll + height) {
