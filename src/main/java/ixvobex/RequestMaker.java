@@ -145,7 +145,10 @@ public class RequestMaker {
 		p.flush(MyCanvas.socket);
 	}
 
-	/** 4222 CG_REQ_CRAPBOX_ITE (ask for the team drop) or 4223 CG_REQ_CRAPITEM_DETAIL (its detail, answered by 4224): int dropId. */
+	/**
+	 * 4222 CG_REQ_CRAPBOX_ITE (asks for the team drop) or 4223 CG_REQ_CRAPITEM_DETAIL (its detail,
+	 * answered by 4224): int dropId.
+	 */
 	public static void sendCrapItem(int header, int dropId) {
 		DataStream p = begin(header);
 		p.writeInt(dropId);

@@ -16,7 +16,8 @@ import ixvobex.game.GameItem;
 /**
  * Bag, equipment and role attribute screen (screen 11): a grid of the bag's slots, a grid of the
  * ten equipment slots and the silver; a tap on an item opens its detail popup. A bag of more
- * than 40 slots shows 40 a page; 上页/下页 turn the pages (wrapping round), the digit shows "page/pages".
+ * than 40 slots shows 40 a page: 上页/下页 turn the pages (wrapping round), the digit shows
+ * "page/pages".
  */
 public class BagAndEquipAndRoleAttriBase extends ScreenBase {
 	private static final int UID_BAG = 1102;

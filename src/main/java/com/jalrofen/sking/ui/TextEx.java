@@ -25,6 +25,7 @@ public class TextEx extends ItemBase {
 	private int typeMode;
 	private Vector lines = new Vector();
 	private int cur;
+	/** How far the text is scrolled up, in pixels. */
 	public int scroll;
 	private int dragY = -1;
 
