@@ -163,6 +163,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	boolean isInGame = false;
 	private static int pointerX = -1;
 	private static int pointerY = -1;
+	// Cleared by sResetKey when a screen opens: a release whose press came before it is no tap.
+	private static boolean pressLive;
 
 	private static final int HUD_SPEED_PLAYER_HEAD_UP_INFO = 80;
 	private static final int FX_HUD_DISPLAY_TIME_PLAYER_HEAD_UP_INFO = Fx32.fxThousandValueOf(450);
@@ -696,6 +698,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		{
 			return;
 		}
+		pressLive = true;
 		if ( CtrlManager.getInstance( ).hasUiDisplaying( ) )
 		{
 			// Maps a screen point into the fixed UI space whose centre is (400, 240). A press at
@@ -853,7 +856,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		{
 			return;
 		}
-		if ( CtrlManager.getInstance( ).hasUiDisplaying( ) )
+		if ( CtrlManager.getInstance( ).hasUiDisplaying( ) && pressLive )
 		{
 			x = ( int ) ( ( x - Const.UI_SCREEN_WIDTH / 2 ) / Const.UI_SCALE + 400.0F );
 			y = ( int ) ( ( y - Const.UI_SCREEN_HEIGHT / 2 ) / Const.UI_SCALE + 240.0F );
@@ -881,6 +884,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public static void sResetKey( )
 	{
+		pressLive = false;
 		pointerX = -1;
 		pointerY = -1;
 	}

@@ -232,7 +232,8 @@ public class WorldJobsTest {
 			d.tapCtrl(6127);
 			assertEquals((byte) 1, request(d, 2073).fields.get(1));
 			assertTrue("pk mode 1", d.waitUntil(() -> canvas().pkMode == 1, 2000));
-			// exchange code: 10 letters or digits only
+			// exchange code: 10 letters or digits only; the press that opened the menu tapped nothing (issue 17)
+			assertNull(org.robolectric.Shadows.shadowOf(d.activity()).getNextStartedActivity());
 			d.tapCtrl(6128);
 			d.type("abc");
 			assertNotNull("error popup", CtrlManager.getInstance().getCurrentPopUp());

@@ -44,11 +44,7 @@ public class MessageCenterScreen extends ScreenBase {
 		} else if (obj.getID() == UID_LIST) {
 			if (eventType != 17)
 				return;
-			String title = ((StringList) obj).getSelString();
-			for (int i = 0; chosen == null && title != null && i < mc.getNumMessages(0); i++) {
-				if (title.equals(mc.getCurrentPageMessage(i).title))
-					chosen = mc.getCurrentPageMessage(i);
-			}
+			chosen = mc.getCurrentPageMessage(((StringList) obj).getSelPos());
 			if (chosen != null)
 				CtrlManager.openConfirmPopUpBox(this, chosen.title, chosen.content, (byte) (chosen.type + 9),
 						(byte) (chosen.type + 15));

@@ -123,6 +123,18 @@ public class SocialJobsTest {
 			assertEquals((byte) 0, r.fields.get(2));
 			d.push("4159 i:3");
 			assertTrue(d.waitUntil(() -> m.getMailSize() == 3, 2000));
+			// two guild invitations, both titled 邀请入会: the older row answers its own (issue 17)
+			d.push("4328 i:8 i:703 str:\"来白虎堂\"");
+			d.push("4328 i:9 i:701 str:\"加入青龙会吧\"");
+			assertTrue(d.waitUntil(() -> m.getNumMessages() == 2, 2000));
+			m.exitFreshTime();
+			tapHud(d, "message_center");
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5300, 2000));
+			d.tap(list.px + 20, list.py + 20 + list.LINEHEIGHT);
+			assertTrue(d.waitUntil(() -> popup() != null, 2000));
+			d.tapCtrl(805);
+			assertEquals(703, request(d, 4329).fields.get(0));
+			d.back();
 
 			// 2. team panel, team menu, error, disband
 			int me = MyCanvas.player.id;

@@ -78,6 +78,10 @@ public class StringList extends ItemBase {
 		touchDirty();
 	}
 
+	public int getSelPos() {
+		return selPos;
+	}
+
 	/** The selected line, or null when the list is empty. */
 	public String getSelString() {
 		if (strings.isEmpty()) {
