@@ -2027,6 +2027,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			addCompanionProperties(p);
 			return true;
 		}
+		case 4604: {
+			CtrlManager.getInstance().update(p); // the partner list (PartnerList) reads it
+			return true;
+		}
 		case 5113: {
 			// 寄售物品详情
 			String itemDescription = "";

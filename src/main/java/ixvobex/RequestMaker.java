@@ -238,4 +238,12 @@ public class RequestMaker {
 	public static void sendRequestPetMGR() {
 		begin(Def.CG_REQ_PETMGR).flush(MyCanvas.socket);
 	}
+
+	/** 4610 CG_REQ_PET_PROP or 4612 CG_REQ_PET_ADDPROP: int playerId, byte companionId. */
+	public static void sendRequestPetProp(short header, int playerId, byte companionId) {
+		DataStream p = begin(header);
+		p.writeInt(playerId);
+		p.writeByte(companionId);
+		p.flush(MyCanvas.socket);
+	}
 }

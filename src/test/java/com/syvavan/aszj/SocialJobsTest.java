@@ -145,6 +145,8 @@ public class SocialJobsTest {
 			d.shot("team");
 			d.tap(40, 150);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 1700 && "查看队伍".equals(sel(1702)), 2000));
+			d.tap(400, 80 + 24); // the team view lists the team 2906 gave (issue 22)
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && "勇者 Lv.10 队长".equals(sel(5402)), 2000));
 			d.back();
 			d.push("2907 b:7");
 			assertTrue(d.waitUntil(() -> "队伍已满，组队失败".equals(popupText()), 2000));
@@ -234,6 +236,14 @@ public class SocialJobsTest {
 			d.push("4606 i:700 b:1");
 			d.waitMs(300);
 			assertEquals(7300, GameDriver.screenId());
+			// partners (issue 22): 4604 fills the list; a row's own 4611/4613 show on it
+			d.back();
+			tapHud(d, "game_menu");
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 6100, 2000));
+			d.tapCtrl(6115);
+			assertTrue(d.waitUntil(() -> "小白".equals(sel(8503)), 3000));
+			d.tap(40, 90);
+			assertTrue(d.waitUntil(() -> text(cm().getCurScreen(), 8505).startsWith("生命500"), 3000));
 		} finally {
 			d.stop();
 		}
