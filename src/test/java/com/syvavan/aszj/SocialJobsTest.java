@@ -123,6 +123,18 @@ public class SocialJobsTest {
 			assertEquals((byte) 0, r.fields.get(2));
 			d.push("4159 i:3");
 			assertTrue(d.waitUntil(() -> m.getMailSize() == 3, 2000));
+			// two guild invitations, both titled 邀请入会: the older row answers its own (issue 17)
+			d.push("4328 i:8 i:703 str:\"来白虎堂\"");
+			d.push("4328 i:9 i:701 str:\"加入青龙会吧\"");
+			assertTrue(d.waitUntil(() -> m.getNumMessages() == 2, 2000));
+			m.exitFreshTime();
+			tapHud(d, "message_center");
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5300, 2000));
+			d.tap(list.px + 20, list.py + 20 + list.LINEHEIGHT);
+			assertTrue(d.waitUntil(() -> popup() != null, 2000));
+			d.tapCtrl(805);
+			assertEquals(703, request(d, 4329).fields.get(0));
+			d.back();
 
 			// 2. team panel, team menu, error, disband
 			int me = MyCanvas.player.id;
@@ -133,6 +145,8 @@ public class SocialJobsTest {
 			d.shot("team");
 			d.tap(40, 150);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 1700 && "查看队伍".equals(sel(1702)), 2000));
+			d.tap(400, 80 + 24); // the team view lists the team 2906 gave (issue 22)
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && "勇者 Lv.10 队长".equals(sel(5402)), 2000));
 			d.back();
 			d.push("2907 b:7");
 			assertTrue(d.waitUntil(() -> "队伍已满，组队失败".equals(popupText()), 2000));
@@ -224,6 +238,14 @@ public class SocialJobsTest {
 			d.push("4606 i:700 b:1");
 			d.waitMs(300);
 			assertEquals(7300, GameDriver.screenId());
+			// partners (issue 22): 4604 fills the list; a row's own 4611/4613 show on it
+			d.back();
+			tapHud(d, "game_menu");
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 6100, 2000));
+			d.tapCtrl(6115);
+			assertTrue(d.waitUntil(() -> "小白".equals(sel(8503)), 3000));
+			d.tap(40, 90);
+			assertTrue(d.waitUntil(() -> text(cm().getCurScreen(), 8505).startsWith("生命500"), 3000));
 		} finally {
 			d.stop();
 		}
