@@ -52,10 +52,13 @@ public class RecordManager {
 	}
 
 	/**
-	 * Reads the record from its file; without a file the record keeps its defaults.
+	 * Reads the record from its file; without a file the record keeps its defaults, but for the
+	 * settings: they are read into the record's one GameSetting object (MyCanvas.sGameSetting shares
+	 * it), which keeps its values where the file has none.
 	 */
 	public void load() {
 		RecordData data = new RecordData();
+		data.gameSetting = record.gameSetting;
 		File f = file();
 		if (f.exists()) {
 			Properties p = new Properties();

@@ -18,7 +18,8 @@ import ixvobex.game.MyRole;
  * Role selection screen (screen 3), one shared instance loaded from "03" when first made. It shows
  * the roles of 2010 GC_RET_ALL_ROLE (byte num, then per role int roleId, String name, byte level,
  * byte profession, byte color, byte suiteId, String unused, as MyCanvas reads it). The chosen role
- * becomes MyCanvas.player, is sent with sendSelectActor and MyCanvas.startLoading() runs.
+ * becomes MyCanvas.player, is sent with sendSelectActor and MyCanvas.startLoading() runs. A list
+ * without roles opens role creation.
  */
 public class ActorSelScreen extends ScreenBase {
 	private static final int UID_BACK = 301;
@@ -93,6 +94,8 @@ public class ActorSelScreen extends ScreenBase {
 		}
 		if (num > 0)
 			list.setSelPos(0);
+		else // no role yet: role creation opens, as on the loading path
+			CtrlManager.getInstance().setCurrentScreen(new CreateActorScreen(), "04");
 		return true;
 	}
 

@@ -20,8 +20,9 @@ import ixvobex.RecordManager;
  * Server list screen (screen 10). It connects to the login server, asks for the list with
  * 6 CL_RETURN_SERVER_LIST_MSG (no fields) and shows the reply 3 LC_RETURN_SERVER_LIST_MSG:
  * byte count, then per server int serverId, String name, byte state (0 normal, 1 busy, 2 full).
- * The picked server becomes MyCanvas.serverID and leads on by nextScreen: 0 the automatic login
- * when the record holds no account or a remembered password, else login (24); 1 register (2).
+ * The picked server becomes MyCanvas.serverID and the saved record's lastServerId (which the
+ * automatic login sends), and leads on by nextScreen: 0 the automatic login when the record holds
+ * no account or a remembered password, else login (24); 1 register (2).
  */
 public class ServerList extends ScreenBase {
 	private static final int UID_BACK = 1001;
@@ -91,8 +92,9 @@ public class ServerList extends ScreenBase {
 		int i = sel == null ? -1 : serverNames.indexOf(sel);
 		if (i < 0)
 			return;
-		MyCanvas.serverID = ((Integer) serverIds.elementAt(i)).intValue();
 		RecordData r = RecordManager.getInstance("SK2010JKL").getRecord();
+		MyCanvas.serverID = r.lastServerId = ((Integer) serverIds.elementAt(i)).intValue();
+		RecordManager.getInstance("SK2010JKL").save();
 		if (nextScreen == 0 && (r.accountName == null || r.accountName.length() == 0 || r.savePassword)) {
 			// No account yet, or a remembered one: MyCanvas.update(Object) registers a guest or logs
 			// in as soon as the new connection is up, on the loading screen.

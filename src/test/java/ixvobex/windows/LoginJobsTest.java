@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.jalrofen.sking.ui.Button;
 import com.jalrofen.sking.ui.ScreenBase;
+import com.jalrofen.sking.ui.ScrollTextEx;
 import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
 import com.jalrofen.sking.util.Const;
@@ -89,14 +90,19 @@ public class LoginJobsTest {
 		GameDriver d = new GameDriver();
 		String ip = Const.SERVER_IP;
 		try {
-			// main menu: settings, about, website, register; the hidden server entry
+			// main menu: its list's four rows, settings, about, website, register; the hidden server entry
 			screen(d, 100);
+			StringList menu = (StringList) cur().getCtrl(102);
+			menu.setSelPos(3); // the fourth row is in view with the first, which a tap takes
+			d.tap(menu.px + menu.width / 2, menu.py + 10);
+			assertEquals("开始游戏", menu.getSelString());
 			d.tapCtrl(10306);
 			screen(d, 5500);
 			d.back();
 			screen(d, 100);
 			d.tapCtrl(10305);
 			screen(d, 5600);
+			assertEquals("版本 1.0", ((ScrollTextEx) cur().getCtrl(5604)).text);
 			d.back();
 			screen(d, 100);
 			d.tapCtrl(10302);
@@ -155,6 +161,14 @@ public class LoginJobsTest {
 			d.tapCtrl(805);
 			assertTrue("cancel sent", d.server().waitForRequest(11, 3000) != null);
 			screen(d, 100);
+			boolean radar = MyCanvas.sGameSetting.enableRadar; // a setting changed after the login screen is saved
+			d.tapCtrl(10306);
+			screen(d, 5500);
+			d.tap(400, 300); // 雷达
+			d.back();
+			screen(d, 100);
+			RecordManager.getInstance("SK2010JKL").load();
+			assertEquals(!radar, RecordManager.getInstance("SK2010JKL").getRecord().gameSetting.enableRadar);
 
 			serverList(d, 10303);
 			screen(d, 2400);
@@ -193,6 +207,8 @@ public class LoginJobsTest {
 			for (int i = 0; i < texts.length; i++) {
 				if (i > 0)
 					d.enterWorld();
+				if (i == 1) // the server picked in the list (the first), kept in the record
+					assertEquals(1, d.server().waitForRequest(4, 3000).fields.get(0));
 				if (i == 0)
 					d.push("2072");
 				else if (i == 1)
@@ -215,12 +231,13 @@ public class LoginJobsTest {
 	public void noRolesCreatesOneLoadingLeavesAndRegistration() throws Exception {
 		Path replies = Paths.get("target/login-jobs.replies");
 		Files.write(replies, Files.readAllLines(Paths.get(GameDriver.DEFAULT_REPLIES)).stream()
-				.filter(l -> !l.startsWith("reply 2009 2019"))
-				.map(l -> l.startsWith("reply 2005 2010") ? "reply 2005 2010 b:0" : l).toList());
+				.filter(l -> !l.startsWith("reply 2009 2019") && !l.startsWith("reply 2005 2010")).toList());
 		GameDriver d = new GameDriver(replies.toString());
 		try {
 			record("", "", true);
 			serverList(d, 10303);
+			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 16000));
+			d.push("2010 b:0");
 			screen(d, 400);
 			assertTrue("guest registered", d.server().waitForRequest(8, 100) != null);
 			assertEquals("guest01", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
@@ -235,8 +252,8 @@ public class LoginJobsTest {
 			assertTrue(d.waitUntil(() -> "新人  Lv.1".equals(((StringList) cur().getCtrl(302)).getSelString()), 3000));
 
 			d.tapCtrl(303);
-			screen(d, 6400);
-			assertEquals(MyCanvas.STATE_LOADING, MyCanvas.getInstance().state);
+			screen(d, 6400); // startLoading sets the state after the screen is current
+			assertTrue(d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_LOADING, 2000));
 			MyCanvas.getInstance().endLoadingUi();
 			screen(d, 100);
 			assertEquals(MyCanvas.STATE_LOGIN, MyCanvas.getInstance().state);
@@ -250,6 +267,10 @@ public class LoginJobsTest {
 			assertEquals("newbie", d.server().waitForRequest(1, 3000).fields.get(0));
 			screen(d, 2400);
 			assertEquals("newbie", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
+			d.tapCtrl(2402); // no roles: the role list opens role creation
+			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 3000));
+			d.push("2010 b:0");
+			screen(d, 400);
 		} finally {
 			d.stop();
 		}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScrollTextEx extends ItemBase {
 	public int txtColor;
-	private String text = "";
+	public String text = "";
 
 	public ScrollTextEx() {
 	}
