@@ -4626,6 +4626,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 		}
 		player.paintPicking(g);
+		player.paintPathPoint(g);
 		player.paintChanting(g);
 		player.paintRising(g);
 		//draw the watch

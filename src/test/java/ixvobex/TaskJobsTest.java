@@ -18,6 +18,8 @@ import com.syvavan.aszj.GameTestRunner;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -121,6 +123,11 @@ public class TaskJobsTest {
 			assertTrue(d.waitUntil(() -> guide().startsWith("3"), 2000));
 			dismiss(d);
 			assertTrue(HelperModel.getInstance().taskFinishList.contains(1003));
+			// the hand-in point (25,16) shows its marker in the scene (shot once the walk and camera rest)
+			assertTrue(d.waitUntil(() -> MyCanvas.player.getAutoState() == 0, 5000));
+			d.waitMs(300);
+			GameMap m = GameMap.getInstance();
+			assertEquals(0xFFFF00FF, ImageIO.read(d.shot("point")).getRGB(25 * 16 - m.camX, 16 * 16 - m.camY));
 			d.tap(g.px + g.width / 2, g.py + g.height / 2);
 			assertWalksTo(d, 25 * 16, 16 * 16);
 
@@ -133,6 +140,10 @@ public class TaskJobsTest {
 					&& MyCanvas.getInstance().hudMonsterHp.currentObserveable == wolf, 2000));
 			d.push("2021 i:2000001 b:3");
 			assertTrue(d.waitUntil(() -> !MyCanvas.getInstance().hudMonsterHp.show, 3000));
+			// aiming the NPC after the monster gives the bar the NPC
+			tapObject(d, npc);
+			assertTrue(d.waitUntil(() -> MyCanvas.getInstance().hudMonsterHp.show
+					&& MyCanvas.getInstance().hudMonsterHp.currentObserveable == npc, 2000));
 		} finally {
 			d.stop();
 		}
@@ -178,6 +189,10 @@ public class TaskJobsTest {
 			assertTrue(d.waitUntil(() -> t.curTaskListModel.findTaskListData(1005) != null, 2000));
 			d.push("2966 i:1005");
 			assertTrue(d.waitUntil(() -> t.curTaskListModel.findTaskListData(1005) == null, 2000));
+			// back from the detail the screen follows its model: the left button asks 1002's goals, then the route
+			d.tapCtrl(10437);
+			assertEquals(2, d.server().waitForRequest(2053, 3000).fields.get(0));
+			tapHud(d, "task_screen", 2);
 
 			// tab 1: acceptable tasks; a row walks to its NPC (on map 2, so through the portal)
 			d.tap(20 + 112 + 56, 35);

@@ -195,6 +195,9 @@ public class MyRole extends Role {
 	private void arrive() {
 		GameObject target = actTarget;
 		stopWalking(false);
+		if (pathPoint != null && worldPosition.distanceTrueFx(pathPoint.x.fxValue, pathPoint.y.fxValue) <= GameMap.CELL_SIZE << Fx32.FX_SHIFT) {
+			pathPoint = null;
+		}
 		if (target instanceof NPC) {
 			sendClickNpc(target.id);
 			target.onTalkWithPlayer();
@@ -537,6 +540,17 @@ public class MyRole extends Role {
 	public void paintRising(Graphics g) {
 		if (fxRisingTime > 0) {
 			paintBar(g, 0xFFCC00);
+		}
+	}
+
+	/** The find-path point (showPathPoint): a placeholder marker on the ground. */
+	public void paintPathPoint(Graphics g) {
+		if (pathPoint != null) {
+			GameMap map = GameMap.getInstance();
+			g.setColor(0x000000);
+			g.fillRect(pathPoint.x.intValue() - map.camX - 7, pathPoint.y.intValue() - map.camY - 7, 14, 14);
+			g.setColor(0xFF00FF);
+			g.fillRect(pathPoint.x.intValue() - map.camX - 5, pathPoint.y.intValue() - map.camY - 5, 10, 10);
 		}
 	}
 

@@ -250,6 +250,7 @@ public class NPC extends GameObject {
         // reach the HUD.
         if (aim) {
             addObserver(MyCanvas.getInstance().hudMonsterHp);
+            MyCanvas.getInstance().hudMonsterHp.update(this);
             MyCanvas.getInstance().hudMonsterHp.stopInterpolation();
             MyCanvas.getInstance().hudMonsterHp.show();
             return;

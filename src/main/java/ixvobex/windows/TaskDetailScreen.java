@@ -37,6 +37,14 @@ public class TaskDetailScreen extends ScreenBase {
 		touchDirty();
 	}
 
+	/** Back returns to the task screen (openFile destroyed it), which follows its models again. */
+	@Override
+	public void keyPressed(int clickKey) {
+		super.keyPressed(clickKey);
+		if (clickKey == 19)
+			((ThingsToDoScreen) getPreviousScreen()).setCurTabIndex(0);
+	}
+
 	@Override
 	public boolean handle(Packet p) {
 		if (!model.handle(p))
