@@ -153,9 +153,10 @@ public class TaskJobsTest {
 	public void taskScreenTabsDetailGiveUpAndActivities() {
 		GameDriver d = enter();
 		try {
-			// the button is pressed at its top edge; the release lands on row 0, which opens its goals
+			// the button opens the screen (its release is no tap on it); a tap on row 0 opens its goals
 			tapHud(d, "task_screen", 2);
 			assertEquals(7200, d.screenId());
+			d.tap(300, 128);
 			ThingsToDoScreen t = cm().taskScreenInstance;
 			assertEquals(1001, d.server().waitForRequest(2956, 2000).fields.get(0));
 			assertTrue(d.waitUntil(() -> t.curTaskListModel.getTaskDetailSubData(0).size() == 1, 2000));
