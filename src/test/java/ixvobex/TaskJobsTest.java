@@ -96,8 +96,9 @@ public class TaskJobsTest {
 			assertEquals("欢迎来到新手村！", text(1502));
 			StringList l = (StringList) cm().getCurScreen().getCtrl(1503);
 			assertTrue(l.getSelString(), l.getSelString().matches(".*wenhao14:2.*\\[支\\]\\[2\\].*清除野狼"));
-			// the tutorial's story popup: its OK also drops the dialog; tap the NPC again
-			if (cm().getCurrentPopUp() != null) {
+			// the tutorial's story popup (it may come a frame after the dialog): its OK also drops the
+			// dialog; tap the NPC again
+			if (d.waitUntil(() -> cm().getCurrentPopUp() != null, 1000)) {
 				d.tapCtrl(804);
 				tapObject(d, npc);
 				assertTrue(d.waitUntil(() -> d.screenId() == 1500, 3000));
