@@ -288,8 +288,8 @@ public class WorldJobsTest {
 					&& "新手村".equals(((StringList) CtrlManager.getInstance().getCurScreen().getCtrl(1702)).getSelString()), 2000));
 			d.tapCtrl(1701);
 			assertTrue("transport list closed", d.waitUntil(() -> screenId() == -1, 2000));
-			// a choice sends 2102 with its entry's id; the stand-in transports to map 2 (2041)
-			d.push("2101 b:2 i:1 str:\"新手村\" i:2 str:\"森林\"");
+			// a choice sends 2102 with its row's entry id, also under a repeated name; the stand-in transports to map 2 (2041)
+			d.push("2101 b:2 i:44 str:\"传送点\" i:2 str:\"传送点\"");
 			assertTrue(d.waitUntil(() -> screenId() == 1700, 2000));
 			d.tap(400, 80 + 48 + 24);
 			assertEquals(2, request(d, 2102).fields.get(0));

@@ -64,7 +64,7 @@ public class LogoScreen extends ScreenBase {
 
 
 		sl.setSelPos(0);
-		sl.height = sl.LINEHEIGHT * 4 + sl.getOffsetBorderH();
+		sl.height = sl.LINEHEIGHT * 4;
 		sl.init();
 		
 		

@@ -5,8 +5,6 @@ import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.StringList;
 
-import java.util.Vector;
-
 import ixvobex.CtrlManager;
 import ixvobex.Def;
 import ixvobex.MyCanvas;
@@ -35,7 +33,6 @@ public class PopupMenu extends ScreenBase {
 			{ Integer.valueOf(67), new String[] { "游戏设置", "修改密码" }, new int[] { 55, -90 } },
 			{ Integer.valueOf(66), new String[] { "充值卡充值" }, new int[] { CHARGE } } };
 
-	private Vector captions = new Vector();
 	private int[] targets = new int[0];
 	private int menuId;
 	private int[] ids = new int[0];
@@ -47,14 +44,12 @@ public class PopupMenu extends ScreenBase {
 		StringList list = (StringList) getCtrl(UID_LIST);
 		this.menuId = menuId;
 		list.clean();
-		captions.removeAllElements();
 		targets = new int[0];
 		for (int i = 0; i < MENUS.length; i++) {
 			if (((Integer) MENUS[i][0]).intValue() == menuId) {
 				String[] names = (String[]) MENUS[i][1];
 				targets = (int[]) MENUS[i][2];
 				for (int j = 0; j < names.length; j++) {
-					captions.addElement(names[j]);
 					list.addString(names[j]);
 				}
 				list.setSelPos(0);
@@ -69,14 +64,12 @@ public class PopupMenu extends ScreenBase {
 			return false;
 		StringList list = (StringList) getCtrl(UID_LIST);
 		list.clean();
-		captions.removeAllElements();
 		targets = new int[0];
 		int count = p.readByte();
 		ids = new int[count];
 		for (int i = 0; i < count; i++) {
 			ids[i] = p.readInt();
 			String text = p.readString();
-			captions.addElement(text);
 			list.addString(text);
 		}
 		if (count > 0)
@@ -85,8 +78,8 @@ public class PopupMenu extends ScreenBase {
 	}
 
 	private void choose() {
-		String sel = ((StringList) getCtrl(UID_LIST)).getSelString();
-		int i = sel == null ? -1 : captions.indexOf(sel);
+		StringList list = (StringList) getCtrl(UID_LIST);
+		int i = list.getSelString() == null ? -1 : list.getSelPos();
 		if (i < 0)
 			return;
 		if (i >= targets.length) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import com.jalrofen.sking.ui.Button;
 import com.jalrofen.sking.ui.ScreenBase;
@@ -12,6 +13,7 @@ import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
 import com.jalrofen.sking.util.Const;
 import com.syvavan.aszj.GameDriver;
+import com.syvavan.aszj.Global;
 import com.syvavan.aszj.GameTestRunner;
 
 import java.nio.file.Files;
@@ -239,6 +241,8 @@ public class LoginJobsTest {
 			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 16000));
 			d.push("2010 b:0");
 			screen(d, 400);
+			d.tap(400, 170 + 2 * 48 + 24); // the third profession shows in its row, under the first two (issue 26)
+			assertTrue(d.waitUntil(() -> (BitmapFactory.decodeFile(d.shot("professions").getPath()).getPixel(310, 300) & 0xFFFFFF) == 0x806030, 2000));
 			assertTrue("guest registered", d.server().waitForRequest(8, 100) != null);
 			assertEquals("guest01", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
 			typeInto(d, 402, "新人");
@@ -262,6 +266,7 @@ public class LoginJobsTest {
 			screen(d, 200);
 			typeInto(d, 202, "newbie");
 			typeInto(d, 203, "secret1");
+			assertEquals("password field", 2, Global.inputTxtType);
 			typeInto(d, 204, "secret1");
 			d.tapCtrl(205);
 			assertEquals("newbie", d.server().waitForRequest(1, 3000).fields.get(0));

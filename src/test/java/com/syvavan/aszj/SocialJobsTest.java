@@ -123,14 +123,18 @@ public class SocialJobsTest {
 			assertEquals((byte) 0, r.fields.get(2));
 			d.push("4159 i:3");
 			assertTrue(d.waitUntil(() -> m.getMailSize() == 3, 2000));
-			// two guild invitations, both titled 邀请入会: the older row answers its own (issue 17)
+			// nine guild invitations, all titled 邀请入会: a drag brings the oldest row into view and it
+			// answers its own (issues 17, 26)
 			d.push("4328 i:8 i:703 str:\"来白虎堂\"");
-			d.push("4328 i:9 i:701 str:\"加入青龙会吧\"");
-			assertTrue(d.waitUntil(() -> m.getNumMessages() == 2, 2000));
+			for (int i = 0; i < 8; i++) {
+				d.push("4328 i:9 i:" + (710 + i) + " str:\"加入青龙会吧\"");
+			}
+			assertTrue(d.waitUntil(() -> m.getNumMessages() == 9, 2000));
 			m.exitFreshTime();
 			tapHud(d, "message_center");
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5300, 2000));
-			d.tap(list.px + 20, list.py + 20 + list.LINEHEIGHT);
+			d.drag(list.px + 20, list.py + list.height - 20, list.px + 20, list.py + 20);
+			d.tap(list.px + 20, list.py + 20 + 7 * list.LINEHEIGHT);
 			assertTrue(d.waitUntil(() -> popup() != null, 2000));
 			d.tapCtrl(805);
 			assertEquals(703, request(d, 4329).fields.get(0));
@@ -146,7 +150,18 @@ public class SocialJobsTest {
 			d.tap(40, 150);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 1700 && "查看队伍".equals(sel(1702)), 2000));
 			d.tap(400, 80 + 24); // the team view lists the team 2906 gave (issue 22)
-			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && "勇者 Lv.10 队长".equals(sel(5402)), 2000));
+			String mine = MyCanvas.player.name + " Lv." + MyCanvas.player.level;
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && (mine + " 队长").equals(sel(5402)), 2000));
+			d.back();
+			// led by another, the player is listed after the leader (issue 26)
+			d.push("2906 b:3 i:700 str:\"侠客\" b:2 b:12 b:80 b:40 i:" + me + " str:\"勇者\" b:1 b:10 b:100 b:100 i:702 str:\"剑客\" b:1 b:20 b:90 b:90");
+			assertTrue(d.waitUntil(() -> mc().teamPlayers.size() == 2, 2000));
+			d.tap(40, 150);
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 1700 && "查看队伍".equals(sel(1702)), 2000));
+			d.tap(400, 80 + 24);
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && "侠客 Lv.12 队长".equals(sel(5402)), 2000));
+			d.tap(100, 70 + 48 + 24);
+			assertTrue(d.waitUntil(() -> mine.equals(sel(5402)), 2000));
 			d.back();
 			d.push("2907 b:7");
 			assertTrue(d.waitUntil(() -> "队伍已满，组队失败".equals(popupText()), 2000));

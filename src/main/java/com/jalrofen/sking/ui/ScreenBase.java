@@ -41,7 +41,7 @@ import ixvobex.CtrlManager;
  * Button or a control with mode 262144 then raises event 7. Keys (clickKey) go to the focused
  * control; 17/18 on a clickable one raise event 7, 11/12/13/14 move the focus to its
  * left/right/up/down id when set; then keyPressed(clickKey) runs (19: back). A drag goes to the
- * focused control when that is a TextEx (it scrolls).
+ * StringList under it, which takes the focus, else to a focused TextEx (both scroll).
  */
 public class ScreenBase extends ItemBase implements EventListener, Observer {
 	/** 0: full screen; 1: popup. */
@@ -226,8 +226,14 @@ public class ScreenBase extends ItemBase implements EventListener, Observer {
 	}
 
 	public void update(int key, int clickKey, int nKeyx, int nKeyy, int fxDeltaTime) {
-		if (Utils.isPointerDragged(nKeyx, nKeyy) && focusedCtrl instanceof TextEx) {
-			focusedCtrl.update(key, 0, nKeyx, nKeyy, fxDeltaTime);
+		if (Utils.isPointerDragged(nKeyx, nKeyy)) {
+			ItemBase under = ctrlAt(Utils.getPointerX(nKeyx), Utils.getPointerY(nKeyy));
+			if (under instanceof StringList) {
+				setCtrlFocus(under);
+			}
+			if (focusedCtrl instanceof TextEx || focusedCtrl instanceof StringList) {
+				focusedCtrl.update(key, 0, nKeyx, nKeyy, fxDeltaTime);
+			}
 		}
 		if (Utils.isPointerPressedReleased(nKeyx, nKeyy) && !Utils.isPointerDragged(nKeyx, nKeyy)) {
 			ItemBase hit = ctrlAt(Utils.getPointerX(nKeyx), Utils.getPointerY(nKeyy));

@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Selectable list of text lines. A tap on a line selects it and raises event 17; keys 13/14 move
  * the selection and raise event 1. A line holding AdvancedString markup is drawn as one.
+ * The list shows height / lineHeight rows, centred in its height (a height of n rows plus the border
+ * or of n rows alone both show n); a drag over it scrolls the rows it holds past those.
  * Layout fields: lineHeight (0: DEFAULT_LINEHEIGHT).
  */
 public class StringList extends ItemBase {
@@ -33,6 +35,7 @@ public class StringList extends ItemBase {
 	private int top;
 	private boolean bMove;
 	private boolean draw = true;
+	private int dragY = -1;
 
 	public StringList() {
 	}
@@ -132,13 +135,26 @@ public class StringList extends ItemBase {
 
 	private int visibleRows() {
 		int lh = LINEHEIGHT > 0 ? LINEHEIGHT : 1;
-		return Math.max(1, (height - getOffsetBorderH()) / lh);
+		return Math.max(1, height / lh);
+	}
+
+	/** Where the first shown row starts. */
+	private int rowsY() {
+		return py + Math.max(0, (height - visibleRows() * LINEHEIGHT) / 2);
 	}
 
 	public void update(int key, int clickKey, int nKeyx, int nKeyy, int fxDeltaTime) {
-		if (Utils.isPointerPressedReleased(nKeyx, nKeyy) && !Utils.isPointerDragged(nKeyx, nKeyy)) {
+		if (Utils.isPointerDragged(nKeyx, nKeyy)) {
 			int y = Utils.getPointerY(nKeyy);
-			int row = top + (y - py - BORDER) / Math.max(1, LINEHEIGHT);
+			int rows = dragY < 0 ? 0 : (dragY - y) / Math.max(1, LINEHEIGHT);
+			top = Utils.sClampInt(0, top + rows, Math.max(0, strings.size() - visibleRows()));
+			dragY = Utils.isPointerPressedReleased(nKeyx, nKeyy) ? -1 : dragY < 0 ? y : dragY - rows * LINEHEIGHT;
+			touchDirty();
+			return;
+		}
+		if (Utils.isPointerPressedReleased(nKeyx, nKeyy)) {
+			int y = Utils.getPointerY(nKeyy);
+			int row = top + (y - rowsY()) / Math.max(1, LINEHEIGHT);
 			if (contains(Utils.getPointerX(nKeyx), y) && row >= 0 && row < strings.size()) {
 				setSelPos(row);
 				sendEvent(17);
@@ -173,7 +189,7 @@ public class StringList extends ItemBase {
 		int rows = visibleRows();
 		g.setClip(px, py, width, height);
 		for (int i = top; i < strings.size() && i < top + rows; i++) {
-			int y = py + BORDER + (i - top) * LINEHEIGHT;
+			int y = rowsY() + (i - top) * LINEHEIGHT;
 			boolean sel = i == selPos;
 			if (sel && selBarColor != -1) {
 				g.setColor(selBarColor);
