@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalrofen.sking.graphics.GameMap;
 import com.jalrofen.sking.graphics.GameObject;
 import com.jalrofen.sking.ui.Digit;
+import com.jalrofen.sking.ui.ItemBaseForm;
 import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
 import com.jalrofen.sking.ui.TextEx;
@@ -151,7 +152,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void taskScreenTabsDetailGiveUpAndActivities() {
+	public void taskScreenTabsDetailGiveUpAndActivities() throws Exception {
 		GameDriver d = enter();
 		try {
 			// the button opens the screen (its release is no tap on it); a tap on row 0 opens its goals
@@ -171,7 +172,13 @@ public class TaskJobsTest {
 			assertEquals(2, d.server().waitForRequest(2053, 2000).fields.get(0));
 			assertWalksTo(d, 880, 320);
 
+			// opened again, the first tap on the row expanded before opens its goals
 			tapHud(d, "task_screen", 2);
+			Field form = ThingsToDoScreen.class.getDeclaredField("aItemBaseForm");
+			form.setAccessible(true);
+			ItemBaseForm rows = (ItemBaseForm) form.get(t);
+			d.tap(300, 128);
+			assertTrue(d.waitUntil(() -> rows.getInsertItemBaseLen() == 1, 1000));
 			d.tapCtrl(10085);
 			assertEquals(2200, d.screenId());
 			assertEquals(1001, d.server().waitForRequest(2958, 2000).fields.get(0));

@@ -773,6 +773,7 @@ public class ThingsToDoScreen extends ScreenBase{
 	
 	private void loadMainList(){
 		aItemBaseForm.removeAll();
+		oldIndex = -1;
 		// With no current tasks on tab 0, this sends the key that moves the tabs right, so the
 		// screen jumps to the acceptable-tasks tab.
 		if(nowTaskListModel.taskVector.size()<1){
