@@ -3,6 +3,7 @@ package ixvobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrofen.sking.graphics.GameMap;
@@ -24,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import ixvobex.game.MyRole;
 import ixvobex.game.NPC;
 import ixvobex.game.ObjectManager;
 import ixvobex.game.TaskDetailSubData;
@@ -130,6 +132,13 @@ public class TaskJobsTest {
 			d.waitMs(300);
 			GameMap m = GameMap.getInstance();
 			assertEquals(0xFFFF00FF, ImageIO.read(d.shot("point")).getRGB(25 * 16 - m.camX, 16 * 16 - m.camY));
+			// the walk to the NPC that stands on the point stops 40 px away: talking to it drops the marker
+			Field point = MyRole.class.getDeclaredField("pathPoint");
+			point.setAccessible(true);
+			tapObject(d, npc);
+			assertTrue(d.waitUntil(() -> d.screenId() == 1500, 8000));
+			assertNull(point.get(MyCanvas.player));
+			d.back();
 			d.tap(g.px + g.width / 2, g.py + g.height / 2);
 			assertWalksTo(d, 25 * 16, 16 * 16);
 

@@ -195,10 +195,11 @@ public class MyRole extends Role {
 
 	private void arrive() {
 		GameObject target = actTarget;
-		stopWalking(false);
-		if (pathPoint != null && worldPosition.distanceTrueFx(pathPoint.x.fxValue, pathPoint.y.fxValue) <= GameMap.CELL_SIZE << Fx32.FX_SHIFT) {
+		// the walk sent to the point has ended within its stop distance (TALK_DISTANCE before an NPC on it)
+		if (pathPoint != null && moveTarget.distanceTrueFx(pathPoint.x.fxValue, pathPoint.y.fxValue) <= GameMap.CELL_SIZE << Fx32.FX_SHIFT) {
 			pathPoint = null;
 		}
+		stopWalking(false);
 		if (target instanceof NPC) {
 			sendClickNpc(target.id);
 			target.onTalkWithPlayer();
