@@ -3,11 +3,13 @@ package ixvobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrofen.sking.graphics.GameMap;
 import com.jalrofen.sking.graphics.GameObject;
 import com.jalrofen.sking.ui.Digit;
+import com.jalrofen.sking.ui.ItemBaseForm;
 import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
 import com.jalrofen.sking.ui.TextEx;
@@ -23,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import ixvobex.game.MyRole;
 import ixvobex.game.NPC;
 import ixvobex.game.ObjectManager;
 import ixvobex.game.TaskDetailSubData;
@@ -129,6 +132,13 @@ public class TaskJobsTest {
 			d.waitMs(300);
 			GameMap m = GameMap.getInstance();
 			assertEquals(0xFFFF00FF, ImageIO.read(d.shot("point")).getRGB(25 * 16 - m.camX, 16 * 16 - m.camY));
+			// the walk to the NPC that stands on the point stops 40 px away: talking to it drops the marker
+			Field point = MyRole.class.getDeclaredField("pathPoint");
+			point.setAccessible(true);
+			tapObject(d, npc);
+			assertTrue(d.waitUntil(() -> d.screenId() == 1500, 8000));
+			assertNull(point.get(MyCanvas.player));
+			d.back();
 			d.tap(g.px + g.width / 2, g.py + g.height / 2);
 			assertWalksTo(d, 25 * 16, 16 * 16);
 
@@ -151,7 +161,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void taskScreenTabsDetailGiveUpAndActivities() {
+	public void taskScreenTabsDetailGiveUpAndActivities() throws Exception {
 		GameDriver d = enter();
 		try {
 			// the button opens the screen (its release is no tap on it); a tap on row 0 opens its goals
@@ -171,7 +181,13 @@ public class TaskJobsTest {
 			assertEquals(2, d.server().waitForRequest(2053, 2000).fields.get(0));
 			assertWalksTo(d, 880, 320);
 
+			// opened again, the first tap on the row expanded before opens its goals
 			tapHud(d, "task_screen", 2);
+			Field form = ThingsToDoScreen.class.getDeclaredField("aItemBaseForm");
+			form.setAccessible(true);
+			ItemBaseForm rows = (ItemBaseForm) form.get(t);
+			d.tap(300, 128);
+			assertTrue(d.waitUntil(() -> rows.getInsertItemBaseLen() == 1, 1000));
 			d.tapCtrl(10085);
 			assertEquals(2200, d.screenId());
 			assertEquals(1001, d.server().waitForRequest(2958, 2000).fields.get(0));
