@@ -127,6 +127,14 @@ public class RequestMaker {
 		p.flush(MyCanvas.socket);
 	}
 
+	/** 2512: int playerId, int itemTypeId (as 2513 answers them). Answered by 2513, the item's description. */
+	public static void sendReqItemDetail(int playerId, int itemTypeId) {
+		DataStream p = begin(Def.CG_REQ_ITEM_DETAIL);
+		p.writeInt(playerId);
+		p.writeInt(itemTypeId);
+		p.flush(MyCanvas.socket);
+	}
+
 	/** 2538: int itemLowId, int itemHighId. */
 	public static void sendActiveItem(int itemLowId, int itemHighId) {
 		DataStream p = begin(Def.CG_ACTIVE_ITEM);

@@ -115,6 +115,9 @@ public class ItemJobsTest {
 			d.tap(40 + 5 * 60 + 30, 100);
 			assertTrue("page 2", d.waitUntil(() -> popup() instanceof ItemDetailScreen, 2000));
 			assertEquals("铁矿", ((Grid) CtrlManager.getInstance().getCurScreen().getCtrl(1102)).getSelItem().itemName);
+			// it has no description yet: 2512 asks for it, the stand-in's 2513 fills the open detail
+			assertTrue("asked detail", d.waitUntil(() -> detail(ItemDetailScreen.currentGameItem).contains("一件寻常的物品")
+					&& ItemDetailScreen.currentGameItem == Bag.getInstance().getGameItem(45), 2000));
 			d.back();
 			d.push("2044 str:\"物品还未冷却,请稍候\"");
 			assertTrue("cool-down", d.waitUntil(() -> "物品还未冷却,请稍候".equals(popupText(702)), 2000));

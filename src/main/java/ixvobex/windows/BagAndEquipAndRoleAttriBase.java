@@ -9,9 +9,11 @@ import com.jalrofen.sking.util.Utils;
 
 import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
+import ixvobex.RequestMaker;
 import ixvobex.game.Bag;
 import ixvobex.game.Equipment;
 import ixvobex.game.GameItem;
+import ixvobex.windows.popbox.ItemDetailScreen;
 
 /**
  * Bag, equipment and role attribute screen (screen 11): a grid of the bag's slots, a grid of the
@@ -87,8 +89,13 @@ public class BagAndEquipAndRoleAttriBase extends ScreenBase {
 		if (f instanceof Grid && Utils.isPointerPressedReleased(nKeyx, nKeyy)
 				&& Utils.isPointerInArea(Utils.getPointerX(nKeyx), Utils.getPointerY(nKeyy), f.px, f.py, f.width, f.height)) {
 			GameItem item = ((Grid) f).getSelItem();
-			if (item != null)
+			if (item != null) {
+				// an item without its description yet asks for it: 2513 fills the item shown
+				ItemDetailScreen.currentGameItem = item;
+				if (item.itemDescription == null)
+					RequestMaker.sendReqItemDetail(MyCanvas.player.id, item.itemTypeId);
 				CtrlManager.getInstance().openItemDetailPopUpBox(item.showGameItemDetail(), this);
+			}
 		}
 	}
 }

@@ -34,4 +34,11 @@ public class ItemDetailScreen extends ScreenBase {
 		text.resetPos();
 		touchDirty();
 	}
+
+	/** The item shown changed (its 2513 description came): its detail replaces the text. */
+	@Override
+	public void update(Object observeable) {
+		if (observeable == currentGameItem)
+			setDetailInfo(currentGameItem.showGameItemDetail(), getPreviousScreen());
+	}
 }
