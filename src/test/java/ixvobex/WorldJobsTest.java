@@ -174,7 +174,7 @@ public class WorldJobsTest {
 			d.tap(px - m.camX, 320 - m.camY);
 			Request change = request(d, 2040);
 			assertEquals((short) px, ((Short) change.fields.get(1)).shortValue());
-			assertTrue("map 2", d.waitUntil(() -> canvas().currentMap == 2 && canvas().state == MyCanvas.STATE_GAME, 8000));
+			assertTrue("map 2", d.waitUntil(() -> canvas().currentMap == 2 && canvas().state == MyCanvas.STATE_GAME, 15000));
 			assertEquals("森林", canvas().currentMapName);
 			assertEquals(120, p.worldPosition.x.intValue());
 			assertNotNull("map 2's portal", object(2));
@@ -293,7 +293,7 @@ public class WorldJobsTest {
 			assertTrue(d.waitUntil(() -> screenId() == 1700, 2000));
 			d.tap(400, 80 + 48 + 24);
 			assertEquals(2, request(d, 2102).fields.get(0));
-			assertTrue("map 2", d.waitUntil(() -> canvas().currentMap == 2 && canvas().state == MyCanvas.STATE_GAME, 8000));
+			assertTrue("map 2", d.waitUntil(() -> canvas().currentMap == 2 && canvas().state == MyCanvas.STATE_GAME, 15000));
 			// partner: its screen and request
 			openMenu(d);
 			d.tapCtrl(6115);

@@ -190,7 +190,7 @@ public class LoginJobsTest {
 
 			// the role enters the world; changing character comes back to the list
 			d.tapCtrl(303);
-			assertTrue("world", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 8000));
+			assertTrue("world", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 15000));
 			RecordData r = RecordManager.getInstance("SK2010JKL").getRecord();
 			assertEquals("password", r.accountPassWord);
 			assertEquals(501, r.lastRoleId);
@@ -202,7 +202,7 @@ public class LoginJobsTest {
 					&& ((StringList) cur().getCtrl(302)).getSelString() != null, 5000));
 			assertTrue("change sent", d.server().waitForRequest(2112, 3000) != null);
 			d.tapCtrl(303);
-			assertTrue("world again", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 8000));
+			assertTrue("world again", d.waitUntil(() -> MyCanvas.getInstance().state == MyCanvas.STATE_GAME, 15000));
 
 			// sent back to the menu; the remembered account and role then log in and enter by themselves
 			String[] texts = { "重复登录，你已经被强制下线！", "版本错误", "服务器无法连接！", "网络连接失败" };

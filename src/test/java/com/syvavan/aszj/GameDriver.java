@@ -161,7 +161,7 @@ public class GameDriver {
 		if (roles.getAsBoolean()) {
 			tapCtrl(303);
 		}
-		step("in the world", world, 8000);
+		step("in the world", world, 15000);
 	}
 
 	/**

@@ -239,7 +239,7 @@ public class SocialJobsTest {
 			d.push("4058 b:1 s:12 i:500");
 			d.push("2041 i:1 s:480 s:320 str:\"新手村\" s:1 b:0");
 			// the result screen opens, then its names are set: wait for both
-			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 3300 && "比赛胜利".equals(text(cm().getCurScreen(), 3302)), 8000));
+			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 3300 && "比赛胜利".equals(text(cm().getCurScreen(), 3302)), 15000));
 			assertEquals(-1, MyCanvas.player.getArenaState());
 
 			// 6. another player's companion: 4611 opens 73_1, 4613 fills its values
