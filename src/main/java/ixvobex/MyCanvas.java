@@ -30,6 +30,7 @@ import com.jalrofen.sking.util.Utils;
 import com.jalrofen.sking.util.Vector2dFx;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
@@ -425,8 +426,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public void testResourceBundle() {
 		final AssetManager assets = Global.gGameActivity.getAssets();
 		final Properties prop = new Properties();
-		try {
-			prop.load(assets.open("i18n/strings_zh_CN.properties"));
+		try (InputStream in = assets.open("i18n/strings_zh_CN.properties")) {
+			prop.load(in);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
@@ -649,14 +650,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			//超过5分钟未收到服务器数据，则判定连接断开
 			if (socket != null && socket.isReady() && socket.receiveQueue.lastReadFrameTime != -1) {
 				// globalAnimCounter is masked to 16 bits, so a negative difference means it
-				// wrapped since the last read. Ticks are converted to ms with FRAME_TIME: at 21
-				// FPS that is 47 ms, so the limit is reached at t = 6383 (47 * 6383 = 300001 >
-				// 300000).
+				// wrapped since the last read. One tick spans at least 84 ms (see run), so the
+				// limit is reached at t = 3572 (84 * 3572 = 300048 > 300000).
 				int t = globalAnimCounter - socket.receiveQueue.lastReadFrameTime;
 				if (t < 0) {
-					t += 0xffff;
+					t += 0x10000;
 				}
-				if (FRAME_TIME * t > 5 * 60 * 1000) {
+				if (84 * t > 5 * 60 * 1000) {
 					getInstance().onFatalError("服务器无法连接！");
 				}
 			}
@@ -4083,6 +4083,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 
 		if (numPlayers <= 0) {
+			teamLeader = null;
 			CtrlManager.getInstance();
 			CtrlManager.openWaittingPopUpBox(numPlayers == 0 ? "队伍已解散！" : "你已经离开队伍！");
 			// 解散队伍时的提示音
@@ -4143,7 +4144,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 * @return
 	 */
 	public boolean isTeamLeader() {
-		return player.id == teamLeader.id;
+		return teamLeader != null && player.id == teamLeader.id;
 	}
 
 	private void drawTaskHit(Graphics g) {
@@ -4248,7 +4249,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					}
 
 					// 进入上次登陆的角色
-					if (lastRoleId != -1) {
+					if (lastRoleId != -1 && roleid == lastRoleId) {
 						// 选择角色
 						RequestMaker.sendSelectActor(MyCanvas.player.id, MyCanvas.player.roleId);
 					} else {
@@ -5267,6 +5268,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
             if ((aItem != null) && (aItem.itemType == 7) && (player.isDead())) {
                CtrlManager.openWaittingPopUpBox("人物已死亡!");
+               return;
             }
 
             player.beforeItemUsed(aQuickItemKey.itemType);

@@ -33,7 +33,7 @@ public class ItemJobsTest {
 			+ " i:0x0001000A i:1 i:1001 str:\"铁剑\" b:1 b:1 b:0 b:5 b:17 b:1 i:100 b:0 b:0 i:0"
 			+ " b:2 s:100 s:100 b:0 b:2 b:1 b:2 i:0x20 s:15 b:1 s:10 str:\"红宝石\" b:0 i:1 s:30 i:0"
 			+ " i:0x0002000B i:2 i:2001 str:\"药水\" b:2 b:0 b:0 b:1 b:2 b:0 i:10 b:0 b:0 i:0"
-			+ " i:0x0005000C i:3 i:5001 str:\"蓝宝石\" b:1 b:2 b:1 b:1 b:5 b:0 i:50 b:0 b:0 i:0 b:2 i:0x200 s:8"
+			+ " i:0x0005000C i:3 i:5001 str:\"蓝宝石\" b:1 b:2 b:1 b:1 b:5 b:0 i:50 b:0 b:0 i:0 b:2 i:0x400200 s:8 s:20"
 			+ " i:0x0007000A i:4 i:7001 str:\"白马\" b:1 b:3 b:2 b:10 b:7 b:0 i:500 b:0 b:1 i:3600 b:0 b:1 s:3000 b:1 i:0";
 
 	private static void enter(GameDriver d) {
@@ -72,6 +72,7 @@ public class ItemJobsTest {
 			assertTrue(detail(sword).contains("[蓝孔] 未镶嵌"));
 			assertEquals(3000, Bag.getInstance().getGameItem(2).horsePrepareTime);
 			assertEquals(2, Bag.getInstance().getGameItem(1).mosaicColor);
+			assertTrue(detail(Bag.getInstance().getGameItem(1)), detail(Bag.getInstance().getGameItem(1)).contains("雷耐"));
 
 			// a stack grows (way 1), a good item (quality 2) plays its effect; 2532 enlarges the bag
 			mc.hudGetItemVector.removeAllElements();

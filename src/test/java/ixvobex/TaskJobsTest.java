@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalrofen.sking.graphics.GameMap;
 import com.jalrofen.sking.graphics.GameObject;
 import com.jalrofen.sking.ui.Digit;
+import com.jalrofen.sking.ui.ItemBase;
 import com.jalrofen.sking.ui.ItemBaseForm;
 import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.StringList;
@@ -18,6 +19,9 @@ import com.syvavan.aszj.GameDriver;
 import com.syvavan.aszj.GameTestRunner;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -29,6 +33,7 @@ import ixvobex.game.MyRole;
 import ixvobex.game.NPC;
 import ixvobex.game.ObjectManager;
 import ixvobex.game.TaskDetailSubData;
+import ixvobex.model.FindPathModel;
 import ixvobex.model.HelperModel;
 import ixvobex.windows.HelperScreen.HelperData;
 import ixvobex.windows.ThingsToDoScreen;
@@ -49,7 +54,11 @@ public class TaskJobsTest {
 	}
 
 	private static GameDriver enter() {
-		GameDriver d = new GameDriver();
+		return enter(GameDriver.DEFAULT_REPLIES);
+	}
+
+	private static GameDriver enter(String replies) {
+		GameDriver d = new GameDriver(replies);
 		d.enterWorld();
 		d.closeEntryScreens();
 		return d;
@@ -162,7 +171,11 @@ public class TaskJobsTest {
 
 	@Test
 	public void taskScreenTabsDetailGiveUpAndActivities() throws Exception {
-		GameDriver d = enter();
+		// tab 3's activities never come, so its list stays pending
+		Path replies = Paths.get("target/task-jobs.replies");
+		Files.write(replies, Files.readAllLines(Paths.get(GameDriver.DEFAULT_REPLIES)).stream()
+				.filter(l -> !l.startsWith("reply 2127 2128 b:2")).toList());
+		GameDriver d = enter(replies.toString());
 		try {
 			// the button opens the screen (its release is no tap on it); a tap on row 0 opens its goals
 			tapHud(d, "task_screen", 2);
@@ -212,6 +225,27 @@ public class TaskJobsTest {
 			assertEquals(2, d.server().waitForRequest(2053, 3000).fields.get(0));
 			tapHud(d, "task_screen", 2);
 
+			// a goal without a purpose gets no row; the row of the next goal walks to that goal
+			int map = MyCanvas.getInstance().currentMap;
+			d.push("2964 b:1 i:1006 b:5 str:\"采药任务\" b:1");
+			d.push("2957 b:2 str:\"\" i:" + map + " str:\"新手村\" s:5 s:5 str:\"采药\" i:" + map
+					+ " str:\"新手村\" s:20 s:12 b:0 i:1006");
+			assertTrue(d.waitUntil(() -> t.curTaskListModel.findTaskListData(1006) != null
+					&& t.curTaskListModel.findTaskListData(1006).taskDetailSubData.size() == 2, 2000));
+			int line = t.curTaskListModel.taskVector.indexOf(t.curTaskListModel.findTaskListData(1006));
+			d.waitMs(200);
+			d.tap(300, rows.elementAt(line).py + rows.elementAt(line).height / 2);
+			assertTrue(d.waitUntil(() -> rows.getLineIndex() == line && rows.getInsertItemBaseLen() == 1, 2000));
+			Field subRows = ThingsToDoScreen.class.getDeclaredField("subList");
+			subRows.setAccessible(true);
+			ItemBase goal = ((ItemBase[]) subRows.get(t))[1];
+			d.waitMs(200);
+			d.tap(300, goal.py + goal.height / 2);
+			assertEquals(-1, d.screenId());
+			assertEquals(20 * 16, FindPathModel.getInstance().findTarget.x.intValue());
+			assertEquals(12 * 16, FindPathModel.getInstance().findTarget.y.intValue());
+			tapHud(d, "task_screen", 2);
+
 			// tab 1: acceptable tasks; a row walks to its NPC (on map 2, so through the portal)
 			d.tap(20 + 112 + 56, 35);
 			assertEquals(501, d.server().waitForRequest(2967, 2000).fields.get(0));
@@ -237,6 +271,14 @@ public class TaskJobsTest {
 			assertEquals(-1, d.screenId());
 			assertWalksTo(d, 880, 320);
 			tapHud(d, "task_screen", 2);
+			// tab 3, its reply still pending: the left button says that the place is not known
+			d.tap(20 + 112 * 3 + 56, 35);
+			assertTrue(d.waitUntil(() -> d.server().requests().stream()
+					.anyMatch(q -> q.header == 2127 && q.fields.get(0).equals((byte) 2)), 2000));
+			d.tapCtrl(10437);
+			assertTrue(d.waitUntil(() -> cm().getCurrentPopUp() != null
+					&& "获取活动地点失败".equals(((Static) cm().getCurrentPopUp().getCtrl(702)).getText()), 2000));
+			d.back();
 			d.tapCtrl(10307);
 			assertEquals(-1, d.screenId());
 		} finally {

@@ -432,6 +432,12 @@ public class MosaicItem {
 			vector.addElement("雷攻");
 			vector.addElement(""  + thunderAtk);
 		}
+
+		//雷耐
+		if ( thunderResistance != 0 ){
+			vector.addElement("雷耐");
+			vector.addElement(""  + GameItem.percentage2Int(thunderResistance));
+		}
 		
 		//移动速度
 		if ( moveSpeed != 0 ){

@@ -262,12 +262,13 @@ public class MessageCenterModel extends AbstractModel {
 	private void onDeleteMessage(MessageModel message) {
 		messageVector.removeElement(message);
 
-		// Keeps currentMessageIndex inside the first page; an empty inbox resets it to 0, not -1.
+		// Keeps currentMessageIndex inside the first page; an empty inbox resets it to -1 (no
+		// current message).
 		if (getNumMessages(0) > 0) {
 			currentMessageIndex = Utils.sClampInt(0, currentMessageIndex,
 					getNumMessages(0) - 1);
 		} else {
-			currentMessageIndex = 0;
+			currentMessageIndex = -1;
 		}
 
 		CtrlManager.getInstance().update(this); // 通知更新View

@@ -87,8 +87,11 @@ public class LoginScreen extends ScreenBase {
 
 		((ImageBox) getCtrl(UID_IMAGEBOX319)).setMode(262144, true);
 
-		((Edit) getCtrl(UID_EDIT336)).setEditString("demo");
-		((Edit) getCtrl(UID_EDIT13)).setEditString("password");
+		// The demo account fills the fields only when no account is saved.
+		if (accountName == null || accountName.length() == 0) {
+			((Edit) getCtrl(UID_EDIT336)).setEditString("demo");
+			((Edit) getCtrl(UID_EDIT13)).setEditString("password");
+		}
 		
 		((Static) getCtrl(10264)).setVisible(false);
 		((Button) getCtrl(10265)).setVisible(false);

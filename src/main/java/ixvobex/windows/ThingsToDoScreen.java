@@ -14,6 +14,7 @@ import com.jalrofen.sking.ui.TextEx;
 import com.jalrofen.sking.util.Const;
 import com.jalrofen.sking.util.Utils;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -497,7 +498,10 @@ public class ThingsToDoScreen extends ScreenBase{
 				case 3:
 				case 4:
 					ActivityData ad = null;
-					ad = ((ActivityData)categoriesVector[titleTab.getCurIndex()-2].elementAt(aTextEx.getTextExSize()-aTextEx.getCurIndex()-1));
+					// An empty list, or one whose reply is still pending, has no activity to go to.
+					int adIndex = aTextEx.getTextExSize()-aTextEx.getCurIndex()-1;
+					if(adIndex >= 0 && adIndex < categoriesVector[titleTab.getCurIndex()-2].size())
+						ad = ((ActivityData)categoriesVector[titleTab.getCurIndex()-2].elementAt(adIndex));
 					if(ad!=null){
 						FindPathModel.getInstance().findPath(ad.MapId, ad.npcX, ad.npcY, true);
 						CtrlManager.getInstance().openFile(-1);
@@ -669,7 +673,8 @@ public class ThingsToDoScreen extends ScreenBase{
 						if(t>=0&&t<aItemBaseForm.getInsertItemBaseLen()){
 							Vector aVector = nowTaskListModel.getTaskDetailSubData(aItemBaseForm.getLineIndex());
 							if(aVector.size()>0){
-							TaskDetailSubData data = (TaskDetailSubData)aVector.elementAt(aItemBaseForm.getSelIndex() -aItemBaseForm.getInsertIndex());
+							// The goal of the chosen row: a goal without a purpose has no row.
+							TaskDetailSubData data = (TaskDetailSubData)aVector.elementAt(Arrays.asList(subList).indexOf(aItemBaseForm.getCurFocusItemBsae()));
 								FindPathModel.getInstance().findPath(data.mapID, data.doneCoordinateX, data.doneCoordinateY, true);
 								CtrlManager.getInstance().openFile(-1);
 		
@@ -742,7 +747,7 @@ public class ThingsToDoScreen extends ScreenBase{
 			int strWidth = 0;
 			for(int i = 0;i<len;i++){
 				TaskDetailSubData data = curTaskListModel.getTaskDetailSubData(curIndex,i);
-				if(data.purposeName!=null||!data.purposeName.equals("")){
+				if(data.purposeName!=null&&!data.purposeName.equals("")){
 					listContent[i] = AdvancedString.setClipImage("uires/wenhao14", 4);
 					String tempStr = data.purposeName+"["+data.mapName+data.doneCoordinateX+":"+data.doneCoordinateY+"]";
 					// Long goal texts are cut to 17 characters, with "..." added.

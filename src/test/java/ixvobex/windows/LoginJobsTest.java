@@ -28,6 +28,7 @@ import ixvobex.CtrlManager;
 import ixvobex.MyCanvas;
 import ixvobex.RecordData;
 import ixvobex.RecordManager;
+import ixvobex.ui.Edit;
 
 /**
  * The jobs of issue 9: main menu, hidden server entry, server list, login, registration, roles,
@@ -181,6 +182,7 @@ public class LoginJobsTest {
 			serverList(d, 10303);
 			screen(d, 2400);
 			d.tapCtrl(2414);
+			typeInto(d, 2411, "password"); // the saved account shows, its password was not remembered
 			d.tapCtrl(2402);
 			assertEquals("demo", d.server().waitForRequest(4, 3000).fields.get(1));
 			assertTrue("roles asked", d.server().waitForRequest(2005, 3000) != null);
@@ -207,10 +209,14 @@ public class LoginJobsTest {
 			// sent back to the menu; the remembered account and role then log in and enter by themselves
 			String[] texts = { "重复登录，你已经被强制下线！", "版本错误", "服务器无法连接！", "网络连接失败" };
 			for (int i = 0; i < texts.length; i++) {
+				if (i == 1) // a saved role the server no longer lists: the role list opens, and 501 is chosen there
+					RecordManager.getInstance("SK2010JKL").getRecord().lastRoleId = 999;
 				if (i > 0)
 					d.enterWorld();
-				if (i == 1) // the server picked in the list (the first), kept in the record
+				if (i == 1) { // the server picked in the list (the first), kept in the record
 					assertEquals(1, d.server().waitForRequest(4, 3000).fields.get(0));
+					assertEquals(501, RecordManager.getInstance("SK2010JKL").getRecord().lastRoleId);
+				}
 				if (i == 0)
 					d.push("2072");
 				else if (i == 1)
@@ -272,6 +278,7 @@ public class LoginJobsTest {
 			assertEquals("newbie", d.server().waitForRequest(1, 3000).fields.get(0));
 			screen(d, 2400);
 			assertEquals("newbie", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
+			assertEquals("the saved account shows", "newbie", ((Edit) cur().getCtrl(2412)).getString());
 			d.tapCtrl(2402); // no roles: the role list opens role creation
 			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 3000));
 			d.push("2010 b:0");

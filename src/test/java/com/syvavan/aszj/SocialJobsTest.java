@@ -121,6 +121,7 @@ public class SocialJobsTest {
 			assertEquals(701, r.fields.get(0));
 			assertEquals(9, r.fields.get(1));
 			assertEquals((byte) 0, r.fields.get(2));
+			assertNull("the only message is gone", m.getCurrentMessage());
 			d.push("4159 i:3");
 			assertTrue(d.waitUntil(() -> m.getMailSize() == 3, 2000));
 			// nine guild invitations, all titled 邀请入会: a drag brings the oldest row into view and it

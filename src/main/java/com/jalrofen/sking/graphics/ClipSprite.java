@@ -24,8 +24,8 @@ public class ClipSprite{
 	}
 	
 	public void setPos(int nx,int ny){
-		this.x = nx;
-		this.y = ny;
+		this.x = nx - w/2;
+		this.y = ny - h/2;
 	}
 	
 	public void update(float dt){

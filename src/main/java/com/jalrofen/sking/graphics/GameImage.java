@@ -25,12 +25,14 @@ public class GameImage extends AbstractImage {
 	================================================================*/
 	private static GameImage createGameImage(String imgName, boolean isMapImg, byte objType) {
 		// Images are cached by name, so the first caller's isMapImg decides the slice width for
-		// every later caller.
+		// every later caller. A failed load is not cached, so the next call tries again.
 		GameImage aGameImage = (GameImage) getResources(imgName);
 		if (aGameImage == null) {
 			aGameImage = new GameImage();
 			aGameImage._createImage(imgName, isMapImg);
-			addResources(imgName, aGameImage, objType);
+			if (aGameImage.image != null) {
+				addResources(imgName, aGameImage, objType);
+			}
 		}
 		return aGameImage;
 	}

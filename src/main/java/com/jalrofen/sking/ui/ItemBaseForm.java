@@ -52,9 +52,12 @@ public class ItemBaseForm {
 	/** Inserts sub-rows under line. */
 	public void insertItemBase(ItemBase[] list, int line) {
 		int at = itemIndexOf(line) + 1;
-		for (int i = 0; i < list.length; i++) {
+		for (int i = 0, n = 0; i < list.length; i++) {
+			if (list[i] == null) {
+				continue; // a slot left without a row
+			}
 			list[i].listener = screen;
-			items.insertElementAt(list[i], at + i);
+			items.insertElementAt(list[i], at + n++);
 		}
 		inserted = list;
 		insertIndex = at;

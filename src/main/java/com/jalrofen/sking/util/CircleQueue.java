@@ -171,7 +171,7 @@ public class CircleQueue{
 
 	public byte peekPacketFlags(){
 		byte value;
-		value = List[(Pop_Count+2) & MAX_MASK];
+		value = List[(Pop_Count+4) & MAX_MASK];
 		return value;
 	}
 

@@ -123,9 +123,10 @@ public class Fx32 {
 	}
 
 	public String toString() {
-		int frontInt = fxValue >> 8;
+		int abs = Math.abs(fxValue);
+		int frontInt = abs >> 8;
 		// 小数部分按 0~999 显示
-		return String.valueOf(frontInt) + "." + String.valueOf((fxValue & 0xff) * 999 / 255);
+		return (fxValue < 0 ? "-" : "") + frontInt + "." + String.format("%03d", (abs & 0xff) * 999 / 255);
 	}
 
 	public void checkShortOverflow(int x){

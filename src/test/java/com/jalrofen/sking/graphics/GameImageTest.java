@@ -45,6 +45,9 @@ public class GameImageTest {
 		GameImage.removeScreenGameImage("hud/bufficon16");
 		assertNull(AbstractImage.getResources("hud/bufficon16"));
 		assertNotSame(first, GameImage.createScreenGameImageFalse("hud/bufficon16"));
+		// a failed load is not cached, so the next call tries again
+		assertNull(GameImage.createScreenGameImageFalse("uires/missing").image);
+		assertNull(AbstractImage.getResources("uires/missing"));
 	}
 
 	@Test

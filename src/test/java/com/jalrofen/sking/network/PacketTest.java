@@ -17,7 +17,7 @@ public class PacketTest {
 		CircleQueue q = new CircleQueue();
 		q.pushShort(100);
 		q.pushShort(4 + 2 + 4 + 1);
-		q.push((byte) 0);
+		q.push((byte) 0x28);
 		q.pushInt(1);
 		q.pushString("skip");
 		q.push((byte) 2);
@@ -26,6 +26,7 @@ public class PacketTest {
 		q.push((byte) 0);
 		q.pushShort(9);
 
+		assertEquals("the split count from the flags byte", 5, q.getNumSplit());
 		SinglePacket p = new SinglePacket();
 		p.initialize(q);
 		p.readHeader();

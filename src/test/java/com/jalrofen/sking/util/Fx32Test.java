@@ -14,6 +14,8 @@ public class Fx32Test {
 		// intValue floors: -1.5 gives -2
 		assertEquals(-2, Fx32.valueOfFx(-384).intValue());
 		assertEquals("1.501", Fx32.valueOfFx(384).toString());
+		assertEquals("-1.501", Fx32.valueOfFx(-384).toString());
+		assertEquals("0.047", Fx32.valueOfFx(12).toString());
 	}
 
 	@Test
