@@ -499,9 +499,10 @@ public class ThingsToDoScreen extends ScreenBase{
 				case 4:
 					ActivityData ad = null;
 					// An empty list, or one whose reply is still pending, has no activity to go to.
+					Vector activities = categoriesVector[titleTab.getCurIndex()-2];
 					int adIndex = aTextEx.getTextExSize()-aTextEx.getCurIndex()-1;
-					if(adIndex >= 0 && adIndex < categoriesVector[titleTab.getCurIndex()-2].size())
-						ad = ((ActivityData)categoriesVector[titleTab.getCurIndex()-2].elementAt(adIndex));
+					if(adIndex >= 0 && adIndex < activities.size())
+						ad = ((ActivityData)activities.elementAt(adIndex));
 					if(ad!=null){
 						FindPathModel.getInstance().findPath(ad.MapId, ad.npcX, ad.npcY, true);
 						CtrlManager.getInstance().openFile(-1);
