@@ -199,7 +199,13 @@ public class LoginJobsTest {
 			assertEquals(480, MyCanvas.player.worldPosition.x.intValue());
 			assertTrue("map", com.jalrofen.sking.graphics.GameMap.getInstance().mapWidth > 0);
 			assertEquals(-1, GameDriver.screenId());
-			MyCanvas.getInstance().changeCharactor();
+			// through the game menu, as a player does: the change runs on the frame thread
+			com.syvavan.aszj.Button gameMenu = MyCanvas.keyboard.getButton("game_menu");
+			d.tap(gameMenu.rect[0] + gameMenu.rect[2] / 2, gameMenu.rect[1] + gameMenu.rect[3] / 2);
+			assertTrue("game menu", d.waitUntil(() -> GameDriver.screenId() == 6100, 2000));
+			d.tapCtrl(6122);
+			assertTrue("menu list", d.waitUntil(() -> GameDriver.screenId() == 1700, 2000));
+			d.tap(400, 80 + 48 * 4 + 24);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 300
 					&& ((StringList) cur().getCtrl(302)).getSelString() != null, 5000));
 			assertTrue("change sent", d.server().waitForRequest(2112, 3000) != null);
