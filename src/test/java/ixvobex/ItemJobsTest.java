@@ -23,7 +23,7 @@ import ixvobex.windows.popbox.ItemDetailScreen;
 import server.Request;
 
 /**
- * Issue 11 jobs in the world: money and items arriving, the bag and its screen, item details,
+ * Jobs in the world: money and items arriving, the bag and its screen, item details,
  * time-limited items and renewal, boxes, the team drop screen and trade.
  */
 @RunWith(GameTestRunner.Fresh.class)

@@ -40,7 +40,7 @@ import ixvobex.windows.ThingsToDoScreen;
 import server.Request;
 
 /**
- * The jobs of issue 12: NPC talk, the task screen (72) and task detail (22), the HUD task guide,
+ * The jobs of NPC talk, the task screen (72) and task detail (22), the HUD task guide,
  * path finding and the helper, played against the default replies.
  */
 @RunWith(GameTestRunner.Fresh.class)

@@ -24,7 +24,7 @@ import ixvobex.game.Role;
 import server.Request;
 
 /**
- * Jobs of the world (issue 10): the world and its objects, walking and portals, the HUD buttons,
+ * Jobs of the world: the world and its objects, walking and portals, the HUD buttons,
  * the game menu, quick keys, combat feedback, PK mode and death, each driven from the main menu
  * through enterWorld() against the server stand-in's default replies.
  */
@@ -252,7 +252,7 @@ public class WorldJobsTest {
 			d.tapCtrl(6127);
 			assertEquals((byte) 1, request(d, 2073).fields.get(1));
 			assertTrue("pk mode 1", d.waitUntil(() -> canvas().pkMode == 1, 2000));
-			// exchange code: 10 letters or digits only; the press that opened the menu tapped nothing (issue 17)
+			// exchange code: 10 letters or digits only; the press that opened the menu tapped nothing
 			assertNull(org.robolectric.Shadows.shadowOf(d.activity()).getNextStartedActivity());
 			d.tapCtrl(6128);
 			d.type("abc");

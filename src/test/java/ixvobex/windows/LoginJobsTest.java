@@ -31,7 +31,7 @@ import ixvobex.RecordManager;
 import ixvobex.ui.Edit;
 
 /**
- * The jobs of issue 9: main menu, hidden server entry, server list, login, registration, roles,
+ * The jobs of the main menu, hidden server entry, server list, login, registration, roles,
  * entering the world and leaving, each driven through the real game against the stand-in.
  */
 @RunWith(GameTestRunner.Fresh.class)
@@ -253,7 +253,7 @@ public class LoginJobsTest {
 			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 16000));
 			d.push("2010 b:0");
 			screen(d, 400);
-			d.tap(400, 170 + 2 * 48 + 24); // the third profession shows in its row, under the first two (issue 26)
+			d.tap(400, 170 + 2 * 48 + 24); // the third profession shows in its row, under the first two
 			assertTrue(d.waitUntil(() -> (BitmapFactory.decodeFile(d.shot("professions").getPath()).getPixel(310, 300) & 0xFFFFFF) == 0x806030, 2000));
 			assertTrue("guest registered", d.server().waitForRequest(8, 100) != null);
 			assertEquals("guest01", RecordManager.getInstance("SK2010JKL").getRecord().accountName);

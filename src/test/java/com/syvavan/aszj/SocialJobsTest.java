@@ -22,8 +22,8 @@ import ixvobex.windows.popbox.JiaoXuePop;
 import server.Request;
 
 /**
- * Issue 13 jobs in the world: message centre, team, chat (1, 2, 4); role screens, arena,
- * companion (3, 5, 6); notices, ping, settings, password change (7, 8).
+ * Jobs in the world: message centre, team, chat; role screens, arena,
+ * companion; notices, ping, settings, password change.
  */
 @RunWith(GameTestRunner.Fresh.class)
 public class SocialJobsTest {
@@ -125,7 +125,7 @@ public class SocialJobsTest {
 			d.push("4159 i:3");
 			assertTrue(d.waitUntil(() -> m.getMailSize() == 3, 2000));
 			// nine guild invitations, all titled 邀请入会: a drag brings the oldest row into view and it
-			// answers its own (issues 17, 26)
+			// answers its own
 			d.push("4328 i:8 i:703 str:\"来白虎堂\"");
 			for (int i = 0; i < 8; i++) {
 				d.push("4328 i:9 i:" + (710 + i) + " str:\"加入青龙会吧\"");
@@ -150,11 +150,11 @@ public class SocialJobsTest {
 			d.shot("team");
 			d.tap(40, 150);
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 1700 && "查看队伍".equals(sel(1702)), 2000));
-			d.tap(400, 80 + 24); // the team view lists the team 2906 gave (issue 22)
+			d.tap(400, 80 + 24); // the team view lists the team 2906 gave
 			String mine = MyCanvas.player.name + " Lv." + MyCanvas.player.level;
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 5400 && (mine + " 队长").equals(sel(5402)), 2000));
 			d.back();
-			// led by another, the player is listed after the leader (issue 26)
+			// led by another, the player is listed after the leader
 			d.push("2906 b:3 i:700 str:\"侠客\" b:2 b:12 b:80 b:40 i:" + me + " str:\"勇者\" b:1 b:10 b:100 b:100 i:702 str:\"剑客\" b:1 b:20 b:90 b:90");
 			assertTrue(d.waitUntil(() -> mc().teamPlayers.size() == 2, 2000));
 			d.tap(40, 150);
@@ -254,7 +254,7 @@ public class SocialJobsTest {
 			d.push("4606 i:700 b:1");
 			d.waitMs(300);
 			assertEquals(7300, GameDriver.screenId());
-			// partners (issue 22): 4604 fills the list; a row's own 4611/4613 show on it
+			// partners: 4604 fills the list; a row's own 4611/4613 show on it
 			d.back();
 			tapHud(d, "game_menu");
 			assertTrue(d.waitUntil(() -> GameDriver.screenId() == 6100, 2000));
