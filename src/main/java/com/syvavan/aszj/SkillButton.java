@@ -1,6 +1,7 @@
 package com.syvavan.aszj;
 
 import com.jalrofen.sking.graphics.GameImage;
+import com.jalrofen.sking.util.Fx32;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -48,8 +49,8 @@ public class SkillButton extends Button {
 			g.setColor(0xFFFFFF);
 			g.drawString(String.valueOf(key.itemNum), x + SLOT_SIZE - 3, y + SLOT_SIZE - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		}
-		// a dark cover over the part of the cooldown still to run (256 = all of it)
-		int cover = SLOT_SIZE * key.getFxColdRatio() / 256;
+		// a dark cover over the part of the cooldown still to run (Fx32.ONE = all of it)
+		int cover = SLOT_SIZE * key.getFxColdRatio() / Fx32.ONE;
 		if (cover > 0) {
 			g.setColor(0x000000, 0.5f);
 			g.fillRect(x, y, SLOT_SIZE, cover);
