@@ -159,7 +159,7 @@ public class ReplyFile {
 			if (text.startsWith("$")) {
 				int n = Integer.parseInt(text.substring(1));
 				if (check) {
-					value = type.equals("str") ? "" : (Object) 0;
+					value = type.equals("str") ? "" : 0;
 				} else if (req == null || n < 1 || n > req.fields.size()) {
 					throw new IllegalArgumentException("no request field " + text);
 				} else {
