@@ -346,13 +346,13 @@ public class VitualKeyboard {
     private void initSkillButton(SkillButton b, int index) {
         // Both rows map to the same seven slots; for example, index 9 uses slot 2. Row 1 starts on
         // screen until setShortcutLineIndex(0) moves it away.
-        int oi = index % skillButtonOffsetX.length;
+        int slot = index % skillButtonOffsetX.length;
         if (Const.HUD_RES_VERSION == 1) {
-            b.setPosition(Const.UI_SCREEN_WIDTH - skillButtonOffsetX2[oi],
-                    Const.UI_SCREEN_HEIGHT - skillButtonOffsetY2[oi]);
+            b.setPosition(Const.UI_SCREEN_WIDTH - skillButtonOffsetX2[slot],
+                    Const.UI_SCREEN_HEIGHT - skillButtonOffsetY2[slot]);
         } else {
-            b.setPosition(Const.UI_SCREEN_WIDTH - skillButtonOffsetX[oi],
-                    Const.UI_SCREEN_HEIGHT - skillButtonOffsetY[oi]);
+            b.setPosition(Const.UI_SCREEN_WIDTH - skillButtonOffsetX[slot],
+                    Const.UI_SCREEN_HEIGHT - skillButtonOffsetY[slot]);
         }
         b.setAlign(3);
         b.setButtonListener(MyCanvas.getInstance());
