@@ -36,7 +36,7 @@ public class LoginScreen extends ScreenBase {
 	public final int UID_BUTTON53 = 2414;//记住密码
 	public final int UID_BUTTON110 = 10119;//用户协议
 	public final int UID_BUTTON44 = 888;
-	private Button save2;
+	private Button agreementButton;
 	public int serverID;
 	int loginState = RegistScreen.LOGIN_TRY_IT;
 
@@ -77,9 +77,9 @@ public class LoginScreen extends ScreenBase {
 		b.setimgtxtIndex(saveAccount ? 0 : 1);
 		b.focusColor = 0;
 		
-		save2 = (Button) getCtrl(UID_BUTTON110);
-		save2.setimgtxtIndex(0);
-		save2.focusColor = 0;
+		agreementButton = (Button) getCtrl(UID_BUTTON110);
+		agreementButton.setimgtxtIndex(0);
+		agreementButton.focusColor = 0;
 
 		// login
 		((Button) getCtrl(UID_BUTTON321)).py = ((Button) getCtrl(UID_BUTTON321)).py -2;
@@ -170,7 +170,7 @@ public class LoginScreen extends ScreenBase {
 		}
 		
 		if (obj.getID() == UID_BUTTON321) {
-			if (save2.getTxtImgIndex() == 0) {
+			if (agreementButton.getTxtImgIndex() == 0) {
 				if (isLogin())
 					saveAccount();
 			}else{
