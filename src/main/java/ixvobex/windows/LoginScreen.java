@@ -289,7 +289,7 @@ public class LoginScreen extends ScreenBase {
 				  case 8:
 				   saveAccount();
 				   MyCanvas.LOG_IN_GAME_SERVER_SUCCESS = true;
-				   ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(
+				   CtrlManager.getInstance().openFile(
 				     3);
 				   ActorSelScreen.requestActor(actorId, cert);
 				   try {
