@@ -119,7 +119,7 @@ public class LoginScreen extends ScreenBase {
 		}
 		if (!b) {
 			if (this.focusedCtrl.getID()==10128) {
-				setFocusedId(888);
+				setFocusedId(UID_BUTTON44);
 				super.update(key, 17, nKeyx, nKeyy, fxTime);
 				setFocusedId(10128);
 			}else{
