@@ -170,26 +170,26 @@ public class RoleSocialProperties extends ScreenBase {
 				CtrlManager.getInstance().setCurScreen(prevTabScreen,true);
 				return;
 			}
-			RoleFightProperties rjp = new RoleFightProperties(role);
+			RoleFightProperties rfp = new RoleFightProperties(role);
 			// The fight tab's left neighbour is this screen's right neighbour, so the three tabs
 			// form a ring.
-			rjp.prevTabScreen = nextTabScreen;
-			rjp.nextTabScreen = this;
-			rjp.setPreviousScreen(getPreviousScreen());
-			CtrlManager.getInstance().setCurrentScreen(rjp,"06_1");
-			prevTabScreen = rjp;
+			rfp.prevTabScreen = nextTabScreen;
+			rfp.nextTabScreen = this;
+			rfp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rfp,"06_1");
+			prevTabScreen = rfp;
 			break;
 		case 2:
 			if (nextTabScreen!=null) {
 				CtrlManager.getInstance().setCurScreen(nextTabScreen,true);
 				return;
 			}
-			RoleJinjiProperties rsp = new RoleJinjiProperties(role.id,role.profession,role.name);
-			rsp.prevTabScreen = this;
-			rsp.nextTabScreen = prevTabScreen;
-			rsp.setPreviousScreen(getPreviousScreen());
-			CtrlManager.getInstance().setCurrentScreen(rsp, "06_3");
-			nextTabScreen = rsp;
+			RoleJinjiProperties rjp = new RoleJinjiProperties(role.id,role.profession,role.name);
+			rjp.prevTabScreen = this;
+			rjp.nextTabScreen = prevTabScreen;
+			rjp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rjp, "06_3");
+			nextTabScreen = rjp;
 			break;
 		default:
 			break;
