@@ -560,8 +560,7 @@ public class ThingsToDoScreen extends ScreenBase{
 		str += "NEWLINE适合等级:"+capture[1];
 		str += "NEWLINE玩法目的:"+capture[2];
 		str += "NEWLINE产出内容:"+capture[3];
-		AdvancedString as = AdvancedString.createAdvancedString(str, Const.UI_RES_SCREEN_WIDTH*3/4);		
-		return as;
+		return AdvancedString.createAdvancedString(str, Const.UI_RES_SCREEN_WIDTH*3/4);		
 	}
 	
 	public void removeCtrls(ItemBase[] list){
@@ -592,8 +591,7 @@ public class ThingsToDoScreen extends ScreenBase{
 				TaskListData td = (TaskListData)curTaskListModel.taskVector.elementAt(aItemBaseForm.getLineIndex());
 				TaskDetailScreen tds = (TaskDetailScreen)CtrlManager.getInstance().openFile(22);
 				tds.setPreviousScreen(this);
-				int taskID = td.taskID;
-				tds.fromTaskListToDetail(0, taskID);
+				tds.fromTaskListToDetail(0, td.taskID);
 				return;
 			}else if(obj == giveupButton && eventType ==7){
 				TaskListData td =(TaskListData) curTaskListModel.taskVector.elementAt(aItemBaseForm.getLineIndex());
