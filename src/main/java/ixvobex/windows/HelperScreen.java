@@ -289,17 +289,17 @@ public class HelperScreen extends ScreenBase {
 					else if(curData.actionDesc[1].equals("bag"))//打开背包
 					{
 						CtrlManager.getInstance().showScreenBack2();
-						CtrlManager.getInstance().openFile(11);//背包界面 
+						CtrlManager.getInstance().openFile(CtrlManager.BAGANDEQUIPANDROLEATTRIBASE);//背包界面 
 					}
 					else if(curData.actionDesc[1].equals("chat"))//打开聊天
 					{
 						CtrlManager.getInstance().showScreenBack2();
-						CtrlManager.getInstance().openFile(19);//chat界面 
+						CtrlManager.getInstance().openFile(CtrlManager.CHAT_ROOM);//chat界面 
 					}
 					else if(curData.actionDesc[1].equals("setting"))//游戏设置
 					{
 						CtrlManager.getInstance().showScreenBack2();
-						CtrlManager.getInstance().openFile(55);//setting界面 
+						CtrlManager.getInstance().openFile(CtrlManager.SETTING_SCREEN);//setting界面 
 					}
 					else if(curData.actionDesc[1].equals("message"))//打開訊息
 					{
@@ -311,7 +311,7 @@ public class HelperScreen extends ScreenBase {
 							// fresh time is ended. Otherwise the message screen opens.
 							if(!MessageCenterModel.getInstance().isInFreshTime())
 							{
-								CtrlManager.getInstance().openFile(53);//消息界面 
+								CtrlManager.getInstance().openFile(CtrlManager.MESSAGE_CENTER_SCREEN);//消息界面 
 							}
 							else
 							{
@@ -328,7 +328,7 @@ public class HelperScreen extends ScreenBase {
 					else if(curData.actionDesc[1].equals("mail"))//打開郵寄 
 					{
 							CtrlManager.getInstance().showScreenBack2();
-							CtrlManager.getInstance().openFile(28);//郵寄 
+							CtrlManager.getInstance().openFile(CtrlManager.EMAIL_SCREEN);//郵寄 
 					}
 					else
 					{
@@ -346,11 +346,11 @@ public class HelperScreen extends ScreenBase {
 	
 	private void openShop()
 	{
-		CtrlManager.getInstance().openFile(62);//shop 
+		CtrlManager.getInstance().openFile(CtrlManager.VIP_SHOP_SCREEN);//shop 
 	}
 	private void openVip()
 	{
-		((PopupMenu) CtrlManager.getInstance().openFile(17)).setList(-1, -1, "",
+		((PopupMenu) CtrlManager.getInstance().openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(-1, -1, "",
 				null);
 		RequestMaker.sendRequestVipMenu(MyCanvas.player.id);
 		CtrlManager.startLoading("1",(short) 4456);

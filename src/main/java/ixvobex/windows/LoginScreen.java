@@ -185,7 +185,7 @@ public class LoginScreen extends ScreenBase {
 			}
 			//保存账号密码
 			saveAccount();
-			CtrlManager.getInstance().openFile(1);
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 
 		} else if (eventType == 7) {
 			if (obj.getID() == UID_BUTTON53) {
@@ -211,7 +211,7 @@ public class LoginScreen extends ScreenBase {
 			case CANCEL_LOGIN_QUEUE:
 				RequestMaker.sendRequestListCancelMsg();
 				CtrlManager.getInstance().showPopBack();
-				CtrlManager.getInstance().openFile(1);
+				CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 
 				break;
 
@@ -290,7 +290,7 @@ public class LoginScreen extends ScreenBase {
 				   saveAccount();
 				   MyCanvas.LOG_IN_GAME_SERVER_SUCCESS = true;
 				   CtrlManager.getInstance().openFile(
-				     3);
+				     CtrlManager.ACTORSELSCREEN);
 				   ActorSelScreen.requestActor(actorId, cert);
 				   try {
 				    Thread.sleep(500);

@@ -173,7 +173,7 @@ public class LogoScreen extends ScreenBase {
 			case CONFIRM_AUTO_REGISTER_OK:
 
 				ServerList sl = (ServerList) CtrlManager.getInstance()
-						.openFile(10);
+						.openFile(CtrlManager.SERVERLISTSCREEN);
 				sl.nextScreen = 0;
 
 				break;
@@ -202,17 +202,17 @@ public class LogoScreen extends ScreenBase {
 			if (obj.getID() == 10303) {
 
 				ServerList sl = (ServerList) CtrlManager.getInstance()
-						.openFile(10);
+						.openFile(CtrlManager.SERVERLISTSCREEN);
 				sl.nextScreen = 0;
 			}
 			if (obj.getID() == 10304) {
 
 				ServerList sl = (ServerList) CtrlManager.getInstance()
-						.openFile(10);
+						.openFile(CtrlManager.SERVERLISTSCREEN);
 				sl.nextScreen = 1;
 			}
 			if (obj.getID() == 10306) {
-				ScreenBase sb = CtrlManager.getInstance().openFile(55);		
+				ScreenBase sb = CtrlManager.getInstance().openFile(CtrlManager.SETTING_SCREEN);		
 				sb.setPreviousScreen(this);
 			}
 			if (obj.getID() == 10305) {//about

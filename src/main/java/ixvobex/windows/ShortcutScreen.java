@@ -112,7 +112,7 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 				Button lable = (Button) obj;
 				String str = lable.getText();
 				if (str.equals("背包")) {
-					CtrlManager.getInstance().openFile(11);
+					CtrlManager.getInstance().openFile(CtrlManager.BAGANDEQUIPANDROLEATTRIBASE);
 				} else if (str.equals("人物")) {
 					RoleFightProperties rfp = new RoleFightProperties(
 							MyCanvas.player);
@@ -127,25 +127,25 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
 					((PopupMenu) CtrlManager.getInstance()
-							.openFile(17)).setList(69, -1, "",
+							.openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(69, -1, "",
 							null);
 				} else if (str.equals("社交")) {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
 					((PopupMenu) CtrlManager.getInstance()
-							.openFile(17)).setList(70, -1, "",
+							.openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(70, -1, "",
 							null);
 				} else if (str.equals("系统")) {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
 					((PopupMenu) CtrlManager.getInstance()
-							.openFile(17)).setList(4, -1, "",
+							.openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(4, -1, "",
 							null);
 				} else if (str.equals("技能")) {
-					CtrlManager.getInstance().openFile(18);
+					CtrlManager.getInstance().openFile(CtrlManager.SKILL_SCREEN);
 				} else if (str.equals("伙伴")) {
 					PartnerList dld = (PartnerList) CtrlManager.getInstance()
-							.openFile(85);
+							.openFile(CtrlManager.COMPANION_JIEMIAN);
 					dld.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
@@ -154,23 +154,23 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
 					((PopupMenu) CtrlManager.getInstance()
-							.openFile(17)).setList(71, -1, "",
+							.openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(71, -1, "",
 							null);
 				} else if (str.equals("状态")) {
 					CtrlManager.openWaittingPopUpBox("暂不开放");
 				} else if (str.equals("邮件")) {
-					CtrlManager.getInstance().openFile(28);
+					CtrlManager.getInstance().openFile(CtrlManager.EMAIL_SCREEN);
 				} else if (str.equals("模式")) {
 					MyCanvas.getInstance().togglePkMode();
 				} else if (str.equals("任务")) {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
 					ThingsToDoScreen ttds = ((ThingsToDoScreen) CtrlManager.getInstance().openFile(
-							72));
+							CtrlManager.TASK_ACTIVITY_SCREEN));
 					ttds.setCurTabIndex(0);
 				} else if (str.equals("伙伴")) {
 					PartnerList dld = (PartnerList) CtrlManager.getInstance()
-							.openFile(85);
+							.openFile(CtrlManager.COMPANION_JIEMIAN);
 					dld.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
@@ -188,7 +188,7 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 					MyCanvas.sGameSetting.temp_numMaxPlayersOnScreen = 0;
 					((Static) getCtrl(UID_STATIC32)).setText("屏蔽");
 				} else if (str.equals("聊天")) {
-					CtrlManager.getInstance().openFile(19);
+					CtrlManager.getInstance().openFile(CtrlManager.CHAT_ROOM);
 				} else if (str.equals("跟踪")) {
 					CtrlManager.openWaittingPopUpBox("暂不开放");
 				} else if (str.equals("兑换")) {
@@ -202,10 +202,10 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 							3, null, false);
 				} else if (str.equals("设置")) {
 					((PopupMenu) CtrlManager.getInstance().openFile(
-							17)).setList(67, -1, "", null);
+							CtrlManager.SELECT_INFO_SCREEN)).setList(67, -1, "", null);
 				} else if (str.equals("VIP")) {
 					((PopupMenu) CtrlManager.getInstance().openFile(
-							17)).setList(-1, -1, "", null);
+							CtrlManager.SELECT_INFO_SCREEN)).setList(-1, -1, "", null);
 					// The VIP popup opens with menu id -1. The loading box waits on header 4456.
 					RequestMaker.sendRequestVipMenu(MyCanvas.player.id);
 					CtrlManager.startLoading("1", (short) 4456);

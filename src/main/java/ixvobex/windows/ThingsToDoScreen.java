@@ -589,7 +589,7 @@ public class ThingsToDoScreen extends ScreenBase{
 				return;
 			}else if(obj==viewButton && eventType ==7){
 				TaskListData td = (TaskListData)curTaskListModel.taskVector.elementAt(aItemBaseForm.getLineIndex());
-				TaskDetailScreen tds = (TaskDetailScreen)CtrlManager.getInstance().openFile(22);
+				TaskDetailScreen tds = (TaskDetailScreen)CtrlManager.getInstance().openFile(CtrlManager.TASK_DETAIL_SCREEN);
 				tds.setPreviousScreen(this);
 				tds.fromTaskListToDetail(0, td.taskID);
 				return;
