@@ -22,6 +22,7 @@ import java.util.Iterator;
 import javax.microedition.lcdui.Graphics;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.model.FindPathModel;
@@ -353,7 +354,7 @@ public class HelperScreen extends ScreenBase {
 		((PopupMenu) CtrlManager.getInstance().openFile(CtrlManager.SELECT_INFO_SCREEN)).setList(-1, -1, "",
 				null);
 		RequestMaker.sendRequestVipMenu(MyCanvas.player.id);
-		CtrlManager.startLoading("1",(short) 4456);
+		CtrlManager.startLoading("1",Def.GC_VIP_FUC_MENU);
 		Global.gSoundScript.playEventSound(100, null);
 	}
 	private void openCharge()

@@ -12,6 +12,7 @@ import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RecordData;
 import ixvobex.RecordManager;
@@ -237,7 +238,7 @@ public class LoginScreen extends ScreenBase {
 		
 		RequestMaker.sendAccountLogin(MyCanvas.serverID,username, password);
 		CtrlManager.startLoading("登录中,请稍后......", new short[] {
-				5, 10 });
+				Def.LC_ACCOUNT_LOGIN_MSG, Def.LC_LIST_MSG });
 	}
 
 	@Override
@@ -245,25 +246,25 @@ public class LoginScreen extends ScreenBase {
 		
 		short cmd = p.getHeader();
 		switch (cmd) {
-		case 5:
+		case Def.LC_ACCOUNT_LOGIN_MSG:
 			short code = p.readShort();
 			String str = p.readString().trim();
 			System.out.println("str::::"+str);
 			switch (code) {
-			case 1006:
+			case Def.E_ACCOUNT_UNEXIST:
 				MyCanvas.getInstance().endLoadingUi();
 				loginState = RegistScreen.LOGIN_ACCOUNT_NOT_EXISTS;
 				break;
-			case 1008:
+			case Def.E_ACCOUNT_PASSWORD:
 				MyCanvas.getInstance().endLoadingUi();
-			case 1007:
+			case Def.E_ACCOUNT:
 				MyCanvas.getInstance().endLoadingUi();
 				break;
 			}
 			CtrlManager.openWaittingPopUpBox(str);
 
 			break;
-		case 10:// 排队
+		case Def.LC_LIST_MSG:// 排队
 			int index = p.readInt();
 
 			CtrlManager.getInstance().clearPopup();
@@ -276,7 +277,7 @@ public class LoginScreen extends ScreenBase {
 
 			break;
 
-		case 7:
+		case Def.LC_RETURN_SERVER_ADDR_MSG:
 			int actorId = p.readInt();
 
 			int cert = p.readInt();
@@ -286,7 +287,7 @@ public class LoginScreen extends ScreenBase {
 			
 			CtrlManager.getInstance().clearPopup();
 			switch (code2) {
-				  case 8:
+				  case Def.S_GALLOW_LOGIN:
 				   saveAccount();
 				   MyCanvas.LOG_IN_GAME_SERVER_SUCCESS = true;
 				   CtrlManager.getInstance().openFile(
@@ -299,7 +300,7 @@ public class LoginScreen extends ScreenBase {
 				   }
 				   MyCanvas.accountId = actorId;
 				   break;
-				 case 9:
+				 case Def.E_GLINE_FULL:
 				   CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 				   break;
 			}

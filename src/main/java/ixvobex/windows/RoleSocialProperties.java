@@ -8,6 +8,7 @@ import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.TabList;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.Role;
@@ -81,7 +82,7 @@ public class RoleSocialProperties extends ScreenBase {
 		if (!requestOnce) {
 			RequestMaker.sendRolePropertiesSocial(player.id);
 			// The loading box waits on header 2109, the same header that handle() accepts.
-			CtrlManager.startLoading(null,(short) 2109);
+			CtrlManager.startLoading(null,Def.GC_REQ_SOCIAL);
 			requestOnce = true;
 		}
 		titleVisible = true;
@@ -94,7 +95,7 @@ public class RoleSocialProperties extends ScreenBase {
 	public boolean handle(Packet packet) {
 		int header = packet.getHeader();
 		switch (header) {
-		case 2109:
+		case Def.GC_REQ_SOCIAL:
 			this.addMyRoleProperties(packet);
 			break;
 		default:
@@ -211,7 +212,7 @@ public class RoleSocialProperties extends ScreenBase {
 	public void addMyRoleProperties(Packet packet) {
 		int header = packet.getHeader();
 		switch (header) {
-		case 2109:
+		case Def.GC_REQ_SOCIAL:
 			int id = packet.readInt();
 			// A reply for a different role is dropped before its remaining fields are read.
 			if(property.id != id){

@@ -23,6 +23,7 @@ import java.util.Hashtable;
 import java.util.UUID;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.ui.InputListener;
@@ -149,7 +150,7 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 					dld.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
-							new short[] { 4604 });
+							new short[] { Def.GC_REQ_PETMGR });
 				} else if (str.equals("队伍")) {
 					if (CtrlManager.getInstance().hasUiDisplaying())
 						CtrlManager.getInstance().openFile(-1);
@@ -174,7 +175,7 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 					dld.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
-							new short[] { 4604 });
+							new short[] { Def.GC_REQ_PETMGR });
 				} else if (str.equals("屏蔽")) {
 					// The current player cap is saved before being set to 0. The label then reads
 					// 显示, so the next press takes the restore branch.
@@ -208,7 +209,7 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 							CtrlManager.SELECT_INFO_SCREEN)).setList(-1, -1, "", null);
 					// The VIP popup opens with menu id -1. The loading box waits on header 4456.
 					RequestMaker.sendRequestVipMenu(MyCanvas.player.id);
-					CtrlManager.startLoading("1", (short) 4456);
+					CtrlManager.startLoading("1", Def.GC_VIP_FUC_MENU);
 				} else if (str.equals("充值")) {
 					showChargeScreen();
 				} else if (str.equals("个人乱斗")) {

@@ -20,6 +20,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.ActivityData;
@@ -214,7 +215,7 @@ public class ThingsToDoScreen extends ScreenBase{
 					nowTaskListModel.addObserver(this,false);
 					RequestMaker.sendAddTaskList();
 					//打开加载框
-					CtrlManager.startLoading(null,(short)2955);
+					CtrlManager.startLoading(null,Def.GC_ACK_TASK_LIST);
 				}else{
 					nowTaskListModel = curTaskListModel;
 					nowTaskListModel.addObserver(this,false);					
@@ -237,7 +238,7 @@ public class ThingsToDoScreen extends ScreenBase{
 					nowTaskListModel = acpTaskListModel;
 					nowTaskListModel.addObserver(this,false);
 					RequestMaker.sendRequestTaskAcceptList(MyCanvas.player.id);
-					CtrlManager.startLoading(null, (short)2968);
+					CtrlManager.startLoading(null, Def.GC_TASK_ACC_LIST);
 				}else{
 					nowTaskListModel = acpTaskListModel;
 					nowTaskListModel.addObserver(this,false);
@@ -263,7 +264,7 @@ public class ThingsToDoScreen extends ScreenBase{
 					categoriesVector[tempTabIndex-2]= new Vector(8 ,4);
 					// The server expects the tab number minus one: tab 2 is sent as 1, tab 4 as 3.
 					RequestMaker.sendReqActivityList((byte)(tempTabIndex-1));
-					CtrlManager.startLoading(null,(short)2128);
+					CtrlManager.startLoading(null,Def.GC_ACTIVITY_LIST);
 				}else{
 					addThingsContent(true);
 				}
@@ -325,7 +326,7 @@ public class ThingsToDoScreen extends ScreenBase{
 		} else{
 			int header = p.getHeader();
 			switch(header){
-				case 2128:
+				case Def.GC_ACTIVITY_LIST:
 					curTabIndex = p.readByte();
 					// The server numbers activity tabs one lower than the tab list, so tab 2 is 1
 					// and tab 4 is 3. Data goes into categoriesVector at that number minus one. A
@@ -366,7 +367,7 @@ public class ThingsToDoScreen extends ScreenBase{
 					touchDirty();
 					handled = true;
 				break;
-				case 2130:
+				case Def.GC_ACTIVITY_DETAIL:
 					int tempID = p.readInt();
 					String detailString = p.readString();
 					ReadedData rd = new ReadedData(tempID, detailString);
@@ -405,7 +406,7 @@ public class ThingsToDoScreen extends ScreenBase{
 			if(!b){
 				RequestMaker.sendReqActivityDetail(tempID);
 				// The loading box waits only for the detail reply, header 2130.
-				CtrlManager.startLoading("正在请求详细查看信息...",new short[]{2130});
+				CtrlManager.startLoading("正在请求详细查看信息...",new short[]{Def.GC_ACTIVITY_DETAIL});
 			}
 		}
 	}
@@ -576,7 +577,7 @@ public class ThingsToDoScreen extends ScreenBase{
 				if(td.taskDetailSubData.isEmpty()){
 					//获取提交任务寻路
 					RequestMaker.sendTaskPopuse(td.taskID);
-					CtrlManager.startLoading("",new short[]{2957});
+					CtrlManager.startLoading("",new short[]{Def.GC_ACK_TASK_DES});
 					// The sub-goals are empty, so their coordinates are requested first. The path
 					// is taken when the model reports state 1 in update(Object).
 					taskOnPurposeReceved = ON_RECEIVE_PURPOSE_FIND_PATH;
@@ -661,7 +662,7 @@ public class ThingsToDoScreen extends ScreenBase{
 					int taskID = ((TaskListData)nowTaskListModel.taskVector.elementAt(aItemBaseForm.getLineIndex())).taskID;
 					nowTaskListModel.index = aItemBaseForm.getLineIndex();
 					RequestMaker.sendTaskPopuse(taskID);
-					CtrlManager.startLoading("",new short[]{2957});
+					CtrlManager.startLoading("",new short[]{Def.GC_ACK_TASK_DES});
 				}else{
 					if(aItemBaseForm.getLineIndex() == aItemBaseForm.getInsertIndex()-1){
 						// This is the offset of the selected row within the sub-rows inserted
