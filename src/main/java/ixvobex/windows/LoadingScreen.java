@@ -2,6 +2,7 @@ package ixvobex.windows;
 
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
+import com.jalrofen.sking.util.Const;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -28,7 +29,7 @@ public class LoadingScreen extends ScreenBase {
 	@Override
 	public void draw(Graphics g) {
 		g.setColor(0x000000);
-		g.fillRect(0, 0, 800, 480);
+		g.fillRect(0, 0, Const.UI_SCREEN_WIDTH, Const.UI_SCREEN_HEIGHT);
 		super.draw(g);
 		int progress = Math.max(0, Math.min(MyCanvas.getInstance().fxLoadingProgress, 100 << 8));
 		g.setColor(0x404040);

@@ -60,7 +60,7 @@ public class PopupMenu extends ScreenBase {
 
 	@Override
 	public boolean handle(Packet p) {
-		if (p.getHeader() != Def.GC_VIP_FUC_MENU && p.getHeader() != 2101)
+		if (p.getHeader() != Def.GC_VIP_FUC_MENU && p.getHeader() != Def.GC_TRANSPORT_LIST)
 			return false;
 		StringList list = (StringList) getCtrl(UID_LIST);
 		list.clean();

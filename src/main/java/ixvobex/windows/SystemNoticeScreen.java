@@ -4,6 +4,8 @@ import com.jalrofen.sking.network.Packet;
 import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
+import ixvobex.Def;
+
 /**
  * System notice screen (screen 36): 2105 and 2107 each carry one String, the notice shown.
  */
@@ -15,7 +17,7 @@ public class SystemNoticeScreen extends ScreenBase {
 
 	@Override
 	public boolean handle(Packet p) {
-		if (p.getHeader() != 2105 && p.getHeader() != 2107)
+		if (p.getHeader() != Def.GC_SYS_NOTICE_MENU && p.getHeader() != Def.GC_SYS_NOTICE)
 			return false;
 		((Static) getCtrl(UID_TEXT)).setText(p.readString());
 		touchDirty();

@@ -5,6 +5,7 @@ import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.RequestMaker;
 import ixvobex.game.TaskDetailSubData;
 import ixvobex.game.TaskListData;
@@ -33,7 +34,7 @@ public class TaskDetailScreen extends ScreenBase {
 			text = data.taskName + " [" + data.needRoleLevel + "]";
 		((Static) getCtrl(UID_NAME)).setText(text);
 		RequestMaker.sendReqTaskDetail(taskID);
-		CtrlManager.startLoading(null, (short) 2959);
+		CtrlManager.startLoading(null, Def.GC_ACK_TASK_DETAIL);
 		touchDirty();
 	}
 

@@ -35,12 +35,12 @@ public class TeamItemDropScreen extends ScreenBase {
 	@Override
 	public boolean handle(Packet p) {
 		switch (p.getHeader()) {
-		case 4221:
+		case Def.GC_CRAPBOX_ITEM:
 			dropId = p.readInt();
 			text = "队伍掉落: " + p.readString();
 			((Static) getCtrl(UID_TEXT)).setText(text);
 			return true;
-		case 4224:
+		case Def.GC_ACK_CRAPITEM_DETAIL:
 			p.readInt();
 			CtrlManager.getInstance().openItemDetailPopUpBox(AdvancedString.createAdvancedString(p.readString(), 300), this);
 			return true;
