@@ -145,9 +145,9 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 				} else if (str.equals("技能")) {
 					CtrlManager.getInstance().openFile(CtrlManager.SKILL_SCREEN);
 				} else if (str.equals("伙伴")) {
-					PartnerList dld = (PartnerList) CtrlManager.getInstance()
+					PartnerList partnerList = (PartnerList) CtrlManager.getInstance()
 							.openFile(CtrlManager.COMPANION_JIEMIAN);
-					dld.setTitleName(str);
+					partnerList.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
 							new short[] { Def.GC_REQ_PETMGR });
@@ -170,9 +170,9 @@ public class ShortcutScreen extends ScreenBase implements InputListener {
 							CtrlManager.TASK_ACTIVITY_SCREEN));
 					ttds.setCurTabIndex(0);
 				} else if (str.equals("伙伴")) {
-					PartnerList dld = (PartnerList) CtrlManager.getInstance()
+					PartnerList partnerList = (PartnerList) CtrlManager.getInstance()
 							.openFile(CtrlManager.COMPANION_JIEMIAN);
-					dld.setTitleName(str);
+					partnerList.setTitleName(str);
 					RequestMaker.sendRequestPetMGR();
 					CtrlManager.startLoading("伙伴",
 							new short[] { Def.GC_REQ_PETMGR });
