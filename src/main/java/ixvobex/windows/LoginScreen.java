@@ -12,6 +12,7 @@ import com.jalrofen.sking.ui.ScreenBase;
 import com.jalrofen.sking.ui.Static;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RecordData;
 import ixvobex.RecordManager;
@@ -36,7 +37,7 @@ public class LoginScreen extends ScreenBase {
 	public final int UID_BUTTON53 = 2414;//记住密码
 	public final int UID_BUTTON110 = 10119;//用户协议
 	public final int UID_BUTTON44 = 888;
-	private Button save2;
+	private Button agreementButton;
 	public int serverID;
 	int loginState = RegistScreen.LOGIN_TRY_IT;
 
@@ -77,9 +78,9 @@ public class LoginScreen extends ScreenBase {
 		b.setimgtxtIndex(saveAccount ? 0 : 1);
 		b.focusColor = 0;
 		
-		save2 = (Button) getCtrl(UID_BUTTON110);
-		save2.setimgtxtIndex(0);
-		save2.focusColor = 0;
+		agreementButton = (Button) getCtrl(UID_BUTTON110);
+		agreementButton.setimgtxtIndex(0);
+		agreementButton.focusColor = 0;
 
 		// login
 		((Button) getCtrl(UID_BUTTON321)).py = ((Button) getCtrl(UID_BUTTON321)).py -2;
@@ -119,7 +120,7 @@ public class LoginScreen extends ScreenBase {
 		}
 		if (!b) {
 			if (this.focusedCtrl.getID()==10128) {
-				setFocusedId(888);
+				setFocusedId(UID_BUTTON44);
 				super.update(key, 17, nKeyx, nKeyy, fxTime);
 				setFocusedId(10128);
 			}else{
@@ -170,7 +171,7 @@ public class LoginScreen extends ScreenBase {
 		}
 		
 		if (obj.getID() == UID_BUTTON321) {
-			if (save2.getTxtImgIndex() == 0) {
+			if (agreementButton.getTxtImgIndex() == 0) {
 				if (isLogin())
 					saveAccount();
 			}else{
@@ -185,7 +186,7 @@ public class LoginScreen extends ScreenBase {
 			}
 			//保存账号密码
 			saveAccount();
-			CtrlManager.getInstance().openFile(1);
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 
 		} else if (eventType == 7) {
 			if (obj.getID() == UID_BUTTON53) {
@@ -211,7 +212,7 @@ public class LoginScreen extends ScreenBase {
 			case CANCEL_LOGIN_QUEUE:
 				RequestMaker.sendRequestListCancelMsg();
 				CtrlManager.getInstance().showPopBack();
-				CtrlManager.getInstance().openFile(1);
+				CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 
 				break;
 
@@ -237,7 +238,7 @@ public class LoginScreen extends ScreenBase {
 		
 		RequestMaker.sendAccountLogin(MyCanvas.serverID,username, password);
 		CtrlManager.startLoading("登录中,请稍后......", new short[] {
-				5, 10 });
+				Def.LC_ACCOUNT_LOGIN_MSG, Def.LC_LIST_MSG });
 	}
 
 	@Override
@@ -245,25 +246,25 @@ public class LoginScreen extends ScreenBase {
 		
 		short cmd = p.getHeader();
 		switch (cmd) {
-		case 5:
+		case Def.LC_ACCOUNT_LOGIN_MSG:
 			short code = p.readShort();
 			String str = p.readString().trim();
 			System.out.println("str::::"+str);
 			switch (code) {
-			case 1006:
+			case Def.E_ACCOUNT_UNEXIST:
 				MyCanvas.getInstance().endLoadingUi();
 				loginState = RegistScreen.LOGIN_ACCOUNT_NOT_EXISTS;
 				break;
-			case 1008:
+			case Def.E_ACCOUNT_PASSWORD:
 				MyCanvas.getInstance().endLoadingUi();
-			case 1007:
+			case Def.E_ACCOUNT:
 				MyCanvas.getInstance().endLoadingUi();
 				break;
 			}
 			CtrlManager.openWaittingPopUpBox(str);
 
 			break;
-		case 10:// 排队
+		case Def.LC_LIST_MSG:// 排队
 			int index = p.readInt();
 
 			CtrlManager.getInstance().clearPopup();
@@ -276,7 +277,7 @@ public class LoginScreen extends ScreenBase {
 
 			break;
 
-		case 7:
+		case Def.LC_RETURN_SERVER_ADDR_MSG:
 			int actorId = p.readInt();
 
 			int cert = p.readInt();
@@ -286,11 +287,11 @@ public class LoginScreen extends ScreenBase {
 			
 			CtrlManager.getInstance().clearPopup();
 			switch (code2) {
-				  case 8:
+				  case Def.S_GALLOW_LOGIN:
 				   saveAccount();
 				   MyCanvas.LOG_IN_GAME_SERVER_SUCCESS = true;
-				   ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(
-				     3);
+				   CtrlManager.getInstance().openFile(
+				     CtrlManager.ACTORSELSCREEN);
 				   ActorSelScreen.requestActor(actorId, cert);
 				   try {
 				    Thread.sleep(500);
@@ -299,7 +300,7 @@ public class LoginScreen extends ScreenBase {
 				   }
 				   MyCanvas.accountId = actorId;
 				   break;
-				 case 9:
+				 case Def.E_GLINE_FULL:
 				   CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 				   break;
 			}

@@ -8,6 +8,7 @@ import com.jalrofen.sking.ui.Static;
 import com.jalrofen.sking.ui.TabList;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.Role;
@@ -81,7 +82,7 @@ public class RoleSocialProperties extends ScreenBase {
 		if (!requestOnce) {
 			RequestMaker.sendRolePropertiesSocial(player.id);
 			// The loading box waits on header 2109, the same header that handle() accepts.
-			CtrlManager.startLoading(null,(short) 2109);
+			CtrlManager.startLoading(null,Def.GC_REQ_SOCIAL);
 			requestOnce = true;
 		}
 		titleVisible = true;
@@ -94,7 +95,7 @@ public class RoleSocialProperties extends ScreenBase {
 	public boolean handle(Packet packet) {
 		int header = packet.getHeader();
 		switch (header) {
-		case 2109:
+		case Def.GC_REQ_SOCIAL:
 			this.addMyRoleProperties(packet);
 			break;
 		default:
@@ -170,26 +171,26 @@ public class RoleSocialProperties extends ScreenBase {
 				CtrlManager.getInstance().setCurScreen(prevTabScreen,true);
 				return;
 			}
-			RoleFightProperties rjp = new RoleFightProperties(role);
+			RoleFightProperties rfp = new RoleFightProperties(role);
 			// The fight tab's left neighbour is this screen's right neighbour, so the three tabs
 			// form a ring.
-			rjp.prevTabScreen = nextTabScreen;
-			rjp.nextTabScreen = this;
-			rjp.setPreviousScreen(getPreviousScreen());
-			CtrlManager.getInstance().setCurrentScreen(rjp,"06_1");
-			prevTabScreen = rjp;
+			rfp.prevTabScreen = nextTabScreen;
+			rfp.nextTabScreen = this;
+			rfp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rfp,"06_1");
+			prevTabScreen = rfp;
 			break;
 		case 2:
 			if (nextTabScreen!=null) {
 				CtrlManager.getInstance().setCurScreen(nextTabScreen,true);
 				return;
 			}
-			RoleJinjiProperties rsp = new RoleJinjiProperties(role.id,role.profession,role.name);
-			rsp.prevTabScreen = this;
-			rsp.nextTabScreen = prevTabScreen;
-			rsp.setPreviousScreen(getPreviousScreen());
-			CtrlManager.getInstance().setCurrentScreen(rsp, "06_3");
-			nextTabScreen = rsp;
+			RoleJinjiProperties rjp = new RoleJinjiProperties(role.id,role.profession,role.name);
+			rjp.prevTabScreen = this;
+			rjp.nextTabScreen = prevTabScreen;
+			rjp.setPreviousScreen(getPreviousScreen());
+			CtrlManager.getInstance().setCurrentScreen(rjp, "06_3");
+			nextTabScreen = rjp;
 			break;
 		default:
 			break;
@@ -211,7 +212,7 @@ public class RoleSocialProperties extends ScreenBase {
 	public void addMyRoleProperties(Packet packet) {
 		int header = packet.getHeader();
 		switch (header) {
-		case 2109:
+		case Def.GC_REQ_SOCIAL:
 			int id = packet.readInt();
 			// A reply for a different role is dropped before its remaining fields are read.
 			if(property.id != id){
