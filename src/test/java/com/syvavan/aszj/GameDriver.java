@@ -233,15 +233,20 @@ public class GameDriver {
 
 	/** Types text into the open input screen (InputActivity) and presses its OK button. */
 	public void type(String text) {
-		idle();
-		Intent intent;
-		while ((intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null
-					&& InputActivity.class.getName().equals(intent.getComponent().getClassName())) {
-				break;
+		Intent[] found = new Intent[1]; // the frame thread opens it once it has taken the tap
+		waitUntil(() -> {
+			Intent intent;
+			while ((intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null
+						&& InputActivity.class.getName().equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
+					return true;
+				}
+				System.out.println("(started elsewhere: " + intent + ")");
 			}
-			System.out.println("(started elsewhere: " + intent + ")");
-		}
+			return false;
+		}, 2000);
+		Intent intent = found[0];
 		if (intent == null) {
 			throw new IllegalStateException("no input screen is open");
 		}
