@@ -42,7 +42,7 @@ public class GameImage extends AbstractImage {
 	 */
 	public static GameImage createScreenGameImageTrue(String imgName) {
 		// Passing true skips suffix slicing, so imgWidth stays the full image width.
-		GameImage gi = createGameImage(imgName, true, (byte) 0);
+		GameImage gi = createGameImage(imgName, true, TYPE_SCREEN);
 		if (gi != null) {
 			// The count stops at 1000000000 instead of growing further.
 			gi.resourceCount = gi.resourceCount + 1;
@@ -58,24 +58,24 @@ public class GameImage extends AbstractImage {
 	 * 加入地图图片资源集
 	 */
 	public static GameImage createMapGameImageTrue(String imgName) {
-		return createGameImage(imgName, true, (byte) 1);
+		return createGameImage(imgName, true, TYPE_MAP);
 	}
 	
 	/**
 	 * 加入GameApp周期固定的图片资源集
 	 */
 	public static GameImage createOverAllGameImageTrue(String imgName) {
-		return createGameImage(imgName, true, (byte) 2);
+		return createGameImage(imgName, true, TYPE_OVERALL);
 	}
 	
 	/**
 	 * 加入画面图片资源集  并加上资源引用计数
 	 */
 	public static GameImage createScreenGameImageFalse(String imgName) {
-		GameImage gi = createGameImage(imgName, false, (byte) 0);
+		GameImage gi = createGameImage(imgName, false, TYPE_SCREEN);
 		// The count goes up only when the cached entry is of type 0, so an image first cached as a
 		// map or overall image is not counted.
-		if (gi != null && gi.objType == 0) {
+		if (gi != null && gi.objType == TYPE_SCREEN) {
 			gi.resourceCount = gi.resourceCount + 1;
 			// 引用计数上限
 			if (gi.resourceCount >= 1000000000) {
@@ -89,14 +89,14 @@ public class GameImage extends AbstractImage {
 	 * 加入地图图片资源集
 	 */
 	public static GameImage createMapGameImageFalse(String imgName) {
-		return createGameImage(imgName, false, (byte) 1);
+		return createGameImage(imgName, false, TYPE_MAP);
 	}
 	
 	/**
 	 * 加入GameApp周期固定的图片资源集
 	 */
 	public static GameImage createOverAllGameImageFalse(String imgName) {
-		return createGameImage(imgName, false, (byte) 2);
+		return createGameImage(imgName, false, TYPE_OVERALL);
 	}
 	
 	private static GameImage createGameTransImage(int nTrans, int nTranColor, byte objType) {
@@ -116,8 +116,8 @@ public class GameImage extends AbstractImage {
 	 * 加入画面游戏透明图片资源集  并加上资源引用计数
 	 */
 	public static GameImage createScreenGameTransImage(int nTrans, int nTranColor) {
-		GameImage gi = createGameTransImage(nTrans, nTranColor, (byte) 0);
-		if (gi != null && gi.objType == 0) {
+		GameImage gi = createGameTransImage(nTrans, nTranColor, TYPE_SCREEN);
+		if (gi != null && gi.objType == TYPE_SCREEN) {
 			gi.resourceCount = gi.resourceCount + 1;
 			// 引用计数上限
 			if (gi.resourceCount >= 1000000000) {
@@ -131,7 +131,7 @@ public class GameImage extends AbstractImage {
 	 * 加入gamejava生命周期内存在的GameImage
 	 */
 	public static GameImage createOverAllGameTransImage(int nTrans, int nTranColor) {
-		return createGameTransImage(nTrans, nTranColor, (byte) 2);
+		return createGameTransImage(nTrans, nTranColor, TYPE_OVERALL);
 	}
 	
 	
@@ -139,21 +139,21 @@ public class GameImage extends AbstractImage {
 	 * 移除画面图片资源集
 	 */
 	public static void removeScreenGameImage(String imgName){
-		removeResources(imgName, (byte) 0);
+		removeResources(imgName, TYPE_SCREEN);
 	}
 	
 	/**
 	 * 移除地图图片资源集
 	 */
 	public static void removeMapGameImage(String imgName) {
-		removeResources(imgName, (byte) 1);
+		removeResources(imgName, TYPE_MAP);
 	}
 	
 	/**
 	 * 移除gameapp生命周期内存在的
 	 */
 	public static void removeOverAllGameImage(String imgName) {
-		removeResources(imgName, (byte) 2);
+		removeResources(imgName, TYPE_OVERALL);
 	}
 
 	public GameImage(Image temp) {
