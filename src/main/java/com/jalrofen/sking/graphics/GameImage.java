@@ -178,7 +178,7 @@ public class GameImage extends AbstractImage {
 				imgHeight = image.getHeight();
 				
 				// 加载非地图图片
-				if (!isMapImg && checkMapImageName(imgName)) {
+				if (!isMapImg && endsInTwoDigits(imgName)) {
 					// Non-map images whose names end in two digits use them as the frame width,
 					// e.g. "icon32" gives 32, while "icon00" falls back to the full width.
 					int width = Integer.parseInt(imgName.substring(imgName.length() - 2, imgName.length())) % 100;
@@ -403,7 +403,7 @@ public class GameImage extends AbstractImage {
 	 * @param imgName		图片名称
 	 * @return true以两位数字结尾
 	 */
-	private boolean checkMapImageName(String imgName) {
+	private boolean endsInTwoDigits(String imgName) {
 		boolean result = false;
 		int len = imgName.length();
 		if (len >= 2) {
