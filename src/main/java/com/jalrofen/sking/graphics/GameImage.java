@@ -156,8 +156,8 @@ public class GameImage extends AbstractImage {
 		removeResources(imgName, TYPE_OVERALL);
 	}
 
-	public GameImage(Image temp) {
-		this.image = temp;
+	public GameImage(Image image) {
+		this.image = image;
 		imgWidth = image.getWidth();
 		imgHeight = image.getHeight();
 	}
@@ -380,16 +380,16 @@ public class GameImage extends AbstractImage {
 		int[] RGBData = new int[nwidth * nheight];
 		// Alpha is scaled from 0–10 to 0–255 with integer division, e.g. 5 gives 127, and the RGB
 		// starts as white.
-		int tmp = ((nTrans * 255 / 10) << 24) | 0xFFFFFF;
+		int argb = ((nTrans * 255 / 10) << 24) | 0xFFFFFF;
 		
 		// -1 keeps white; any other colour masks the RGB bits and leaves the alpha byte.
 		if(nTranColor != 0xFFFFFFFF) {
-			tmp = tmp & (0xFF000000 | nTranColor);
+			argb = argb & (0xFF000000 | nTranColor);
 		}
 		
 		for (int i = 0; i < RGBData.length; i++) {
 			RGBData[i] = 0xFFFFFFFF;
-			RGBData[i] = RGBData[i] & tmp;
+			RGBData[i] = RGBData[i] & argb;
 		}
 
 		image = Image.createRGBImage(RGBData, nwidth, nheight, true);
