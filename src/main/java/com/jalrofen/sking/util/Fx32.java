@@ -180,9 +180,9 @@ public class Fx32 {
 		} else if(deg < 0){
 			return (short)-SIN_TABLE[-deg];
 		} else if(deg < 90){
-			return (short)SIN_TABLE[deg];
+			return SIN_TABLE[deg];
 		} else    {
-			return (short)SIN_TABLE[180-deg];
+			return SIN_TABLE[180-deg];
 		}
 	}
 
@@ -192,9 +192,9 @@ public class Fx32 {
 		if(deg < -90){
 			return (short)-SIN_TABLE[-deg-90];
 		} else if(deg < 0){
-			return (short)(SIN_TABLE[deg+90]);
+			return SIN_TABLE[deg+90];
 		} else if(deg<90){
-			return (short)SIN_TABLE[90-deg];
+			return SIN_TABLE[90-deg];
 		} else    {
 			return (short)-SIN_TABLE[deg-90];
 		}
