@@ -118,8 +118,7 @@ public class Fx32 {
 	}
 
 	public static int multiplyFx(int _fxValueA, int _fxValueB) {
-		int result = (_fxValueA * _fxValueB) >> 8;
-		return result;
+		return (_fxValueA * _fxValueB) >> 8;
 	}
 
 	public String toString() {
@@ -155,8 +154,7 @@ public class Fx32 {
 	}
 
 	public static int divideFx(int _fxValueA, int _fxValueB) {
-		int result = (_fxValueA<<8)/_fxValueB;
-		return result;
+		return (_fxValueA<<8)/_fxValueB;
 	}
 
 	public void set(int value) {
