@@ -161,8 +161,8 @@ public class Fx32 {
 		fxValue = value << 8;
 	}
 
-	public void set(Fx32 speedX) {
-		fxValue = speedX.fxValue;
+	public void set(Fx32 value) {
+		fxValue = value.fxValue;
 	}
 
 	public void setFx(int _fxValue) {
