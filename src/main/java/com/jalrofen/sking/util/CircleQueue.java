@@ -43,7 +43,7 @@ public class CircleQueue{
 		return len;
 	}
 
-	public void CircleQueue(){
+	public void reset(){
 		Push_Count = 0;
 		Pop_Count = 0;
 		for(int i = 0; i <List.length;i++){
