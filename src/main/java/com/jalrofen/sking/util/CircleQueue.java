@@ -112,12 +112,12 @@ public class CircleQueue{
 	}
 
 	public int popInt(){
-		byte hi = pop();
-		byte low = pop();
-		byte gaohi = pop();
-		byte gaolow = pop();
+		byte hiHi = pop();
+		byte hiLow = pop();
+		byte lowHi = pop();
+		byte lowLow = pop();
 
-		return ((hi&0xff) << 24) | ((low&0xff) << 16) | ((gaohi&0xff) << 8) | (gaolow&0xff);
+		return ((hiHi&0xff) << 24) | ((hiLow&0xff) << 16) | ((lowHi&0xff) << 8) | (lowLow&0xff);
 	}
 
 	public String popString(int[] count){
