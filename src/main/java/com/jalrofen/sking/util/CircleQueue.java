@@ -170,9 +170,7 @@ public class CircleQueue{
 	}
 
 	public byte peekPacketFlags(){
-		byte value;
-		value = List[(Pop_Count+4) & MAX_MASK];
-		return value;
+		return List[(Pop_Count+4) & MAX_MASK];
 	}
 
 	/**
@@ -245,8 +243,7 @@ public class CircleQueue{
 	public int getNumSplit(){
 		byte flag = peekPacketFlags();
 		// The split count is bits 3..6 of the flag byte, e.g. 0x28 gives 5.
-		int numSplit = (flag >> 3) & 0xf;
-		return numSplit;
+		return (flag >> 3) & 0xf;
 	}
 
 	public boolean isCurrentPacketFinished(){
