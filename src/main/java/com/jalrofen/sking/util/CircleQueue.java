@@ -14,8 +14,8 @@ public class CircleQueue{
 	 * MAX_COUNT must stay a power of two so that "& MAX_MASK" equals "% MAX_COUNT", e.g. count
 	 * 32770 maps to index 2.
 	 */
-	private static final int MAX_MASK = 1024*32-1;
-	private static final int SIZE_WRAP = 1024*32*8;
+	private static final int MAX_MASK = MAX_COUNT-1;
+	private static final int SIZE_WRAP = MAX_COUNT*8;
 	private byte[] List = new byte[MAX_COUNT];
 	private int Push_Count;//已经进入队列的数据数量
 	private int Pop_Count;//已经从队列中取出的数据数量
