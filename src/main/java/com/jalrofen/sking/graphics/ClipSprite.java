@@ -10,7 +10,7 @@ public class ClipSprite{
 	private int h;
 	private int clipNum = 0;
 	private int idx = 0;
-	private float duration = 0;
+	private float elapsed = 0;
 	
 	public ClipSprite(String imagePath,int x,int y,int w,int h){
 		image = GameImage.createScreenGameImageTrue("uires/" + imagePath);
@@ -29,10 +29,10 @@ public class ClipSprite{
 	}
 	
 	public void update(float dt){
-		duration += dt;
-		if(duration < 0.5) return;
+		elapsed += dt;
+		if(elapsed < 0.5) return;
 		
-		duration = 0;
+		elapsed = 0;
 		idx++;
 		if(idx >= clipNum) idx = 0;
 	}
