@@ -14,8 +14,8 @@ public class CircleQueue{
 	 * MAX_COUNT must stay a power of two so that "& MAX_MASK" equals "% MAX_COUNT", e.g. count
 	 * 32770 maps to index 2.
 	 */
-	private static final int MAX_MASK = 1024*32-1;
-	private static final int SIZE_WRAP = 1024*32*8;
+	private static final int MAX_MASK = MAX_COUNT-1;
+	private static final int SIZE_WRAP = MAX_COUNT*8;
 	private byte[] List = new byte[MAX_COUNT];
 	private int Push_Count;//已经进入队列的数据数量
 	private int Pop_Count;//已经从队列中取出的数据数量
@@ -43,7 +43,7 @@ public class CircleQueue{
 		return len;
 	}
 
-	public void CircleQueue(){
+	public void reset(){
 		Push_Count = 0;
 		Pop_Count = 0;
 		for(int i = 0; i <List.length;i++){
@@ -112,12 +112,12 @@ public class CircleQueue{
 	}
 
 	public int popInt(){
-		byte hi = pop();
-		byte low = pop();
-		byte gaohi = pop();
-		byte gaolow = pop();
+		byte hiHi = pop();
+		byte hiLow = pop();
+		byte lowHi = pop();
+		byte lowLow = pop();
 
-		return ((hi&0xff) << 24) | ((low&0xff) << 16) | ((gaohi&0xff) << 8) | (gaolow&0xff);
+		return ((hiHi&0xff) << 24) | ((hiLow&0xff) << 16) | ((lowHi&0xff) << 8) | (lowLow&0xff);
 	}
 
 	public String popString(int[] count){
@@ -170,9 +170,7 @@ public class CircleQueue{
 	}
 
 	public byte peekPacketFlags(){
-		byte value;
-		value = List[(Pop_Count+4) & MAX_MASK];
-		return value;
+		return List[(Pop_Count+4) & MAX_MASK];
 	}
 
 	/**
@@ -245,8 +243,7 @@ public class CircleQueue{
 	public int getNumSplit(){
 		byte flag = peekPacketFlags();
 		// The split count is bits 3..6 of the flag byte, e.g. 0x28 gives 5.
-		int numSplit = (flag >> 3) & 0xf;
-		return numSplit;
+		return (flag >> 3) & 0xf;
 	}
 
 	public boolean isCurrentPacketFinished(){

@@ -118,8 +118,7 @@ public class Fx32 {
 	}
 
 	public static int multiplyFx(int _fxValueA, int _fxValueB) {
-		int result = (_fxValueA * _fxValueB) >> 8;
-		return result;
+		return (_fxValueA * _fxValueB) >> 8;
 	}
 
 	public String toString() {
@@ -155,16 +154,15 @@ public class Fx32 {
 	}
 
 	public static int divideFx(int _fxValueA, int _fxValueB) {
-		int result = (_fxValueA<<8)/_fxValueB;
-		return result;
+		return (_fxValueA<<8)/_fxValueB;
 	}
 
 	public void set(int value) {
 		fxValue = value << 8;
 	}
 
-	public void set(Fx32 speedX) {
-		fxValue = speedX.fxValue;
+	public void set(Fx32 value) {
+		fxValue = value.fxValue;
 	}
 
 	public void setFx(int _fxValue) {
@@ -180,9 +178,9 @@ public class Fx32 {
 		} else if(deg < 0){
 			return (short)-SIN_TABLE[-deg];
 		} else if(deg < 90){
-			return (short)SIN_TABLE[deg];
+			return SIN_TABLE[deg];
 		} else    {
-			return (short)SIN_TABLE[180-deg];
+			return SIN_TABLE[180-deg];
 		}
 	}
 
@@ -192,9 +190,9 @@ public class Fx32 {
 		if(deg < -90){
 			return (short)-SIN_TABLE[-deg-90];
 		} else if(deg < 0){
-			return (short)(SIN_TABLE[deg+90]);
+			return SIN_TABLE[deg+90];
 		} else if(deg<90){
-			return (short)SIN_TABLE[90-deg];
+			return SIN_TABLE[90-deg];
 		} else    {
 			return (short)-SIN_TABLE[deg-90];
 		}
