@@ -678,7 +678,7 @@ public class CtrlManager implements Observer {
          }
       }
       
-      if (MyCanvas.getInstance().state == 2)
+      if (MyCanvas.getInstance().state == MyCanvas.STATE_GAME)
     	  g.drawImage(sceneImage, 0, 0, 0);
       
       // Save and restore keep the UI scale matrix from applying to the wait animation drawn
@@ -1090,7 +1090,7 @@ public class CtrlManager implements Observer {
 
        // In state 2 the scene is dimmed with a half-alpha fill. Alpha is reset afterwards so later
        // drawing into sceneImage is opaque.
-       if(MyCanvas.getInstance().state == 2){
+       if(MyCanvas.getInstance().state == MyCanvas.STATE_GAME){
     	   Graphics g = sceneImage.getGraphics();
     	   Global.gGame.paint(g.mCanvas, false, true, false);
 			

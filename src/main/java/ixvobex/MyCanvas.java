@@ -612,7 +612,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 				// State is read again so the module updates below are skipped if this frame's
 				// message or UI handling left STATE_GAME.
-				if (2 == state) {
+				if (STATE_GAME == state) {
 					/* 刷新游戏内各模块 */
 					updateTransImage(fxPlayerDeltaTime);
 					MessageCenterModel.getInstance().update(sFxDeltaTime);
@@ -694,7 +694,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerPressed( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -830,7 +830,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerDragged( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -852,7 +852,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerReleased( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -896,7 +896,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		{
 			switch ( state )
 			{
-				case 0 :
+				case STATE_LOGO :
 
 					// The logo sound is preloaded and played once, guarded by playLogoSound.
 					if ( !playLogoSound )
@@ -908,7 +908,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					}
 					break;
 
-				case 2 :
+				case STATE_GAME :
 					// The scene is skipped under an open UI unless the caller forces it. The hurt
 					// flicker is drawn either way.
 					if ( !CtrlManager.getInstance( ).hasUiDisplaying( ) || paintScene )
@@ -1943,7 +1943,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			int killedGainMoney = p.readInt();
 			// Kill money is stored only while the canvas is in state 2. In other states the two
 			// ints are read and discarded.
-			if (state == 2) {
+			if (state == STATE_GAME) {
 				if (mulRandomArenaData == null) {
 					mulRandomArenaData = new MulRandomArenaData();
 				}
@@ -2372,14 +2372,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void paintUiLayer(Graphics g)
     {
         // In states 1 and 3 the whole UI screen is cleared to black before controls are drawn.
-        if (state == 1 || state == 3)
+        if (state == STATE_LOGIN || state == STATE_LOADING)
         {
             g.setColor(0x00000000);
             g.resetClip();
             g.fillRect(0, 0, Const.UI_SCREEN_WIDTH, Const.UI_SCREEN_HEIGHT);
         }
          {
-            if (state != 2)
+            if (state != STATE_GAME)
             {
                 CtrlManager.getInstance().draw(g);
                 if (state == STATE_LOGO)
@@ -2391,7 +2391,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     g.setAlpha(1f);
                 }
             }
-            else if (state == 2)
+            else if (state == STATE_GAME)
             {
                 if (CtrlManager.getInstance().hasUiDisplaying())
                 {
@@ -2408,7 +2408,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void paintHud(Graphics g)
     {
 
-        if (state == 2)
+        if (state == STATE_GAME)
         {
 
             // Minimap timer accumulates the frame delta. paintRadar redraws the buffer once it
@@ -2973,7 +2973,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 			logoImage = null;
 			Global.gGame.clearFrameBuffer();
-			loadState(1);
+			loadState(STATE_LOGIN);
 		} else if (fxTimer > 40 << 6) {
 			alpha = ((44 << 6) - fxTimer) * 10 / 256;
 			alpha = Utils.sClampInt(0, alpha, 10);
@@ -3009,7 +3009,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	private void loadState(int _state) {
 		switch (_state) {
 
-		case 1:
+		case STATE_LOGIN:
 			freeGameObjects();
 			teamPlayers.removeAllElements();
 			CtrlManager.getInstance().openFile(1);
@@ -3019,13 +3019,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			break;
 		// enterGame runs while state still holds the previous value. The post steps below run
 		// after the new state is stored.
-		case 2:
+		case STATE_GAME:
 			enterGame(currentMapFileId);
 			break;
 		}
 		state = _state;
 		switch (_state) {
-		case 2:
+		case STATE_GAME:
 			hudMonsterHp.show = true;
 			CtrlManager.getInstance().prepareSceneBuffer();
 			break;
@@ -3041,7 +3041,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		CtrlManager.getInstance().clearPopup();
 
 		CtrlManager.getInstance().openFile(64);
-		state = 3;
+		state = STATE_LOADING;
 		CtrlManager.getInstance().prepareSceneBuffer();
 		// eases the shown progress towards the target until loading is complete
 		new Thread() {
@@ -3075,10 +3075,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void endLoadingUi() {// 退出Loading界面
 		// Only acts while the loading screen is up (state 3).
-		if (state == 3) {
+		if (state == STATE_LOADING) {
 			resetLoading();
 			this.destroy();
-			state = 1;
+			state = STATE_LOGIN;
 			CtrlManager.getInstance().openFile(1);
 		}
 	}
@@ -3507,7 +3507,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	
     public void destroy() {
         // State 4 is set before resources are freed.
-        state = 4;
+        state = STATE_DESTROY;
         if (this.map != null) {
             map.destroy();
             map = null;
@@ -4187,7 +4187,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 * @param p
 	 */
 	private void loadingProcessMsg(Packet p) {
-		if (state == 3) {
+		if (state == STATE_LOADING) {
 			switch (p.getHeader()) {
 			case 7: {
 				// Every field is read in wire order even when unused, so later reads stay aligned.
@@ -4207,7 +4207,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					ActorSelScreen.requestActor(accountId, verifyCode);
 					break;
 				case 9: // 人数满员不允许登陆
-					loadState(1);
+					loadState(STATE_LOGIN);
 					CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 					break;
 				default:
@@ -4253,13 +4253,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						// 选择角色
 						RequestMaker.sendSelectActor(MyCanvas.player.id, MyCanvas.player.roleId);
 					} else {
-						state = 1;
+						state = STATE_LOGIN;
 						ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(3);
 					}
 				} else {// 创建角色
 					CreateActorScreen cas = new CreateActorScreen();
 					CtrlManager.getInstance().setCurrentScreen(cas, "04");
-					state = 1;
+					state = STATE_LOGIN;
 				}
 			}
 				break;
@@ -4296,7 +4296,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		} else { // failure
 			CtrlManager.getInstance();
 			CtrlManager.openWaittingPopUpBox("注册失败，请稍候重试！");
-			loadState(1);
+			loadState(STATE_LOGIN);
 		}
 	}
 
@@ -4386,7 +4386,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		clearGame();
 		// The state is set after clearGame, so the cleared game starts again at the role-selection
 		// state.
-		state = 1;
+		state = STATE_LOGIN;
 		CtrlManager.startLoading(null, (short) 2010);
 	}
 
@@ -4553,7 +4553,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public void paintScene(Graphics g) {
 		{
 			// Rendering scene bottom level
-			if (state == 2) {
+			if (state == STATE_GAME) {
 				// Screen Effects
 				if (fxScreenEffectTimer < FX_SCREEN_EFFECT_TIME) {
 					// A timer of exactly 0 paints without shake but still advances below, so the
@@ -4669,7 +4669,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 		LOG_IN_GAME_SERVER_SUCCESS = false;
 		PLAYER_READY_TO_PLAY = false;
-		loadState(1);
+		loadState(STATE_LOGIN);
 		// The popup is opened again after loadState(1), so it is the last one opened.
 		CtrlManager.openWaittingPopUpBox(info);
 	}
@@ -4687,11 +4687,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	}
 
 	public boolean isLoading() {
-		return state == 3;
+		return state == STATE_LOADING;
 	}
 
 	public boolean isGaming() {
-		return state == 2;
+		return state == STATE_GAME;
 	}
 
 	@Override
