@@ -547,7 +547,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				if (gonggaoTimer > 768) {
 					gonggaoTimer = -1;
 					if (showJiaoXueOnce) {
-						CtrlManager.getInstance().openPopFile(67);
+						CtrlManager.getInstance().openPopFile(CtrlManager.JIAOXUE_SCREEN);
 						showJiaoXueOnce = false;
 						hasJiaoxuePop = true;
 						CtrlManager.showAlphaOnScene = false;
@@ -727,7 +727,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			// first match wins, so reordering changes which area takes an overlapping press.
 			if ( Utils.isPointerInArea( x, y, headClickArea[0], headClickArea[1], headClickArea[2], headClickArea[3] ) )
 			{
-				CtrlManager.getInstance( ).openFile( 11 );
+				CtrlManager.getInstance( ).openFile( CtrlManager.BAGANDEQUIPANDROLEATTRIBASE );
 
 				Global.gSoundScript.playEventSound( 100, null );
 			}
@@ -735,7 +735,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			{
 				if ( Utils.isPointerInArea( x, y, mapClickArea[0], mapClickArea[1], mapClickArea[2], mapClickArea[3] ) )
 				{
-					PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( 17 );
+					PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( CtrlManager.SELECT_INFO_SCREEN );
 					window.setList( 69, -1, "", null );
 
 					Global.gSoundScript.playEventSound( 100, null );
@@ -744,7 +744,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				{
 					if ( isTeamHudPressed( x, y ) )
 					{
-						PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( 17 );
+						PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( CtrlManager.SELECT_INFO_SCREEN );
 						window.setList( 71, -1, "", null );
 
 						Global.gSoundScript.playEventSound( 100, null );
@@ -1161,7 +1161,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	private void getTournmentResult( )
 	{
-		TournamentResult tr = ( TournamentResult ) CtrlManager.getInstance( ).openFile( 33 );
+		TournamentResult tr = ( TournamentResult ) CtrlManager.getInstance( ).openFile( CtrlManager.TOURNAMENT_RESULT );
 		// The result is shown once, then cleared. It needs at least three entries.
 		tr.setTitleName( tournmentRuesult[0], tournmentRuesult[1], tournmentRuesult[2] );
 		tournmentRuesult = null;
@@ -1548,7 +1548,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 		case 2101: {
 			ScreenBase shown = CtrlManager.getInstance().getCurScreen();
-			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(17);
+			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(CtrlManager.SELECT_INFO_SCREEN);
 			popMenu.setList(5, -1, "", null);
 			popMenu.setPreviousScreen(shown);
 			popMenu.handle(p);
@@ -1707,7 +1707,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		case 2701: {
-			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().openFile(51);
+			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().openFile(CtrlManager.BOX_SCREEN);
 			bs.handle(p);
 			return true;
 		}
@@ -1778,7 +1778,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			int playerID = p.readInt();
 			String playerName = p.readString();
 			TradeScreen ts = (TradeScreen) CtrlManager
-					.getInstance().openFile(16);
+					.getInstance().openFile(CtrlManager.TRADESCREEN);
 			ts.setTradeName(playerID, playerName);
 			return true;
 		}
@@ -1970,7 +1970,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		case 4224:
 		{
 			TeamItemDropScreen tid = (TeamItemDropScreen) CtrlManager
-					.getInstance().openFile(30);
+					.getInstance().openFile(CtrlManager.TEAM_ITEM_DROP_SCREEN);
 			tid.handle(p);
 			return true;
 		}
@@ -3012,7 +3012,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		case STATE_LOGIN:
 			freeGameObjects();
 			teamPlayers.removeAllElements();
-			CtrlManager.getInstance().openFile(1);
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 			if (socket != null) {
 				socket.stop();
 			}
@@ -3040,7 +3040,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		setLoadingInfo(1, "");
 		CtrlManager.getInstance().clearPopup();
 
-		CtrlManager.getInstance().openFile(64);
+		CtrlManager.getInstance().openFile(CtrlManager.LOADING_SCREEN);
 		state = STATE_LOADING;
 		CtrlManager.getInstance().prepareSceneBuffer();
 		// eases the shown progress towards the target until loading is complete
@@ -3079,7 +3079,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			resetLoading();
 			this.destroy();
 			state = STATE_LOGIN;
-			CtrlManager.getInstance().openFile(1);
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 		}
 	}
 
@@ -4038,7 +4038,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 */
 	public void onBoxDestroy(Box box) {
 		objectManager.deleteObject(box);
-		if (CtrlManager.getInstance().isCurScreen(51)) {
+		if (CtrlManager.getInstance().isCurScreen(CtrlManager.BOX_SCREEN)) {
 			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().getCurScreen();
 			// Only the screen showing this same box is closed. Other box screens stay open.
 			if (bs.getModel().boxId == box.id) {
@@ -4254,7 +4254,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						RequestMaker.sendSelectActor(MyCanvas.player.id, MyCanvas.player.roleId);
 					} else {
 						state = STATE_LOGIN;
-						ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(3);
+						ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
 					}
 				} else {// 创建角色
 					CreateActorScreen cas = new CreateActorScreen();
@@ -4379,7 +4379,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 * 切换角色：清理游戏数据并回到角色选择
 	 */
 	public void changeCharactor() {
-		CtrlManager.getInstance().openFile(3);
+		CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
 		RequestMaker.sendRequestChangeCharactor(MyCanvas.player.id);
 		// The change request must use the player id before clearGame runs, because clearGame
 		// replaces player with a placeholder role whose id is 1.
@@ -5102,7 +5102,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             CtrlManager.getInstance().openFile( -1 );
          }
 
-         ( (PopupMenu)CtrlManager.getInstance().openFile( 17 ) ).setList( 66, -1, "", null );
+         ( (PopupMenu)CtrlManager.getInstance().openFile( CtrlManager.SELECT_INFO_SCREEN ) ).setList( 66, -1, "", null );
          break;
 
       case 104: {
@@ -5174,7 +5174,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
       this.soundScript.initialize();
       Global.gSoundScript = this.soundScript;
-      CtrlManager.getInstance().openFile( 99 );
+      CtrlManager.getInstance().openFile( CtrlManager.LOGOSCREEN_SAII );
    }
 
    @Override
@@ -5186,7 +5186,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          // the current message once and leaves fresh time.
          if (!player.isArenaStateBattle()) {
             if (!MessageCenterModel.getInstance().isInFreshTime()) {
-               CtrlManager.getInstance().openFile(53);
+               CtrlManager.getInstance().openFile(CtrlManager.MESSAGE_CENTER_SCREEN);
             } else {
                MessageModel msg = MessageCenterModel.getInstance().getCurrentMessage();
                CtrlManager.getInstance();
@@ -5196,13 +5196,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             Global.gSoundScript.playEventSound(100, null);
          }
       } else if (button.action.equals("game_menu")) {
-         CtrlManager.getInstance().openFile(61);
+         CtrlManager.getInstance().openFile(CtrlManager.SHORTCUT_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("vip_shop")) {
-         CtrlManager.getInstance().openFile(62);
+         CtrlManager.getInstance().openFile(CtrlManager.VIP_SHOP_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("chat_room")) {
-         CtrlManager.getInstance().openFile(19);
+         CtrlManager.getInstance().openFile(CtrlManager.CHAT_ROOM);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("switch_shortcut")) {
          // The shortcut line index toggles between 0 and 1.
@@ -5216,10 +5216,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          if (CtrlManager.getInstance().hasUiDisplaying()) {
             CtrlManager.getInstance().openFile(-1);
          }
-         ((ThingsToDoScreen)CtrlManager.getInstance().openFile(72)).setCurTabIndex(0);
+         ((ThingsToDoScreen)CtrlManager.getInstance().openFile(CtrlManager.TASK_ACTIVITY_SCREEN)).setCurTabIndex(0);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("email")) {
-         CtrlManager.getInstance().openFile(28);
+         CtrlManager.getInstance().openFile(CtrlManager.EMAIL_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("switch_attack_mode")) {
          this.togglePkMode();
@@ -5234,7 +5234,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
       } else if (button.action.equals("91_center")) {
          // the 91 center button does nothing
       } else if (button.action.equals("helper")) {
-         CtrlManager.getInstance().openFile(98);
+         CtrlManager.getInstance().openFile(CtrlManager.HELPER);
          Global.gSoundScript.playEventSound(100, null);
       }
    }
