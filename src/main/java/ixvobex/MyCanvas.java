@@ -4512,7 +4512,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					int rDay = rTime/24;
 					CtrlManager.getInstance().openConfirmPopUpBox(this, "是否需要续费",
 							tempItem.itemName+"续费需要消耗"+cost+"金币，续费后可增加"+rDay+"天"+rHour+"时"+rMinit+"分的使用时间",
-							CtrlManager.makeMyConfirmEvent((byte) 102),
+							CtrlManager.makeMyConfirmEvent(EVENT_RENEW_OK),
 							"确定","取消", 1, 2);
 				}
 			}
@@ -5076,7 +5076,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
    private void processConfirmEvent( byte eventType ) {
       switch (CtrlManager.makeMyConfirmEvent( eventType ) ) {
-      case 100: {
+      case CONFIRM_TASK_FIND_PATH: {
          TaskDetailSubData data = (TaskDetailSubData)ConfirmPopUpBox.confirmContext;
          Assert.doAssert( data != null, "此时应该有任务寻路对象" );
          // Event 100 heads to the submit point on mapID2. Event 104 heads to the done point on
@@ -5084,11 +5084,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          FindPathModel.getInstance().findPath( data.mapID2, data.submitCoordinateX, data.submitCoordinateY, true );
          break;
       }
-      case 102:
+      case EVENT_RENEW_OK:
          // When the renew cost exceeds the player's yuanbao, the item is not activated. The popup
          // instead offers event 103, which opens the top-up menu.
          if ( Bag.getInstance().getRenewItemCoin() > player.yuanbao ) {
-            CtrlManager.getInstance().openConfirmPopUpBox( this, "金币不足", "金币不足，请先充值,按确认键进入充值界面.", CtrlManager.makeMyConfirmEvent( (byte)103 ) );
+            CtrlManager.getInstance().openConfirmPopUpBox( this, "金币不足", "金币不足，请先充值,按确认键进入充值界面.", CtrlManager.makeMyConfirmEvent( EVENT_ENTER_RECHARGE ) );
             break;
          }
 
@@ -5096,7 +5096,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          RequestMaker.sendActiveItem( tempItem.itemLowID, tempItem.itemHighID );
          break;
 
-      case 103:
+      case EVENT_ENTER_RECHARGE:
          // Any open UI is closed first so the popup menu opens on its own.
          if ( CtrlManager.getInstance().hasUiDisplaying() ) {
             CtrlManager.getInstance().openFile( -1 );
@@ -5105,7 +5105,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          ( (PopupMenu)CtrlManager.getInstance().openFile( CtrlManager.SELECT_INFO_SCREEN ) ).setList( 66, -1, "", null );
          break;
 
-      case 104: {
+      case CONFIRM_TASK_FIND_PATH_ACCEPT: {
          TaskDetailSubData data2 = (TaskDetailSubData)ConfirmPopUpBox.confirmContext;
          Assert.doAssert( data2 != null, "此时应该有任务寻路对象" );
          FindPathModel.getInstance().findPath( data2.mapID, data2.doneCoordinateX, data2.doneCoordinateY, true );
