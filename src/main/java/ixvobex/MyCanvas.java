@@ -4395,8 +4395,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		// mode is only logged and leaves pkMode unchanged.
 		if (isValidPkMode(pm)) {
 			this.pkMode = pm;
-			// 5 << 10 is 5120.
-			this.fxPkModeTimer = 5 << 10;
+			this.fxPkModeTimer = FX_PK_MODE_SHOW_TIME;
 			
 			keyboard.attackModeButton.setImage(0, GameImage.createOverAllGameImageTrue(Const.HUD + attackModeImage[pm]));
 		} else {
