@@ -478,9 +478,7 @@ public class CtrlManager implements Observer {
 	}
    
    public ScreenBase loadMainScreen(ScreenBase sb, OFileReader fread) {
-		ScreenBase newWindow = null;
-		newWindow = ScreenBase.newCtrl(sb, fread);
-		return newWindow;
+		return ScreenBase.newCtrl(sb, fread);
 	}
 
 	/**

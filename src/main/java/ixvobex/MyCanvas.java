@@ -358,8 +358,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			PackageManager pm = (Global.gGameActivity.getPackageManager());
 			final PackageInfo pinfo = pm.getPackageInfo(Global.gGameActivity.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			final String versionName = pinfo.versionName;
-			VERSION_NUMBER = versionName;
+			VERSION_NUMBER = pinfo.versionName;
 			System.out.println("VERSION_NUMBER on mycanvas:" + VERSION_NUMBER);
 		} catch (final Exception e) {
 			System.out.println("读取版本号异常。");
@@ -2310,8 +2309,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public static String getFaceSpriteNameSmall(int moduleIndex)
     {
         String moduleStriId = Integer.toHexString(moduleIndex + 0x1000).toUpperCase();
-        String str = "uires/biaoqing_" + moduleStriId;
-        return str;
+        return "uires/biaoqing_" + moduleStriId;
     }
 
     public static ASprite getASprite(int type)
@@ -4112,7 +4110,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public boolean isGuildMember(Role other) {
 		// A guildId of 0 means no guild, so two players without a guild are not treated as guild
 		// members.
-		return other != null && player.guildId != 0 && player.guildId == ((Role) other).guildId;
+		return other != null && player.guildId != 0 && player.guildId == other.guildId;
 	}
 
 	/**
@@ -4254,7 +4252,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						RequestMaker.sendSelectActor(MyCanvas.player.id, MyCanvas.player.roleId);
 					} else {
 						state = STATE_LOGIN;
-						ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
+						CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
 					}
 				} else {// 创建角色
 					CreateActorScreen cas = new CreateActorScreen();
@@ -4604,10 +4602,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		gainItemTimer.endTime();
 		// The gain-item animation plays only while less than 3000 has elapsed on gainItemTimer.
 		if (gainItemTimer.getTime() < 3000) {
-			int xxx = Const.SCREEN_WIDTH-60 ;
-			int yyy = Const.SCREEN_HEIGHT-35 ;
-			
-			gainItemAnimation.setPosition(xxx, yyy);
+			gainItemAnimation.setPosition(Const.SCREEN_WIDTH-60, Const.SCREEN_HEIGHT-35);
 			gainItemAnimation.update(sFxDeltaTime);
 			gainItemAnimation.paint(g);
 		}
@@ -4865,8 +4860,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	    } else {
             GameItem aItem = Bag.getInstance().findGameItemById64(quickItemKey.itemLowID, quickItemKey.itemHighID);
             if (aItem != null) {
-                int prepareTime = aItem.horsePrepareTime;
-                player.prepareRiseHorse(prepareTime);
+                player.prepareRiseHorse(aItem.horsePrepareTime);
             } else {
                 System.out.println("Warnning：horse item not found，Can't ride on！");
             }
@@ -4953,8 +4947,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          }
       }
 
-      t = null;
-      return t;
+      return null;
    }
 
    private void onTaskEvent( int taskId, int taskEvent ) {
@@ -5225,8 +5218,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          Global.gSoundScript.playEventSound(100, null);
       } else if (Utils.isNum(button.action)) {
          // A numeric action is a quick key index and plays no sound here.
-         int quickIndex = Integer.parseInt(button.action);
-	 this.onQuickKeyPressed(quickIndex);
+         this.onQuickKeyPressed(Integer.parseInt(button.action));
       } else if (button.action.equals("uc_center")) {
          this.openUcCenter();
          Global.gSoundScript.playEventSound(100, null);
