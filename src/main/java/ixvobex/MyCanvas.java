@@ -4971,11 +4971,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          }
          else {
             switch ( taskEvent ) {
-            case 1: // '\001'
+            case 1:
                model.addTaskListData( (TaskListData)taskDetail );
                break;
 
-            case 3: // '\003'
+            case 3:
             {
                TaskListData data = model.findTaskListData( taskId );
 
@@ -4991,7 +4991,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                RequestMaker.sendTaskPopuse( taskId );
                break;
             }
-            case 4: // '\004'
+            case 4:
                model.deleteTask( taskId );
                this.deleteTaskGuild( taskId );
                break;
