@@ -349,7 +349,7 @@ public class CtrlManager implements Observer {
 			}
 			if (newWindow != null) {
 				while (fread.skipToNextLine())
-					loadScreen(newWindow, fread);
+					loadCtrl(newWindow, fread);
 				fread.close();
 			} else {
 				System.out.println("主窗口建立失败！！！");
@@ -464,7 +464,7 @@ public class CtrlManager implements Observer {
 			}
 			if (newWindow != null) {
 				while (fread.skipToNextLine())
-					loadScreen(newWindow, fread);
+					loadCtrl(newWindow, fread);
 				fread.close();
 			} else {
 				System.out.println("主窗口建立失败！！！");
@@ -484,13 +484,13 @@ public class CtrlManager implements Observer {
 	/**
 	 * Each control line starts with its id and then a class flag that selects the control type.
 	 */
-	private void loadScreen(ScreenBase mainScreen,
+	private void loadCtrl(ScreenBase mainScreen,
 			OFileReader fread) {
 		ItemBase sb;
 		int sid = fread.readInteger();
 		byte nameflag = (byte) fread.readInteger();
 		
-		sb = newScreen(sid, nameflag, fread);
+		sb = newCtrl(sid, nameflag, fread);
 		if (sb != null)
 			mainScreen.addCtrl(sb);
 	}
@@ -502,7 +502,7 @@ public class CtrlManager implements Observer {
 	 * @param fread
 	 * @return
 	 */
-	public static ItemBase newScreen(int idUI, byte classflag, OFileReader fread) {
+	public static ItemBase newCtrl(int idUI, byte classflag, OFileReader fread) {
 		ItemBase sb = null;
 		if (classflag == 2) {
 			sb = Button.newCtrl(idUI, classflag, fread);

@@ -39,7 +39,7 @@ public class EditTest {
 		r.skipToNextLine();
 		ScreenBase.newCtrl(screen, r);
 		r.skipToNextLine();
-		screen.addCtrl(CtrlManager.newScreen(r.readInteger(), (byte) r.readInteger(), r));
+		screen.addCtrl(CtrlManager.newCtrl(r.readInteger(), (byte) r.readInteger(), r));
 		Edit edit = (Edit) screen.getCtrl(2412);
 
 		int f = Const.FLAG_POINTER_PRESSED_RELEASED;

@@ -57,7 +57,7 @@ public class ScreenBaseTest {
 		r.skipToNextLine();
 		assertTrue(ScreenBase.newCtrl(sb, r) == sb);
 		while (r.skipToNextLine()) {
-			ItemBase c = CtrlManager.newScreen(r.readInteger(), (byte) r.readInteger(), r);
+			ItemBase c = CtrlManager.newCtrl(r.readInteger(), (byte) r.readInteger(), r);
 			if (c != null) {
 				sb.addCtrl(c);
 			}
