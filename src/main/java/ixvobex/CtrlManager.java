@@ -272,9 +272,9 @@ public class CtrlManager implements Observer {
 	   // The task screen is created and loaded from its layout file only once, then reused across
 	   // logins.
 	   if(taskScreenInstance == null){
-			String bagIndex = Utils.fillZero(String.valueOf(TASK_ACTIVITY_SCREEN),2);
+			String uiResName = Utils.fillZero(String.valueOf(TASK_ACTIVITY_SCREEN),2);
 			taskScreenInstance = new ThingsToDoScreen();
-			loadData(taskScreenInstance, bagIndex);
+			loadData(taskScreenInstance, uiResName);
 			taskScreenInstance.onInit();
 	   }
 	   taskScreenInstance.initializeAfterInGameWorld();
