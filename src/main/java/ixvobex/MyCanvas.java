@@ -155,7 +155,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	private static MyCanvas instance = null;
 
-	public static TextEx aTextEx;
+	public static TextEx chatLineText;
 	public static TextEx taskGuildText;
 
 	public HudMonsterHp hudMonsterHp = new HudMonsterHp();
@@ -2480,7 +2480,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 // A full-screen window hides the chat line, but its text still scrolls.
                 if (!hasJiaoxuePop)
                 {
-                    aTextEx.scrollText();
+                    chatLineText.scrollText();
                 }
             }
             else
@@ -2491,9 +2491,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 }
                 if (!hasJiaoxuePop)
                 {
-                    if (aTextEx != null && aTextEx.scrollText() && sGameSetting.enableBottomChatMsg)
+                    if (chatLineText != null && chatLineText.scrollText() && sGameSetting.enableBottomChatMsg)
                     {
-                        aTextEx.draw(g);
+                        chatLineText.draw(g);
                     }
                     if (taskGuildText != null && taskGuildText.getTextExSize() > 0)
                     {
@@ -3510,8 +3510,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             map.destroy();
             map = null;
         }
-        if (aTextEx != null) {
-            aTextEx = null;
+        if (chatLineText != null) {
+            chatLineText = null;
         }
         if (taskGuildText != null) {
             taskGuildText = null;
@@ -4003,15 +4003,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		if (Const.HUD_RES_VERSION == 2)
 			ww = (Const.UI_SCREEN_WIDTH / 100) * 45;
 
-		aTextEx = new TextEx(ww, f.getHeight() * 3, 1000, 0x28000000, 0xFFFFFFFF);
-		aTextEx.setTypeMode(2);
-		aTextEx.setMode(4, true);
+		chatLineText = new TextEx(ww, f.getHeight() * 3, 1000, 0x28000000, 0xFFFFFFFF);
+		chatLineText.setTypeMode(2);
+		chatLineText.setMode(4, true);
 		if (Const.HUD_RES_VERSION == 1) {
-			aTextEx.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 47 - f.getHeight() * 2, 0, 0);
+			chatLineText.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 47 - f.getHeight() * 2, 0, 0);
 		} else {
-			aTextEx.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 75 - f.getHeight() * 2, 0, 0);
+			chatLineText.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 75 - f.getHeight() * 2, 0, 0);
 		}
-		aTextEx.init();
+		chatLineText.init();
 
 		sysScrollEx = new ScrollTextEx(Const.UI_SCREEN_WIDTH, f.getHeight(), 0x28000004, 0xFFFFFFFF);
 		sysScrollEx.setProps(0, Const.UI_SCREEN_HEIGHT - f.getHeight(), 0, 0);

@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * The chat messages received from the server (packets 2032 and 2050), kept as display lines,
  * the oldest first, at most GameSetting.chatBufferSize of them (0 keeps all). Each new line is
- * also added to the chat line at the bottom of the game screen (MyCanvas.aTextEx).
+ * also added to the chat line at the bottom of the game screen (MyCanvas.chatLineText).
  *
  * 2032 GC_PLAYER_CHAT: readByte channel, readInt senderId, readString senderName, readString text.
  *   Line: "[<channel name>]<senderName>:<text>", channels 0 world, 1 current map, 2 team,
@@ -59,8 +59,8 @@ public class ChatModel extends AbstractModel {
 			chatLines.removeElementAt(0);
 		}
 		chatLines.addElement(line);
-		if (MyCanvas.aTextEx != null) {
-			MyCanvas.aTextEx.addStringForChart(line);
+		if (MyCanvas.chatLineText != null) {
+			MyCanvas.chatLineText.addStringForChart(line);
 		}
 		notifyObservers();
 	}

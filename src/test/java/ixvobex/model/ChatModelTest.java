@@ -40,7 +40,7 @@ public class ChatModelTest {
 
 	@Test
 	public void chatPacketsBecomeChatLinesWithinTheBuffer() {
-		MyCanvas.aTextEx = null;
+		MyCanvas.chatLineText = null;
 		MyCanvas.sGameSetting.chatBufferSize = 2;
 		ChatModel m = new ChatModel();
 		Observer o = new Observer() {
