@@ -224,7 +224,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public Vector teamPlayers = new Vector();
 	public TeamPlayer teamLeader = null;
 	private Vector taskHitVector = new Vector();
-	private StopWatch aStopWatch = StopWatch.getInstance();
+	private StopWatch taskHitWatch = StopWatch.getInstance();
 	public int pkMode = 0;
 	public int currentMap = 1;
 	public int currentMapFileId = 1;
@@ -4151,10 +4151,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			String str = (String) taskHitVector.firstElement();
 			// The watch starts on the first frame a hint is shown. After 2500 ms the hint is
 			// dropped, but the string already fetched is still drawn this frame.
-			if (!aStopWatch.isStarted()) {
-				aStopWatch.startTime();
-			} else if (aStopWatch.getTime() >= 2500) {
-				aStopWatch.resetTime();
+			if (!taskHitWatch.isStarted()) {
+				taskHitWatch.startTime();
+			} else if (taskHitWatch.getTime() >= 2500) {
+				taskHitWatch.resetTime();
 				taskHitVector.removeElementAt(0);
 			}
 
