@@ -1183,23 +1183,23 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		
 		switch (header)
 		{ 
-		case 2:
-		case 7:
+		case Def.LC_CREATE_ACCOUNT_MSG:
+		case Def.LC_RETURN_SERVER_ADDR_MSG:
 		{	
 			loadingProcessMsg(p);
 			return true;
 		}
-		case 9: {
+		case Def.LC_VISITOR_REG_MSG: {
 			onVisitorRegMsg(p);
 			return true;
 		}
-		case 13: {
+		case Def.LC_VERSION_ERROR: {
 			// 错误消息
 			String mes = p.readString();
 			onFatalError(mes);
 			return true;
 		}
-		case 15:
+		case Def.LG_RELOGIN_GAME:
 		{
 			p.readShort();// loginResult
 			byte loginState = p.readByte();
@@ -1211,12 +1211,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2010:
+		case Def.GC_RET_ALL_ROLE:
 		{
 			loadingProcessMsg(p);
 			return true;
 		}
-		case 2019: {
+		case Def.GC_PLAYERBASE_INFO: {
 			// 初始化地图
 			AbstractImage.cleanAllObject();
 			// The image cache is cleared first, so the player's role animation is reloaded into
@@ -1356,57 +1356,57 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2021: {
+		case Def.GC_OBJECT_STATE: {
 			// 显示隐藏对象消息
 			objectManager.onObjectState(p);
 			return true;
 
 		}
 
-		case 2022: {
+		case Def.GC_PLAYER_MOVE: {
 			objectManager.onRoleMove(p);
 			return true;
 
 		}
 
-		case 2024: {
+		case Def.GC_UPDATE_OBJECT: {
 			objectManager.onUpdateObject(p);
 			return true;
 		}
 
-		case 2026: {
+		case Def.GC_UPDATE_SENCE_OBJECT: {
 			objectManager.onUpdateSceneObject(p);
 			return true;
 		}
 
 		// 玩家移动后与服务端不同步，修正实际座标
-		case 2027: {
+		case Def.GC_RESTORE_PLAYER_POS: {
 			objectManager.onRestorePlayerPos(p);
 			return true;
 		}
-		case 2028: {
+		case Def.GC_UPDATE_SELF_TO_OTHER: {
 			objectManager.onUpdateSelfToOther(p);
 			return true;
 		}
-		case 2029: {
+		case Def.GC_MONSTER_MOVE: {
 			objectManager.onMonsterMove(p);
 			return true;
 		}
 
-		case 2031: {
+		case Def.GC_CURHPMPSPAP: {
 			objectManager.onCurrentHpMp(p);
 			return true;
 		}
 
-		case 2032:
+		case Def.GC_PLAYER_CHAT:
 
-		case 2050: {
+		case Def.GC_EXAM_PLAYER_ACK: {
 			// 聊天消息
 			chatModel.handle(p);
 			return true;
 		}
 
-		case 2033: {
+		case Def.GC_PLAYER_ADDEXP: {
 			// 玩家增加经验
 			int expGot = MyCanvas.player.onPlayerAddExp(p);
 			displayPlayerHeadUpInfo("A"+expGot, digitFontSmall, 3,
@@ -1415,7 +1415,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2034: {
+		case Def.GC_PLAYER_LEVELUP: {
 			// 升级
 			int id = p.readInt();
 			byte level = p.readByte();
@@ -1450,24 +1450,24 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 		}
 
-		case 2039: {
+		case Def.GC_REQ_PROP: {
 			// 更新角色属性
 			addMyRoleProperties(p);
 			return true;
 		}
 
-		case 2041: {
+		case Def.GC_CHANGE_MAP: {
 			onChangeMap(p);
 			return true;
 		}
-		case 2042: {
+		case Def.GC_PLAYER_DEAD_INFO: {
 			// 玩家死亡
 			onPlayerDeadInfo(p);
 
 			return true;
 		}
 
-		case 2044: {
+		case Def.GC_SENCE_COMMON: {
 			String info = p.readString();
 			HudHeadUpwardInfo hurtEffect = new HudHeadUpwardInfo(info,
 					Const.fontSmall, 0xff0000, 80,
@@ -1482,9 +1482,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		
-		case 2047:
+		case Def.GC_GAME_INFO_MSG:
 		case 4507:
-		case 4607:
+		case Def.GC_PET_COMMON_MSG:
 		{
 			String msgInfo = p.readString();
 			CtrlManager.openWaittingPopUpBox(msgInfo);
@@ -1492,11 +1492,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 		// This header breaks out of the switch so the path-finding handler at the end processes
 		// it.
-		case 2054: {
+		case Def.GC_ACK_SEARCH_MAP_PATH: {
 			// 交由下方的寻路模块处理
 			break;
 		}
-		case 2057: {
+		case Def.GC_LOCK_OBJECT: {
 			int groupId = p.readInt();
 
 			byte lockState = p.readByte();
@@ -1507,12 +1507,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		
-		case 2072: {
+		case Def.GC_PALYER_RELOGIN: {
 			onFatalError("重复登录，你已经被强制下线！");
 			return true;
 		}
 		 
-		case 2074: {// 攻击模式
+		case Def.GC_PLAYER_ACK_CHANGE_PKMOD: {// 攻击模式
 			int pkModeValue = p.readByte();
 			setPkMode(pkModeValue);
 			String[] messages = { "", "攻击模式已切换！", "攻击模式无法切换!" };
@@ -1523,29 +1523,29 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					0xFF0000, 0);
 			return true;
 		}
-		case 2075: {
+		case Def.GC_CHANGE_PK_MOD: {
 			int pkModeValue = p.readByte();
 			setPkMode(pkModeValue);
 			return true;
 		}
-		case 2080: {// 设置对象的pk状态
+		case Def.GC_PLAYER_EVIL_STATE: {// 设置对象的pk状态
 			objectManager.onPlayerEvilState(p);
 			return true;
 		}
-		case 2089: {
+		case Def.GC_ACC_CHANGE_RES: {
 			onAccountChangeResult(p);
 			return true;
 		}
-		case 2092:// 血值/ep值
+		case Def.GC_UPDATE_HPEP:// 血值/ep值
 		{
 			onDisplayHpEp(p);
 			return true;
 		}
-		case 2096: {
+		case Def.GC_TRANSPOT_INFO: {
 			onGcTranspotInfo(p);
 			return true;
 		}
-		case 2101: {
+		case Def.GC_TRANSPORT_LIST: {
 			ScreenBase shown = CtrlManager.getInstance().getCurScreen();
 			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(CtrlManager.SELECT_INFO_SCREEN);
 			popMenu.setList(5, -1, "", null);
@@ -1553,8 +1553,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			popMenu.handle(p);
 			return true;
 		}
-		case 2105:
-		case 2107: {
+		case Def.GC_SYS_NOTICE_MENU:
+		case Def.GC_SYS_NOTICE: {
 			// Notices that arrive before the notice board exists are only logged and dropped.
 			if (sns != null) {
 				sns.handle(p);
@@ -1563,32 +1563,32 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			System.out.println("警告：公告版未初始化，公告消息被忽略。");
 			return true;
 		}
-		case 2111: {
+		case Def.GC_RES_PING: {
 			isPingTime = true;
 			updatePingDisplay();
 			return true;
 		}
-		case 2122: {
+		case Def.GC_PLAYER_SAMEMAP_RELIVE: {
 			player.onReliveSameMapPos(p);
 			return true;
 		}
-		case 2202: {
+		case Def.GC_OBJ_START_SPELLSKILL: {
 			objectManager.onObjectStartSpellSkill(p);
 			return true;
 		}
-		case 2203: {
+		case Def.GC_OBJ_SPELL_DMG: {
 			onObjSpellDmg(p);
 			return true;
 		}
-		case 2205: {
+		case Def.GC_OBJ_OWNER: {
 			objectManager.onObjOwner(p);
 			return true;
 		}
-		case 2206: {
+		case Def.GC_OBJ_CHANT: {
 			objectManager.playChantPlaySkill(p);
 			return true;
 		}
-		case 2207: {
+		case Def.GC_OBJ_CD: {
 
 			byte cdType = p.readByte();
 			byte numCds = p.readByte();
@@ -1603,7 +1603,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2208: {
+		case Def.GC_CREATE_BUFF: {
 			int playerID = p.readInt();
 			int buffid = p.readInt();
 			short buffIndex = p.readShort();
@@ -1614,12 +1614,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 
-		case 2209: {
+		case Def.GC_OBJ_BUFF_START: {
 			ObjectManager.getInstance().displaySkillBuffer(p);
 			return true;
 		}
 
-		case 2210: {
+		case Def.GC_OBJ_BUFF_END: {
 			int player_id = p.readInt();
 			int buff_id = p.readInt();
 			int display_id = p.readShort();
@@ -1639,80 +1639,80 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 
-		case 2211: {
+		case Def.GC_OBJ_SKILL_STATE: {
 			objectManager.playerSkillState(p);
 			return true;
 		}
-		case 2220: {
+		case Def.GC_BREAK_SKILL: {
 			objectManager.onBreakSkill(p);
 			return true;
 		}
-		case 2222: {
+		case Def.GC_BREAK_COMPANION_SPELL: {
 			objectManager.onBreakSpell(p);
 			return true;
 		}
-		case 2501: {
+		case Def.GC_GAIN_MONEY: {
 			onGainMoney(p);
 			return true;
 		}
-		case 2502: {
+		case Def.GC_GAIN_ITEM: {
 			onGainItem(p);
 			return true;
 		}
 
-		case 2504:
-		case 2511:
-		case 2514:
-		case 2528: {
+		case Def.GC_ACK_PACKAGE:
+		case Def.GC_ITEM_ERROR:
+		case Def.GC_MOVE_ITEM:
+		case Def.GC_UPDATE_KEEP_INFO: {
 			BagEquipmentHandle(p);
 			return true;
 		}
-		case 2506: {
+		case Def.GC_CURR_MONEY: {
 			p.readInt();
 			return true;
 		}
-		case 2507: {
+		case Def.GC_UPDATE_ITEM: {
 			Bag.getInstance().handle(p);
 			return true;
 		}
-		case 2508: {
+		case Def.GC_DEL_ITEM: {
 			Bag.getInstance().handle(p);
 			return true;
 		}
-		case 2513: {
+		case Def.GC_ACK_ITEM_DETAIL: {
 			BagEquipmentHandle(p);
 			return true;
 		}
-		case 2532: {
+		case Def.GC_MAXPACKAGE_SIZE_2532: {
 			byte cap = p.readByte();
 			Bag.getInstance().enlarge(cap);
 			CtrlManager.getInstance().update(Bag.getInstance());
 			return true;
 		}
-		case 2536: {
+		case Def.GC_ITEM_TIME_OVERDUE_2536: {
 			onItemExpireReturn(p);
 			return true;
 		}
-		case 2537: {
+		case Def.GC_ACTIVE_NOTICE: {
 			renewItem(p);
 			return true;
 		}
-		case 2603: {
+		case Def.GC_AUTO_SETHOTKEY: {
 			settingShortcut(p);
 			return true;
 		}
-		case 2604: {
+		case Def.GC_UPDATE_SKILLKEY: {
 			updateAutoShortcut(p);
 			return true;
 		}
-		case 2701: {
+		case Def.GC_ACK_BOX_ITEM: {
 			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().openFile(CtrlManager.BOX_SCREEN);
 			bs.handle(p);
 			return true;
 		}
 		// A result byte is read, then the switch breaks, so this packet also reaches the
 		// path-finding handler with that byte already consumed.
-		case 2753: {
+		case Def.GC_REQ_PICK_RES: {
 			switch (p.readByte()) {
 			case 3:
 				CtrlManager.openWaittingPopUpBox("背包已满");
@@ -1729,13 +1729,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			break;
 		}
 
-		case 2802: {
+		case Def.GC_CLICK_NPC_ACK: {
 			// 与NPC进行交互
 			onTalkWithNpc(p);
 			return true;
 		}
 		// npc任务状态
-		case 2811: {
+		case Def.GC_UPDATE_NPC_STATE: {
 			int npcID = p.readInt();
 			byte npcTaskType = p.readByte();
 			// The cast assumes the id refers to an NPC, and unknown ids are ignored.
@@ -1745,12 +1745,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2812: {
+		case Def.GC_UPDATE_NPC_TASK_INFO: {
 			// Task info outside the task detail screen still feeds the HUD task guide.
 			new TaskDetailModel().handle(p);
 			return true;
 		}
-		case 2813:
+		case Def.GC_ACK_TASK_DLG:
 		{
 			String strContent = p.readString();
 	
@@ -1759,20 +1759,20 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			nd.setNpc();
 			return true;
 		}
-		case 2852:
-		case 2905:
-		case 4159:
-		case 4328: {
+		case Def.GC_RES_TRADE:
+		case Def.GC_TEAM_RES_JOIN:
+		case Def.GC_NEW_MAIL:
+		case Def.GC_UNION_INVITE: {
 			MessageCenterModel.getInstance().handle(p);
 			return true;
 		}
-		case 2854: {
+		case Def.GC_TRADE_INFO: {
 			String tradeInfo = p.readString();
 			CtrlManager.openWaittingPopUpBox(tradeInfo);
 
 			return true;
 		}
-		case 2855: {
+		case Def.GC_CREATE_TRADE: {
 			// 有其他对象请求交易消息
 			int playerID = p.readInt();
 			String playerName = p.readString();
@@ -1781,22 +1781,22 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			ts.setTradeName(playerID, playerName);
 			return true;
 		}
-		case 2864: {
+		case Def.GC_CHANGE_SHOW: {
 			objectManager.onChangeShow(p);
 			return true;
 		}
-		case 2906:
+		case Def.GC_TEAM_UPDATE:
 		{
 			onUpdateTeam(p);
 			return true;
 		}
 
-		case 2907:
+		case Def.GC_TEAM_RES:
 		{
 			onTeamResponse(p);
 			return true;
 		}
-		case 2957: {
+		case Def.GC_ACK_TASK_DES: {
 			// Task list updates are dropped when no task screen or model is open.
 			ThingsToDoScreen tts = CtrlManager.getInstance().taskScreenInstance;
 			if (tts != null) {
@@ -1807,15 +1807,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2961: {
+		case Def.GC_ACK_TASK_ITEM_DETAIL: {
 			lookUpAwardItem(p);
 			return true;
 		}
-		case 2962: {
+		case Def.GC_TRACE_TASK_INFO: {
 			taskHitMonterDisplay(p);
 			return true;
 		}
-		case 2969: {
+		case Def.GC_TASK_FINISH: {
 			// 任务完成
 			int taskId = p.readInt();
 			// The task is recorded as finished before its hand-in path points are shown and
@@ -1828,14 +1828,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 3002: {
+		case Def.GC_FB_COMMON_MSG: {
 			String msg = p.readString();
 			CtrlManager.openWaittingPopUpBox(msg);
 			MyCanvas.player.setExitLock();
 
 			return true;
 		}
-		case 4003: {
+		case Def.GC_PLAYER_CHG_DGN: {
 			// 其他玩家称号变更
 			int roleID = p.readInt();
 			byte suc = p.readByte();
@@ -1854,16 +1854,16 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4052:
+		case Def.GC_REQ_BATTLE_ACK:
 		case 4053:
-		case 4054:
-		case 4055:
-		case 4057:
-		case 4059: {
+		case Def.GC_SEND_BATTLE_MEMBER:
+		case Def.GC_ARENA_COMMON_MSG:
+		case Def.GC_ARENA_CONDITION:
+		case Def.GC_SEND_HANDLE_TIME: {
 			ArenaModel.getInstance().handle(p);
 			return true;
 		}
-		case 4058: {
+		case Def.GC_AWORD_ARENA_SCORE: {
 			// 竞技场比赛结果
 			byte result = p.readByte();
 			String arenaName = "";
@@ -1896,7 +1896,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			tournmentRuesult = new String[] { arenaName, "" + score, "" + getMoney };
 			return true;
 		}
-		case 4060: {
+		case Def.GC_ARENA_STATE: {
 			// 竞技场状态
 			byte arenaState = p.readByte();
 			int second = p.readInt();
@@ -1937,7 +1937,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4065: {
+		case Def.GC_AWORD_ALLFIGHT_SCORE: {
 			int killingGainMoney = p.readInt();
 			int killedGainMoney = p.readInt();
 			// Kill money is stored only while the canvas is in state 2. In other states the two
@@ -1952,7 +1952,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4069: {
+		case Def.GC_KILL_INFO: {
 			if (mulRandomArenaData == null) {
 				mulRandomArenaData = new MulRandomArenaData();
 			}
@@ -1965,15 +1965,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4221:
-		case 4224:
+		case Def.GC_CRAPBOX_ITEM:
+		case Def.GC_ACK_CRAPITEM_DETAIL:
 		{
 			TeamItemDropScreen tid = (TeamItemDropScreen) CtrlManager
 					.getInstance().openFile(CtrlManager.TEAM_ITEM_DROP_SCREEN);
 			tid.handle(p);
 			return true;
 		}
-		case 4322: {
+		case Def.GC_UNION_CHANGE: {
 			// 帮会信息
 			player.guildId = p.readInt();
 			// Guild name and position follow only for a nonzero guild id. Otherwise they are
@@ -1987,50 +1987,50 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			player.guildPosition = 0;
 			return true;
 		}
-		case 4323: {
+		case Def.GC_PLAYER_UNION: {
 			onPlayerGuildBroadcast(p);
 			return true;
 		}
-		case 4408: {
+		case Def.GC_GAIN_YUANBAO: {
 			player.yuanbao = p.readInt();
 			CtrlManager.getInstance().update(player);
 			return true;
 		}
-		case 4451: {
+		case Def.GC_PLAYER_VIP_INFO: {
 			objectManager.onPlayerVipInfo(p);
 			return true;
 		}
-		case 4461: {
+		case Def.GC_VIP_SELF_INFO: {
 			objectManager.onPlayerSelfInfo(p);
 			return true;
 		}
-		case 4462: {
+		case Def.GC_VIP_DSP: {
 			CtrlManager.openWaittingPopUpBox(p.readString());
 			return true;
 		}
-		case 4481: {
+		case Def.GC_PLAYER_RIDEON_4481: {
 			objectManager.onPlayerRideOn(p);
 			return true;
 		}
-		case 4483: {
+		case Def.GC_PLAYER_RIDEOFF_4483: {
 			objectManager.onPlayerRideOff(p);
 			return true;
 		}
-		case 4606:
+		case Def.GC_PET_CHANGE_STATE:
 		{
 			objectManager.onCompanionState(p);
 			return true;
 		}
-		case 4611:
-		case 4613: {
+		case Def.GC_REQ_PET_PROP:
+		case Def.GC_REQ_PET_ADDPROP: {
 			addCompanionProperties(p);
 			return true;
 		}
-		case 4604: {
+		case Def.GC_REQ_PETMGR: {
 			CtrlManager.getInstance().update(p); // the partner list (PartnerList) reads it
 			return true;
 		}
-		case 5113: {
+		case Def.GC_GOODS_DETAIL: {
 			// 寄售物品详情
 			String itemDescription = "";
 			CtrlManager.getInstance().endLoading();
@@ -2097,11 +2097,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			CtrlManager.getInstance().update(oneItem);
 			return true;
 		}
-		case 6001: {
+		case Def.GC_DATE_TIME: {
 			HelperModel.getInstance().handleTime(p);
 			return true;
 		}
-		case 6002: {
+		case Def.GC_RES_ASSISTANT_CONTENT: {
 			HelperModel.getInstance().handle(p);
 			return true;
 		}
@@ -2234,7 +2234,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                         // this portal scan while the switch is pending.
                         player.setState(6);
                         DataStream p = new DataStream();
-                        p.writeHeader(2040);
+                        p.writeHeader(Def.CG_CHANGE_MAP);
                         p.writeInt(player.id);
                         p.writeShort(object.worldPosition.x.intValue());
                         p.writeShort(object.worldPosition.y.intValue());
@@ -2653,7 +2653,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void sendUseQuickKey(int index)
     {
         DataStream p = new DataStream();
-        p.writeHeader(2602);
+        p.writeHeader(Def.CG_USE_HOTKEY);
         p.writeInt(player.id);
         p.writeByte(index);
         p.flush(socket);
@@ -2665,7 +2665,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
         int header = p.getHeader();
         switch (header)
         {
-            case 2039:
+            case Def.GC_REQ_PROP:
                 int id = p.readInt();
                 RolePropertiesModel rpm;
                 // Stats for the local player are written into its own model in place. Other ids
@@ -2715,7 +2715,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
         int header = p.getHeader();
         switch (header)
         {
-            case 4611:
+            case Def.GC_REQ_PET_PROP:
                 int tpi = p.readInt();
                 // The id is stored globally before the rest of the packet is parsed.
                 TargetPlayerId = tpi;
@@ -2754,7 +2754,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 CtrlManager.getInstance().update(cpm);
                 break;
 
-            case 4613:
+            case Def.GC_REQ_PET_ADDPROP:
                 byte tempID = p.readByte();
                 CompanionPropertiesModel cpm2 = new CompanionPropertiesModel();
                 cpm2.CompanionID = tempID;
@@ -3661,7 +3661,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     private void BagEquipmentHandle(Packet p) {
         GameItem aItem;
         switch (p.getHeader()) {
-        case 2504: {
+        case Def.GC_ACK_PACKAGE: {
             byte gridAmount = p.readByte();
             // Only a positive grid count rebuilds the bag and the ten-slot equipment; otherwise
             // items are written into the existing containers.
@@ -3754,14 +3754,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     Bag.getInstance().setGameItem(aItem);
             }
         } break;
-        case 2511: {
+        case Def.GC_ITEM_ERROR: {
             String failInfo = p.readString();
             if (CtrlManager.getInstance().hasUiDisplaying())
                 CtrlManager.openWaittingPopUpBox(failInfo);
             else
                 MyCanvas.this.createMoveString(failInfo, player);
         } break;
-        case 2513: {
+        case Def.GC_ACK_ITEM_DETAIL: {
             // 物品的playerID
             int playerID = p.readInt();
             // 物品的TypeID
@@ -3796,7 +3796,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             }
             CtrlManager.getInstance().update(aItem);
         } break;
-        case 2514: {
+        case Def.GC_MOVE_ITEM: {
             byte oldType = p.readByte();
             byte oldPos = p.readByte();
             byte newType = p.readByte();
@@ -3825,7 +3825,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 aItem.addGameItemDetail(aItem.itemDescription);
             }
         } break;
-        case 2528: {
+        case Def.GC_UPDATE_KEEP_INFO: {
             GameItem gItem;
             byte type = p.readByte();
             byte itemPos = p.readByte();
@@ -4187,7 +4187,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	private void loadingProcessMsg(Packet p) {
 		if (state == STATE_LOADING) {
 			switch (p.getHeader()) {
-			case 7: {
+			case Def.LC_RETURN_SERVER_ADDR_MSG: {
 				// Every field is read in wire order even when unused, so later reads stay aligned.
 				// This local accountId shadows the static one until it is copied below.
 				int accountId = p.readInt(); // 将要登陆的账号ID
@@ -4196,7 +4196,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				p.readString(); // 错误信息
 				p.readShort(); // 预留字段
 				switch (result) {
-				case 8: // 登陆成功
+				case Def.S_GALLOW_LOGIN: // 登陆成功
 					setLoadingInfo(15, "连接游戏服务器"); // 连接游戏服务器
 					LOG_IN_GAME_SERVER_SUCCESS = true;
 					setLoadingInfo(20, "下载角色"); // 下载角色
@@ -4204,7 +4204,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					RecordManager.getInstance("SK2010JKL").getRecord();
 					ActorSelScreen.requestActor(accountId, verifyCode);
 					break;
-				case 9: // 人数满员不允许登陆
+				case Def.E_GLINE_FULL: // 人数满员不允许登陆
 					loadState(STATE_LOGIN);
 					CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 					break;
@@ -4213,7 +4213,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				}
 				break;
 			}
-			case 2010: {
+			case Def.GC_RET_ALL_ROLE: {
 				byte numRole = p.readByte();
 				if (numRole > 0) {
 					int lastRoleId = RecordManager.getInstance("SK2010JKL").getRecord().lastRoleId;
@@ -4385,7 +4385,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		// The state is set after clearGame, so the cleared game starts again at the role-selection
 		// state.
 		state = STATE_LOGIN;
-		CtrlManager.startLoading(null, (short) 2010);
+		CtrlManager.startLoading(null, Def.GC_RET_ALL_ROLE);
 	}
 
 	private void setPkMode(int pm) {
