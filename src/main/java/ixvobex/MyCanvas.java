@@ -341,7 +341,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		player.maxExperience = 100;
 
 		/** 设置人物初始状态 */
-		player.setState(1);
+		player.setState(Role.STATE_STAND);
 
 		/** 加载技能数据表 */
 		SkillData.loadSkillLua();
@@ -555,8 +555,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						showNotice();
 					}
 				} else if (slscript != null && slscript.isScriptActive()) {
-					if (!CtrlManager.getInstance().hasUiDisplaying() && player.getAutoState() == 0
-							&& player.getState() == 1) {
+					if (!CtrlManager.getInstance().hasUiDisplaying() && player.getAutoState() == MyRole.AUTO_NONE
+							&& player.getState() == Role.STATE_STAND) {
 						slscript.update(sFxDeltaTime);
 					} else if (slscript.timer != 0) {
 						slscript.timer = 0;
@@ -2232,7 +2232,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     {
                         // The state is set before the request is sent, so isChangingMap() can skip
                         // this portal scan while the switch is pending.
-                        player.setState(6);
+                        player.setState(Role.STATE_CHANGING_MAP);
                         DataStream p = new DataStream();
                         p.writeHeader(Def.CG_CHANGE_MAP);
                         p.writeInt(player.id);
@@ -4240,7 +4240,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 							MyCanvas.player.level = 1;
 						}
 						MyCanvas.player.setDirection(1);
-						MyCanvas.player.setState(1);
+						MyCanvas.player.setState(Role.STATE_STAND);
 						MyCanvas.player.setRoleAnimation(profession, color, suiteId);
 						MyCanvas.player.isDrawName = false;
 						break;
@@ -4358,7 +4358,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		player = new MyRole(0, 1, 1, "");
 		player.initialize("", 1, 1, 1, 1, 1, 1, 1, 1);
 		player.maxExperience = 100;
-		player.setState(1);
+		player.setState(Role.STATE_STAND);
 		// 虚拟键盘重新初始化
 		keyboard = new VitualKeyboard();
 		keyboard.initialize();
