@@ -272,9 +272,9 @@ public class CtrlManager implements Observer {
 	   // The task screen is created and loaded from its layout file only once, then reused across
 	   // logins.
 	   if(taskScreenInstance == null){
-			String bagIndex = Utils.fillZero(String.valueOf(TASK_ACTIVITY_SCREEN),2);
+			String uiResName = Utils.fillZero(String.valueOf(TASK_ACTIVITY_SCREEN),2);
 			taskScreenInstance = new ThingsToDoScreen();
-			loadData(taskScreenInstance, bagIndex);
+			loadData(taskScreenInstance, uiResName);
 			taskScreenInstance.onInit();
 	   }
 	   taskScreenInstance.initializeAfterInGameWorld();
@@ -349,7 +349,7 @@ public class CtrlManager implements Observer {
 			}
 			if (newWindow != null) {
 				while (fread.skipToNextLine())
-					loadScreen(newWindow, fread);
+					loadCtrl(newWindow, fread);
 				fread.close();
 			} else {
 				System.out.println("主窗口建立失败！！！");
@@ -464,7 +464,7 @@ public class CtrlManager implements Observer {
 			}
 			if (newWindow != null) {
 				while (fread.skipToNextLine())
-					loadScreen(newWindow, fread);
+					loadCtrl(newWindow, fread);
 				fread.close();
 			} else {
 				System.out.println("主窗口建立失败！！！");
@@ -478,21 +478,19 @@ public class CtrlManager implements Observer {
 	}
    
    public ScreenBase loadMainScreen(ScreenBase sb, OFileReader fread) {
-		ScreenBase newWindow = null;
-		newWindow = ScreenBase.newCtrl(sb, fread);
-		return newWindow;
+		return ScreenBase.newCtrl(sb, fread);
 	}
 
 	/**
 	 * Each control line starts with its id and then a class flag that selects the control type.
 	 */
-	private void loadScreen(ScreenBase mainScreen,
+	private void loadCtrl(ScreenBase mainScreen,
 			OFileReader fread) {
 		ItemBase sb;
 		int sid = fread.readInteger();
 		byte nameflag = (byte) fread.readInteger();
 		
-		sb = newScreen(sid, nameflag, fread);
+		sb = newCtrl(sid, nameflag, fread);
 		if (sb != null)
 			mainScreen.addCtrl(sb);
 	}
@@ -504,7 +502,7 @@ public class CtrlManager implements Observer {
 	 * @param fread
 	 * @return
 	 */
-	public static ItemBase newScreen(int idUI, byte classflag, OFileReader fread) {
+	public static ItemBase newCtrl(int idUI, byte classflag, OFileReader fread) {
 		ItemBase sb = null;
 		if (classflag == 2) {
 			sb = Button.newCtrl(idUI, classflag, fread);
@@ -678,7 +676,7 @@ public class CtrlManager implements Observer {
          }
       }
       
-      if (MyCanvas.getInstance().state == 2)
+      if (MyCanvas.getInstance().state == MyCanvas.STATE_GAME)
     	  g.drawImage(sceneImage, 0, 0, 0);
       
       // Save and restore keep the UI scale matrix from applying to the wait animation drawn
@@ -1090,7 +1088,7 @@ public class CtrlManager implements Observer {
 
        // In state 2 the scene is dimmed with a half-alpha fill. Alpha is reset afterwards so later
        // drawing into sceneImage is opaque.
-       if(MyCanvas.getInstance().state == 2){
+       if(MyCanvas.getInstance().state == MyCanvas.STATE_GAME){
     	   Graphics g = sceneImage.getGraphics();
     	   Global.gGame.paint(g.mCanvas, false, true, false);
 			

@@ -155,7 +155,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	private static MyCanvas instance = null;
 
-	public static TextEx aTextEx;
+	public static TextEx chatLineText;
 	public static TextEx taskGuildText;
 
 	public HudMonsterHp hudMonsterHp = new HudMonsterHp();
@@ -224,7 +224,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public Vector teamPlayers = new Vector();
 	public TeamPlayer teamLeader = null;
 	private Vector taskHitVector = new Vector();
-	private StopWatch aStopWatch = StopWatch.getInstance();
+	private StopWatch taskHitWatch = StopWatch.getInstance();
 	public int pkMode = 0;
 	public int currentMap = 1;
 	public int currentMapFileId = 1;
@@ -341,7 +341,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		player.maxExperience = 100;
 
 		/** 设置人物初始状态 */
-		player.setState(1);
+		player.setState(Role.STATE_STAND);
 
 		/** 加载技能数据表 */
 		SkillData.loadSkillLua();
@@ -358,8 +358,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			PackageManager pm = (Global.gGameActivity.getPackageManager());
 			final PackageInfo pinfo = pm.getPackageInfo(Global.gGameActivity.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			final String versionName = pinfo.versionName;
-			VERSION_NUMBER = versionName;
+			VERSION_NUMBER = pinfo.versionName;
 			System.out.println("VERSION_NUMBER on mycanvas:" + VERSION_NUMBER);
 		} catch (final Exception e) {
 			System.out.println("读取版本号异常。");
@@ -547,7 +546,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				if (gonggaoTimer > 768) {
 					gonggaoTimer = -1;
 					if (showJiaoXueOnce) {
-						CtrlManager.getInstance().openPopFile(67);
+						CtrlManager.getInstance().openPopFile(CtrlManager.JIAOXUE_SCREEN);
 						showJiaoXueOnce = false;
 						hasJiaoxuePop = true;
 						CtrlManager.showAlphaOnScene = false;
@@ -556,8 +555,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						showNotice();
 					}
 				} else if (slscript != null && slscript.isScriptActive()) {
-					if (!CtrlManager.getInstance().hasUiDisplaying() && player.getAutoState() == 0
-							&& player.getState() == 1) {
+					if (!CtrlManager.getInstance().hasUiDisplaying() && player.getAutoState() == MyRole.AUTO_NONE
+							&& player.getState() == Role.STATE_STAND) {
 						slscript.update(sFxDeltaTime);
 					} else if (slscript.timer != 0) {
 						slscript.timer = 0;
@@ -612,7 +611,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 				// State is read again so the module updates below are skipped if this frame's
 				// message or UI handling left STATE_GAME.
-				if (2 == state) {
+				if (STATE_GAME == state) {
 					/* 刷新游戏内各模块 */
 					updateTransImage(fxPlayerDeltaTime);
 					MessageCenterModel.getInstance().update(sFxDeltaTime);
@@ -694,7 +693,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerPressed( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -727,7 +726,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			// first match wins, so reordering changes which area takes an overlapping press.
 			if ( Utils.isPointerInArea( x, y, headClickArea[0], headClickArea[1], headClickArea[2], headClickArea[3] ) )
 			{
-				CtrlManager.getInstance( ).openFile( 11 );
+				CtrlManager.getInstance( ).openFile( CtrlManager.BAGANDEQUIPANDROLEATTRIBASE );
 
 				Global.gSoundScript.playEventSound( 100, null );
 			}
@@ -735,7 +734,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			{
 				if ( Utils.isPointerInArea( x, y, mapClickArea[0], mapClickArea[1], mapClickArea[2], mapClickArea[3] ) )
 				{
-					PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( 17 );
+					PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( CtrlManager.SELECT_INFO_SCREEN );
 					window.setList( 69, -1, "", null );
 
 					Global.gSoundScript.playEventSound( 100, null );
@@ -744,7 +743,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				{
 					if ( isTeamHudPressed( x, y ) )
 					{
-						PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( 17 );
+						PopupMenu window = ( PopupMenu ) CtrlManager.getInstance( ).openFile( CtrlManager.SELECT_INFO_SCREEN );
 						window.setList( 71, -1, "", null );
 
 						Global.gSoundScript.playEventSound( 100, null );
@@ -830,7 +829,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerDragged( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -852,7 +851,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void pointerReleased( int x, int y, Object token )
 	{
-		if ( state == 0 )
+		if ( state == STATE_LOGO )
 		{
 			return;
 		}
@@ -896,7 +895,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		{
 			switch ( state )
 			{
-				case 0 :
+				case STATE_LOGO :
 
 					// The logo sound is preloaded and played once, guarded by playLogoSound.
 					if ( !playLogoSound )
@@ -908,7 +907,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					}
 					break;
 
-				case 2 :
+				case STATE_GAME :
 					// The scene is skipped under an open UI unless the caller forces it. The hurt
 					// flicker is drawn either way.
 					if ( !CtrlManager.getInstance( ).hasUiDisplaying( ) || paintScene )
@@ -1161,7 +1160,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	private void getTournmentResult( )
 	{
-		TournamentResult tr = ( TournamentResult ) CtrlManager.getInstance( ).openFile( 33 );
+		TournamentResult tr = ( TournamentResult ) CtrlManager.getInstance( ).openFile( CtrlManager.TOURNAMENT_RESULT );
 		// The result is shown once, then cleared. It needs at least three entries.
 		tr.setTitleName( tournmentRuesult[0], tournmentRuesult[1], tournmentRuesult[2] );
 		tournmentRuesult = null;
@@ -1184,23 +1183,23 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		
 		switch (header)
 		{ 
-		case 2:
-		case 7:
+		case Def.LC_CREATE_ACCOUNT_MSG:
+		case Def.LC_RETURN_SERVER_ADDR_MSG:
 		{	
 			loadingProcessMsg(p);
 			return true;
 		}
-		case 9: {
+		case Def.LC_VISITOR_REG_MSG: {
 			onVisitorRegMsg(p);
 			return true;
 		}
-		case 13: {
+		case Def.LC_VERSION_ERROR: {
 			// 错误消息
 			String mes = p.readString();
 			onFatalError(mes);
 			return true;
 		}
-		case 15:
+		case Def.LG_RELOGIN_GAME:
 		{
 			p.readShort();// loginResult
 			byte loginState = p.readByte();
@@ -1212,12 +1211,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2010:
+		case Def.GC_RET_ALL_ROLE:
 		{
 			loadingProcessMsg(p);
 			return true;
 		}
-		case 2019: {
+		case Def.GC_PLAYERBASE_INFO: {
 			// 初始化地图
 			AbstractImage.cleanAllObject();
 			// The image cache is cleared first, so the player's role animation is reloaded into
@@ -1357,57 +1356,57 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2021: {
+		case Def.GC_OBJECT_STATE: {
 			// 显示隐藏对象消息
 			objectManager.onObjectState(p);
 			return true;
 
 		}
 
-		case 2022: {
+		case Def.GC_PLAYER_MOVE: {
 			objectManager.onRoleMove(p);
 			return true;
 
 		}
 
-		case 2024: {
+		case Def.GC_UPDATE_OBJECT: {
 			objectManager.onUpdateObject(p);
 			return true;
 		}
 
-		case 2026: {
+		case Def.GC_UPDATE_SENCE_OBJECT: {
 			objectManager.onUpdateSceneObject(p);
 			return true;
 		}
 
 		// 玩家移动后与服务端不同步，修正实际座标
-		case 2027: {
+		case Def.GC_RESTORE_PLAYER_POS: {
 			objectManager.onRestorePlayerPos(p);
 			return true;
 		}
-		case 2028: {
+		case Def.GC_UPDATE_SELF_TO_OTHER: {
 			objectManager.onUpdateSelfToOther(p);
 			return true;
 		}
-		case 2029: {
+		case Def.GC_MONSTER_MOVE: {
 			objectManager.onMonsterMove(p);
 			return true;
 		}
 
-		case 2031: {
+		case Def.GC_CURHPMPSPAP: {
 			objectManager.onCurrentHpMp(p);
 			return true;
 		}
 
-		case 2032:
+		case Def.GC_PLAYER_CHAT:
 
-		case 2050: {
+		case Def.GC_EXAM_PLAYER_ACK: {
 			// 聊天消息
 			chatModel.handle(p);
 			return true;
 		}
 
-		case 2033: {
+		case Def.GC_PLAYER_ADDEXP: {
 			// 玩家增加经验
 			int expGot = MyCanvas.player.onPlayerAddExp(p);
 			displayPlayerHeadUpInfo("A"+expGot, digitFontSmall, 3,
@@ -1416,7 +1415,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 
 		}
-		case 2034: {
+		case Def.GC_PLAYER_LEVELUP: {
 			// 升级
 			int id = p.readInt();
 			byte level = p.readByte();
@@ -1451,24 +1450,24 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 		}
 
-		case 2039: {
+		case Def.GC_REQ_PROP: {
 			// 更新角色属性
 			addMyRoleProperties(p);
 			return true;
 		}
 
-		case 2041: {
+		case Def.GC_CHANGE_MAP: {
 			onChangeMap(p);
 			return true;
 		}
-		case 2042: {
+		case Def.GC_PLAYER_DEAD_INFO: {
 			// 玩家死亡
 			onPlayerDeadInfo(p);
 
 			return true;
 		}
 
-		case 2044: {
+		case Def.GC_SENCE_COMMON: {
 			String info = p.readString();
 			HudHeadUpwardInfo hurtEffect = new HudHeadUpwardInfo(info,
 					Const.fontSmall, 0xff0000, 80,
@@ -1483,9 +1482,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		
-		case 2047:
+		case Def.GC_GAME_INFO_MSG:
 		case 4507:
-		case 4607:
+		case Def.GC_PET_COMMON_MSG:
 		{
 			String msgInfo = p.readString();
 			CtrlManager.openWaittingPopUpBox(msgInfo);
@@ -1493,11 +1492,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 		// This header breaks out of the switch so the path-finding handler at the end processes
 		// it.
-		case 2054: {
+		case Def.GC_ACK_SEARCH_MAP_PATH: {
 			// 交由下方的寻路模块处理
 			break;
 		}
-		case 2057: {
+		case Def.GC_LOCK_OBJECT: {
 			int groupId = p.readInt();
 
 			byte lockState = p.readByte();
@@ -1508,12 +1507,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 		
-		case 2072: {
+		case Def.GC_PALYER_RELOGIN: {
 			onFatalError("重复登录，你已经被强制下线！");
 			return true;
 		}
 		 
-		case 2074: {// 攻击模式
+		case Def.GC_PLAYER_ACK_CHANGE_PKMOD: {// 攻击模式
 			int pkModeValue = p.readByte();
 			setPkMode(pkModeValue);
 			String[] messages = { "", "攻击模式已切换！", "攻击模式无法切换!" };
@@ -1524,38 +1523,38 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					0xFF0000, 0);
 			return true;
 		}
-		case 2075: {
+		case Def.GC_CHANGE_PK_MOD: {
 			int pkModeValue = p.readByte();
 			setPkMode(pkModeValue);
 			return true;
 		}
-		case 2080: {// 设置对象的pk状态
+		case Def.GC_PLAYER_EVIL_STATE: {// 设置对象的pk状态
 			objectManager.onPlayerEvilState(p);
 			return true;
 		}
-		case 2089: {
+		case Def.GC_ACC_CHANGE_RES: {
 			onAccountChangeResult(p);
 			return true;
 		}
-		case 2092:// 血值/ep值
+		case Def.GC_UPDATE_HPEP:// 血值/ep值
 		{
 			onDisplayHpEp(p);
 			return true;
 		}
-		case 2096: {
+		case Def.GC_TRANSPOT_INFO: {
 			onGcTranspotInfo(p);
 			return true;
 		}
-		case 2101: {
+		case Def.GC_TRANSPORT_LIST: {
 			ScreenBase shown = CtrlManager.getInstance().getCurScreen();
-			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(17);
+			PopupMenu popMenu = (PopupMenu) CtrlManager.getInstance().openFile(CtrlManager.SELECT_INFO_SCREEN);
 			popMenu.setList(5, -1, "", null);
 			popMenu.setPreviousScreen(shown);
 			popMenu.handle(p);
 			return true;
 		}
-		case 2105:
-		case 2107: {
+		case Def.GC_SYS_NOTICE_MENU:
+		case Def.GC_SYS_NOTICE: {
 			// Notices that arrive before the notice board exists are only logged and dropped.
 			if (sns != null) {
 				sns.handle(p);
@@ -1564,32 +1563,32 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			System.out.println("警告：公告版未初始化，公告消息被忽略。");
 			return true;
 		}
-		case 2111: {
+		case Def.GC_RES_PING: {
 			isPingTime = true;
 			updatePingDisplay();
 			return true;
 		}
-		case 2122: {
+		case Def.GC_PLAYER_SAMEMAP_RELIVE: {
 			player.onReliveSameMapPos(p);
 			return true;
 		}
-		case 2202: {
+		case Def.GC_OBJ_START_SPELLSKILL: {
 			objectManager.onObjectStartSpellSkill(p);
 			return true;
 		}
-		case 2203: {
+		case Def.GC_OBJ_SPELL_DMG: {
 			onObjSpellDmg(p);
 			return true;
 		}
-		case 2205: {
+		case Def.GC_OBJ_OWNER: {
 			objectManager.onObjOwner(p);
 			return true;
 		}
-		case 2206: {
+		case Def.GC_OBJ_CHANT: {
 			objectManager.playChantPlaySkill(p);
 			return true;
 		}
-		case 2207: {
+		case Def.GC_OBJ_CD: {
 
 			byte cdType = p.readByte();
 			byte numCds = p.readByte();
@@ -1604,7 +1603,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2208: {
+		case Def.GC_CREATE_BUFF: {
 			int playerID = p.readInt();
 			int buffid = p.readInt();
 			short buffIndex = p.readShort();
@@ -1615,12 +1614,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 
-		case 2209: {
+		case Def.GC_OBJ_BUFF_START: {
 			ObjectManager.getInstance().displaySkillBuffer(p);
 			return true;
 		}
 
-		case 2210: {
+		case Def.GC_OBJ_BUFF_END: {
 			int player_id = p.readInt();
 			int buff_id = p.readInt();
 			int display_id = p.readShort();
@@ -1640,80 +1639,80 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			return true;
 		}
 
-		case 2211: {
+		case Def.GC_OBJ_SKILL_STATE: {
 			objectManager.playerSkillState(p);
 			return true;
 		}
-		case 2220: {
+		case Def.GC_BREAK_SKILL: {
 			objectManager.onBreakSkill(p);
 			return true;
 		}
-		case 2222: {
+		case Def.GC_BREAK_COMPANION_SPELL: {
 			objectManager.onBreakSpell(p);
 			return true;
 		}
-		case 2501: {
+		case Def.GC_GAIN_MONEY: {
 			onGainMoney(p);
 			return true;
 		}
-		case 2502: {
+		case Def.GC_GAIN_ITEM: {
 			onGainItem(p);
 			return true;
 		}
 
-		case 2504:
-		case 2511:
-		case 2514:
-		case 2528: {
+		case Def.GC_ACK_PACKAGE:
+		case Def.GC_ITEM_ERROR:
+		case Def.GC_MOVE_ITEM:
+		case Def.GC_UPDATE_KEEP_INFO: {
 			BagEquipmentHandle(p);
 			return true;
 		}
-		case 2506: {
+		case Def.GC_CURR_MONEY: {
 			p.readInt();
 			return true;
 		}
-		case 2507: {
+		case Def.GC_UPDATE_ITEM: {
 			Bag.getInstance().handle(p);
 			return true;
 		}
-		case 2508: {
+		case Def.GC_DEL_ITEM: {
 			Bag.getInstance().handle(p);
 			return true;
 		}
-		case 2513: {
+		case Def.GC_ACK_ITEM_DETAIL: {
 			BagEquipmentHandle(p);
 			return true;
 		}
-		case 2532: {
+		case Def.GC_MAXPACKAGE_SIZE_2532: {
 			byte cap = p.readByte();
 			Bag.getInstance().enlarge(cap);
 			CtrlManager.getInstance().update(Bag.getInstance());
 			return true;
 		}
-		case 2536: {
+		case Def.GC_ITEM_TIME_OVERDUE_2536: {
 			onItemExpireReturn(p);
 			return true;
 		}
-		case 2537: {
+		case Def.GC_ACTIVE_NOTICE: {
 			renewItem(p);
 			return true;
 		}
-		case 2603: {
+		case Def.GC_AUTO_SETHOTKEY: {
 			settingShortcut(p);
 			return true;
 		}
-		case 2604: {
+		case Def.GC_UPDATE_SKILLKEY: {
 			updateAutoShortcut(p);
 			return true;
 		}
-		case 2701: {
-			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().openFile(51);
+		case Def.GC_ACK_BOX_ITEM: {
+			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().openFile(CtrlManager.BOX_SCREEN);
 			bs.handle(p);
 			return true;
 		}
 		// A result byte is read, then the switch breaks, so this packet also reaches the
 		// path-finding handler with that byte already consumed.
-		case 2753: {
+		case Def.GC_REQ_PICK_RES: {
 			switch (p.readByte()) {
 			case 3:
 				CtrlManager.openWaittingPopUpBox("背包已满");
@@ -1730,13 +1729,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			break;
 		}
 
-		case 2802: {
+		case Def.GC_CLICK_NPC_ACK: {
 			// 与NPC进行交互
 			onTalkWithNpc(p);
 			return true;
 		}
 		// npc任务状态
-		case 2811: {
+		case Def.GC_UPDATE_NPC_STATE: {
 			int npcID = p.readInt();
 			byte npcTaskType = p.readByte();
 			// The cast assumes the id refers to an NPC, and unknown ids are ignored.
@@ -1746,12 +1745,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2812: {
+		case Def.GC_UPDATE_NPC_TASK_INFO: {
 			// Task info outside the task detail screen still feeds the HUD task guide.
 			new TaskDetailModel().handle(p);
 			return true;
 		}
-		case 2813:
+		case Def.GC_ACK_TASK_DLG:
 		{
 			String strContent = p.readString();
 	
@@ -1760,44 +1759,44 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			nd.setNpc();
 			return true;
 		}
-		case 2852:
-		case 2905:
-		case 4159:
-		case 4328: {
+		case Def.GC_RES_TRADE:
+		case Def.GC_TEAM_RES_JOIN:
+		case Def.GC_NEW_MAIL:
+		case Def.GC_UNION_INVITE: {
 			MessageCenterModel.getInstance().handle(p);
 			return true;
 		}
-		case 2854: {
+		case Def.GC_TRADE_INFO: {
 			String tradeInfo = p.readString();
 			CtrlManager.openWaittingPopUpBox(tradeInfo);
 
 			return true;
 		}
-		case 2855: {
+		case Def.GC_CREATE_TRADE: {
 			// 有其他对象请求交易消息
 			int playerID = p.readInt();
 			String playerName = p.readString();
 			TradeScreen ts = (TradeScreen) CtrlManager
-					.getInstance().openFile(16);
+					.getInstance().openFile(CtrlManager.TRADESCREEN);
 			ts.setTradeName(playerID, playerName);
 			return true;
 		}
-		case 2864: {
+		case Def.GC_CHANGE_SHOW: {
 			objectManager.onChangeShow(p);
 			return true;
 		}
-		case 2906:
+		case Def.GC_TEAM_UPDATE:
 		{
 			onUpdateTeam(p);
 			return true;
 		}
 
-		case 2907:
+		case Def.GC_TEAM_RES:
 		{
 			onTeamResponse(p);
 			return true;
 		}
-		case 2957: {
+		case Def.GC_ACK_TASK_DES: {
 			// Task list updates are dropped when no task screen or model is open.
 			ThingsToDoScreen tts = CtrlManager.getInstance().taskScreenInstance;
 			if (tts != null) {
@@ -1808,15 +1807,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 2961: {
+		case Def.GC_ACK_TASK_ITEM_DETAIL: {
 			lookUpAwardItem(p);
 			return true;
 		}
-		case 2962: {
+		case Def.GC_TRACE_TASK_INFO: {
 			taskHitMonterDisplay(p);
 			return true;
 		}
-		case 2969: {
+		case Def.GC_TASK_FINISH: {
 			// 任务完成
 			int taskId = p.readInt();
 			// The task is recorded as finished before its hand-in path points are shown and
@@ -1829,14 +1828,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 3002: {
+		case Def.GC_FB_COMMON_MSG: {
 			String msg = p.readString();
 			CtrlManager.openWaittingPopUpBox(msg);
 			MyCanvas.player.setExitLock();
 
 			return true;
 		}
-		case 4003: {
+		case Def.GC_PLAYER_CHG_DGN: {
 			// 其他玩家称号变更
 			int roleID = p.readInt();
 			byte suc = p.readByte();
@@ -1855,16 +1854,16 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4052:
+		case Def.GC_REQ_BATTLE_ACK:
 		case 4053:
-		case 4054:
-		case 4055:
-		case 4057:
-		case 4059: {
+		case Def.GC_SEND_BATTLE_MEMBER:
+		case Def.GC_ARENA_COMMON_MSG:
+		case Def.GC_ARENA_CONDITION:
+		case Def.GC_SEND_HANDLE_TIME: {
 			ArenaModel.getInstance().handle(p);
 			return true;
 		}
-		case 4058: {
+		case Def.GC_AWORD_ARENA_SCORE: {
 			// 竞技场比赛结果
 			byte result = p.readByte();
 			String arenaName = "";
@@ -1897,7 +1896,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			tournmentRuesult = new String[] { arenaName, "" + score, "" + getMoney };
 			return true;
 		}
-		case 4060: {
+		case Def.GC_ARENA_STATE: {
 			// 竞技场状态
 			byte arenaState = p.readByte();
 			int second = p.readInt();
@@ -1938,12 +1937,12 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4065: {
+		case Def.GC_AWORD_ALLFIGHT_SCORE: {
 			int killingGainMoney = p.readInt();
 			int killedGainMoney = p.readInt();
 			// Kill money is stored only while the canvas is in state 2. In other states the two
 			// ints are read and discarded.
-			if (state == 2) {
+			if (state == STATE_GAME) {
 				if (mulRandomArenaData == null) {
 					mulRandomArenaData = new MulRandomArenaData();
 				}
@@ -1953,7 +1952,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4069: {
+		case Def.GC_KILL_INFO: {
 			if (mulRandomArenaData == null) {
 				mulRandomArenaData = new MulRandomArenaData();
 			}
@@ -1966,15 +1965,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			}
 			return true;
 		}
-		case 4221:
-		case 4224:
+		case Def.GC_CRAPBOX_ITEM:
+		case Def.GC_ACK_CRAPITEM_DETAIL:
 		{
 			TeamItemDropScreen tid = (TeamItemDropScreen) CtrlManager
-					.getInstance().openFile(30);
+					.getInstance().openFile(CtrlManager.TEAM_ITEM_DROP_SCREEN);
 			tid.handle(p);
 			return true;
 		}
-		case 4322: {
+		case Def.GC_UNION_CHANGE: {
 			// 帮会信息
 			player.guildId = p.readInt();
 			// Guild name and position follow only for a nonzero guild id. Otherwise they are
@@ -1988,50 +1987,50 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			player.guildPosition = 0;
 			return true;
 		}
-		case 4323: {
+		case Def.GC_PLAYER_UNION: {
 			onPlayerGuildBroadcast(p);
 			return true;
 		}
-		case 4408: {
+		case Def.GC_GAIN_YUANBAO: {
 			player.yuanbao = p.readInt();
 			CtrlManager.getInstance().update(player);
 			return true;
 		}
-		case 4451: {
+		case Def.GC_PLAYER_VIP_INFO: {
 			objectManager.onPlayerVipInfo(p);
 			return true;
 		}
-		case 4461: {
+		case Def.GC_VIP_SELF_INFO: {
 			objectManager.onPlayerSelfInfo(p);
 			return true;
 		}
-		case 4462: {
+		case Def.GC_VIP_DSP: {
 			CtrlManager.openWaittingPopUpBox(p.readString());
 			return true;
 		}
-		case 4481: {
+		case Def.GC_PLAYER_RIDEON_4481: {
 			objectManager.onPlayerRideOn(p);
 			return true;
 		}
-		case 4483: {
+		case Def.GC_PLAYER_RIDEOFF_4483: {
 			objectManager.onPlayerRideOff(p);
 			return true;
 		}
-		case 4606:
+		case Def.GC_PET_CHANGE_STATE:
 		{
 			objectManager.onCompanionState(p);
 			return true;
 		}
-		case 4611:
-		case 4613: {
+		case Def.GC_REQ_PET_PROP:
+		case Def.GC_REQ_PET_ADDPROP: {
 			addCompanionProperties(p);
 			return true;
 		}
-		case 4604: {
+		case Def.GC_REQ_PETMGR: {
 			CtrlManager.getInstance().update(p); // the partner list (PartnerList) reads it
 			return true;
 		}
-		case 5113: {
+		case Def.GC_GOODS_DETAIL: {
 			// 寄售物品详情
 			String itemDescription = "";
 			CtrlManager.getInstance().endLoading();
@@ -2098,11 +2097,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			CtrlManager.getInstance().update(oneItem);
 			return true;
 		}
-		case 6001: {
+		case Def.GC_DATE_TIME: {
 			HelperModel.getInstance().handleTime(p);
 			return true;
 		}
-		case 6002: {
+		case Def.GC_RES_ASSISTANT_CONTENT: {
 			HelperModel.getInstance().handle(p);
 			return true;
 		}
@@ -2233,9 +2232,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     {
                         // The state is set before the request is sent, so isChangingMap() can skip
                         // this portal scan while the switch is pending.
-                        player.setState(6);
+                        player.setState(Role.STATE_CHANGING_MAP);
                         DataStream p = new DataStream();
-                        p.writeHeader(2040);
+                        p.writeHeader(Def.CG_CHANGE_MAP);
                         p.writeInt(player.id);
                         p.writeShort(object.worldPosition.x.intValue());
                         p.writeShort(object.worldPosition.y.intValue());
@@ -2310,8 +2309,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public static String getFaceSpriteNameSmall(int moduleIndex)
     {
         String moduleStriId = Integer.toHexString(moduleIndex + 0x1000).toUpperCase();
-        String str = "uires/biaoqing_" + moduleStriId;
-        return str;
+        return "uires/biaoqing_" + moduleStriId;
     }
 
     public static ASprite getASprite(int type)
@@ -2372,14 +2370,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void paintUiLayer(Graphics g)
     {
         // In states 1 and 3 the whole UI screen is cleared to black before controls are drawn.
-        if (state == 1 || state == 3)
+        if (state == STATE_LOGIN || state == STATE_LOADING)
         {
             g.setColor(0x00000000);
             g.resetClip();
             g.fillRect(0, 0, Const.UI_SCREEN_WIDTH, Const.UI_SCREEN_HEIGHT);
         }
          {
-            if (state != 2)
+            if (state != STATE_GAME)
             {
                 CtrlManager.getInstance().draw(g);
                 if (state == STATE_LOGO)
@@ -2391,7 +2389,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     g.setAlpha(1f);
                 }
             }
-            else if (state == 2)
+            else if (state == STATE_GAME)
             {
                 if (CtrlManager.getInstance().hasUiDisplaying())
                 {
@@ -2408,7 +2406,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void paintHud(Graphics g)
     {
 
-        if (state == 2)
+        if (state == STATE_GAME)
         {
 
             // Minimap timer accumulates the frame delta. paintRadar redraws the buffer once it
@@ -2482,7 +2480,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 // A full-screen window hides the chat line, but its text still scrolls.
                 if (!hasJiaoxuePop)
                 {
-                    aTextEx.scrollText();
+                    chatLineText.scrollText();
                 }
             }
             else
@@ -2493,9 +2491,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 }
                 if (!hasJiaoxuePop)
                 {
-                    if (aTextEx != null && aTextEx.scrollText() && sGameSetting.enableBottomChatMsg)
+                    if (chatLineText != null && chatLineText.scrollText() && sGameSetting.enableBottomChatMsg)
                     {
-                        aTextEx.draw(g);
+                        chatLineText.draw(g);
                     }
                     if (taskGuildText != null && taskGuildText.getTextExSize() > 0)
                     {
@@ -2655,7 +2653,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     public void sendUseQuickKey(int index)
     {
         DataStream p = new DataStream();
-        p.writeHeader(2602);
+        p.writeHeader(Def.CG_USE_HOTKEY);
         p.writeInt(player.id);
         p.writeByte(index);
         p.flush(socket);
@@ -2667,7 +2665,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
         int header = p.getHeader();
         switch (header)
         {
-            case 2039:
+            case Def.GC_REQ_PROP:
                 int id = p.readInt();
                 RolePropertiesModel rpm;
                 // Stats for the local player are written into its own model in place. Other ids
@@ -2717,7 +2715,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
         int header = p.getHeader();
         switch (header)
         {
-            case 4611:
+            case Def.GC_REQ_PET_PROP:
                 int tpi = p.readInt();
                 // The id is stored globally before the rest of the packet is parsed.
                 TargetPlayerId = tpi;
@@ -2756,7 +2754,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 CtrlManager.getInstance().update(cpm);
                 break;
 
-            case 4613:
+            case Def.GC_REQ_PET_ADDPROP:
                 byte tempID = p.readByte();
                 CompanionPropertiesModel cpm2 = new CompanionPropertiesModel();
                 cpm2.CompanionID = tempID;
@@ -2973,7 +2971,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 			logoImage = null;
 			Global.gGame.clearFrameBuffer();
-			loadState(1);
+			loadState(STATE_LOGIN);
 		} else if (fxTimer > 40 << 6) {
 			alpha = ((44 << 6) - fxTimer) * 10 / 256;
 			alpha = Utils.sClampInt(0, alpha, 10);
@@ -3009,23 +3007,23 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	private void loadState(int _state) {
 		switch (_state) {
 
-		case 1:
+		case STATE_LOGIN:
 			freeGameObjects();
 			teamPlayers.removeAllElements();
-			CtrlManager.getInstance().openFile(1);
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 			if (socket != null) {
 				socket.stop();
 			}
 			break;
 		// enterGame runs while state still holds the previous value. The post steps below run
 		// after the new state is stored.
-		case 2:
+		case STATE_GAME:
 			enterGame(currentMapFileId);
 			break;
 		}
 		state = _state;
 		switch (_state) {
-		case 2:
+		case STATE_GAME:
 			hudMonsterHp.show = true;
 			CtrlManager.getInstance().prepareSceneBuffer();
 			break;
@@ -3040,8 +3038,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		setLoadingInfo(1, "");
 		CtrlManager.getInstance().clearPopup();
 
-		CtrlManager.getInstance().openFile(64);
-		state = 3;
+		CtrlManager.getInstance().openFile(CtrlManager.LOADING_SCREEN);
+		state = STATE_LOADING;
 		CtrlManager.getInstance().prepareSceneBuffer();
 		// eases the shown progress towards the target until loading is complete
 		new Thread() {
@@ -3075,11 +3073,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
 	public void endLoadingUi() {// 退出Loading界面
 		// Only acts while the loading screen is up (state 3).
-		if (state == 3) {
+		if (state == STATE_LOADING) {
 			resetLoading();
 			this.destroy();
-			state = 1;
-			CtrlManager.getInstance().openFile(1);
+			state = STATE_LOGIN;
+			CtrlManager.getInstance().openFile(CtrlManager.LOGOSCREEN);
 		}
 	}
 
@@ -3507,13 +3505,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	
     public void destroy() {
         // State 4 is set before resources are freed.
-        state = 4;
+        state = STATE_DESTROY;
         if (this.map != null) {
             map.destroy();
             map = null;
         }
-        if (aTextEx != null) {
-            aTextEx = null;
+        if (chatLineText != null) {
+            chatLineText = null;
         }
         if (taskGuildText != null) {
             taskGuildText = null;
@@ -3663,7 +3661,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
     private void BagEquipmentHandle(Packet p) {
         GameItem aItem;
         switch (p.getHeader()) {
-        case 2504: {
+        case Def.GC_ACK_PACKAGE: {
             byte gridAmount = p.readByte();
             // Only a positive grid count rebuilds the bag and the ten-slot equipment; otherwise
             // items are written into the existing containers.
@@ -3756,14 +3754,14 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                     Bag.getInstance().setGameItem(aItem);
             }
         } break;
-        case 2511: {
+        case Def.GC_ITEM_ERROR: {
             String failInfo = p.readString();
             if (CtrlManager.getInstance().hasUiDisplaying())
                 CtrlManager.openWaittingPopUpBox(failInfo);
             else
                 MyCanvas.this.createMoveString(failInfo, player);
         } break;
-        case 2513: {
+        case Def.GC_ACK_ITEM_DETAIL: {
             // 物品的playerID
             int playerID = p.readInt();
             // 物品的TypeID
@@ -3798,7 +3796,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             }
             CtrlManager.getInstance().update(aItem);
         } break;
-        case 2514: {
+        case Def.GC_MOVE_ITEM: {
             byte oldType = p.readByte();
             byte oldPos = p.readByte();
             byte newType = p.readByte();
@@ -3827,7 +3825,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                 aItem.addGameItemDetail(aItem.itemDescription);
             }
         } break;
-        case 2528: {
+        case Def.GC_UPDATE_KEEP_INFO: {
             GameItem gItem;
             byte type = p.readByte();
             byte itemPos = p.readByte();
@@ -4005,15 +4003,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		if (Const.HUD_RES_VERSION == 2)
 			ww = (Const.UI_SCREEN_WIDTH / 100) * 45;
 
-		aTextEx = new TextEx(ww, f.getHeight() * 3, 1000, 0x28000000, 0xFFFFFFFF);
-		aTextEx.setTypeMode(2);
-		aTextEx.setMode(4, true);
+		chatLineText = new TextEx(ww, f.getHeight() * 3, 1000, 0x28000000, 0xFFFFFFFF);
+		chatLineText.setTypeMode(2);
+		chatLineText.setMode(4, true);
 		if (Const.HUD_RES_VERSION == 1) {
-			aTextEx.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 47 - f.getHeight() * 2, 0, 0);
+			chatLineText.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 47 - f.getHeight() * 2, 0, 0);
 		} else {
-			aTextEx.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 75 - f.getHeight() * 2, 0, 0);
+			chatLineText.setProps((Const.UI_SCREEN_WIDTH - ww) / 2, Const.UI_SCREEN_HEIGHT - 75 - f.getHeight() * 2, 0, 0);
 		}
-		aTextEx.init();
+		chatLineText.init();
 
 		sysScrollEx = new ScrollTextEx(Const.UI_SCREEN_WIDTH, f.getHeight(), 0x28000004, 0xFFFFFFFF);
 		sysScrollEx.setProps(0, Const.UI_SCREEN_HEIGHT - f.getHeight(), 0, 0);
@@ -4038,7 +4036,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 */
 	public void onBoxDestroy(Box box) {
 		objectManager.deleteObject(box);
-		if (CtrlManager.getInstance().isCurScreen(51)) {
+		if (CtrlManager.getInstance().isCurScreen(CtrlManager.BOX_SCREEN)) {
 			BoxScreen bs = (BoxScreen) CtrlManager.getInstance().getCurScreen();
 			// Only the screen showing this same box is closed. Other box screens stay open.
 			if (bs.getModel().boxId == box.id) {
@@ -4112,7 +4110,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public boolean isGuildMember(Role other) {
 		// A guildId of 0 means no guild, so two players without a guild are not treated as guild
 		// members.
-		return other != null && player.guildId != 0 && player.guildId == ((Role) other).guildId;
+		return other != null && player.guildId != 0 && player.guildId == other.guildId;
 	}
 
 	/**
@@ -4153,10 +4151,10 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 			String str = (String) taskHitVector.firstElement();
 			// The watch starts on the first frame a hint is shown. After 2500 ms the hint is
 			// dropped, but the string already fetched is still drawn this frame.
-			if (!aStopWatch.isStarted()) {
-				aStopWatch.startTime();
-			} else if (aStopWatch.getTime() >= 2500) {
-				aStopWatch.resetTime();
+			if (!taskHitWatch.isStarted()) {
+				taskHitWatch.startTime();
+			} else if (taskHitWatch.getTime() >= 2500) {
+				taskHitWatch.resetTime();
 				taskHitVector.removeElementAt(0);
 			}
 
@@ -4187,9 +4185,9 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 * @param p
 	 */
 	private void loadingProcessMsg(Packet p) {
-		if (state == 3) {
+		if (state == STATE_LOADING) {
 			switch (p.getHeader()) {
-			case 7: {
+			case Def.LC_RETURN_SERVER_ADDR_MSG: {
 				// Every field is read in wire order even when unused, so later reads stay aligned.
 				// This local accountId shadows the static one until it is copied below.
 				int accountId = p.readInt(); // 将要登陆的账号ID
@@ -4198,7 +4196,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				p.readString(); // 错误信息
 				p.readShort(); // 预留字段
 				switch (result) {
-				case 8: // 登陆成功
+				case Def.S_GALLOW_LOGIN: // 登陆成功
 					setLoadingInfo(15, "连接游戏服务器"); // 连接游戏服务器
 					LOG_IN_GAME_SERVER_SUCCESS = true;
 					setLoadingInfo(20, "下载角色"); // 下载角色
@@ -4206,8 +4204,8 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					RecordManager.getInstance("SK2010JKL").getRecord();
 					ActorSelScreen.requestActor(accountId, verifyCode);
 					break;
-				case 9: // 人数满员不允许登陆
-					loadState(1);
+				case Def.E_GLINE_FULL: // 人数满员不允许登陆
+					loadState(STATE_LOGIN);
 					CtrlManager.openWaittingPopUpBox("服务器满员人数达到上限!");
 					break;
 				default:
@@ -4215,7 +4213,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 				}
 				break;
 			}
-			case 2010: {
+			case Def.GC_RET_ALL_ROLE: {
 				byte numRole = p.readByte();
 				if (numRole > 0) {
 					int lastRoleId = RecordManager.getInstance("SK2010JKL").getRecord().lastRoleId;
@@ -4242,7 +4240,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 							MyCanvas.player.level = 1;
 						}
 						MyCanvas.player.setDirection(1);
-						MyCanvas.player.setState(1);
+						MyCanvas.player.setState(Role.STATE_STAND);
 						MyCanvas.player.setRoleAnimation(profession, color, suiteId);
 						MyCanvas.player.isDrawName = false;
 						break;
@@ -4253,13 +4251,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 						// 选择角色
 						RequestMaker.sendSelectActor(MyCanvas.player.id, MyCanvas.player.roleId);
 					} else {
-						state = 1;
-						ActorSelScreen screen = (ActorSelScreen) CtrlManager.getInstance().openFile(3);
+						state = STATE_LOGIN;
+						CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
 					}
 				} else {// 创建角色
 					CreateActorScreen cas = new CreateActorScreen();
 					CtrlManager.getInstance().setCurrentScreen(cas, "04");
-					state = 1;
+					state = STATE_LOGIN;
 				}
 			}
 				break;
@@ -4296,7 +4294,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		} else { // failure
 			CtrlManager.getInstance();
 			CtrlManager.openWaittingPopUpBox("注册失败，请稍候重试！");
-			loadState(1);
+			loadState(STATE_LOGIN);
 		}
 	}
 
@@ -4360,7 +4358,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		player = new MyRole(0, 1, 1, "");
 		player.initialize("", 1, 1, 1, 1, 1, 1, 1, 1);
 		player.maxExperience = 100;
-		player.setState(1);
+		player.setState(Role.STATE_STAND);
 		// 虚拟键盘重新初始化
 		keyboard = new VitualKeyboard();
 		keyboard.initialize();
@@ -4379,15 +4377,15 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	 * 切换角色：清理游戏数据并回到角色选择
 	 */
 	public void changeCharactor() {
-		CtrlManager.getInstance().openFile(3);
+		CtrlManager.getInstance().openFile(CtrlManager.ACTORSELSCREEN);
 		RequestMaker.sendRequestChangeCharactor(MyCanvas.player.id);
 		// The change request must use the player id before clearGame runs, because clearGame
 		// replaces player with a placeholder role whose id is 1.
 		clearGame();
 		// The state is set after clearGame, so the cleared game starts again at the role-selection
 		// state.
-		state = 1;
-		CtrlManager.startLoading(null, (short) 2010);
+		state = STATE_LOGIN;
+		CtrlManager.startLoading(null, Def.GC_RET_ALL_ROLE);
 	}
 
 	private void setPkMode(int pm) {
@@ -4395,8 +4393,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		// mode is only logged and leaves pkMode unchanged.
 		if (isValidPkMode(pm)) {
 			this.pkMode = pm;
-			// 5 << 10 is 5120.
-			this.fxPkModeTimer = 5 << 10;
+			this.fxPkModeTimer = FX_PK_MODE_SHOW_TIME;
 			
 			keyboard.attackModeButton.setImage(0, GameImage.createOverAllGameImageTrue(Const.HUD + attackModeImage[pm]));
 		} else {
@@ -4512,7 +4509,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 					int rDay = rTime/24;
 					CtrlManager.getInstance().openConfirmPopUpBox(this, "是否需要续费",
 							tempItem.itemName+"续费需要消耗"+cost+"金币，续费后可增加"+rDay+"天"+rHour+"时"+rMinit+"分的使用时间",
-							CtrlManager.makeMyConfirmEvent((byte) 102),
+							CtrlManager.makeMyConfirmEvent(EVENT_RENEW_OK),
 							"确定","取消", 1, 2);
 				}
 			}
@@ -4553,7 +4550,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	public void paintScene(Graphics g) {
 		{
 			// Rendering scene bottom level
-			if (state == 2) {
+			if (state == STATE_GAME) {
 				// Screen Effects
 				if (fxScreenEffectTimer < FX_SCREEN_EFFECT_TIME) {
 					// A timer of exactly 0 paints without shake but still advances below, so the
@@ -4605,10 +4602,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		gainItemTimer.endTime();
 		// The gain-item animation plays only while less than 3000 has elapsed on gainItemTimer.
 		if (gainItemTimer.getTime() < 3000) {
-			int xxx = Const.SCREEN_WIDTH-60 ;
-			int yyy = Const.SCREEN_HEIGHT-35 ;
-			
-			gainItemAnimation.setPosition(xxx, yyy);
+			gainItemAnimation.setPosition(Const.SCREEN_WIDTH-60, Const.SCREEN_HEIGHT-35);
 			gainItemAnimation.update(sFxDeltaTime);
 			gainItemAnimation.paint(g);
 		}
@@ -4669,7 +4663,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 		}
 		LOG_IN_GAME_SERVER_SUCCESS = false;
 		PLAYER_READY_TO_PLAY = false;
-		loadState(1);
+		loadState(STATE_LOGIN);
 		// The popup is opened again after loadState(1), so it is the last one opened.
 		CtrlManager.openWaittingPopUpBox(info);
 	}
@@ -4687,11 +4681,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	}
 
 	public boolean isLoading() {
-		return state == 3;
+		return state == STATE_LOADING;
 	}
 
 	public boolean isGaming() {
-		return state == 2;
+		return state == STATE_GAME;
 	}
 
 	@Override
@@ -4866,8 +4860,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 	    } else {
             GameItem aItem = Bag.getInstance().findGameItemById64(quickItemKey.itemLowID, quickItemKey.itemHighID);
             if (aItem != null) {
-                int prepareTime = aItem.horsePrepareTime;
-                player.prepareRiseHorse(prepareTime);
+                player.prepareRiseHorse(aItem.horsePrepareTime);
             } else {
                 System.out.println("Warnning：horse item not found，Can't ride on！");
             }
@@ -4954,8 +4947,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          }
       }
 
-      t = null;
-      return t;
+      return null;
    }
 
    private void onTaskEvent( int taskId, int taskEvent ) {
@@ -4979,11 +4971,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          }
          else {
             switch ( taskEvent ) {
-            case 1: // '\001'
+            case 1:
                model.addTaskListData( (TaskListData)taskDetail );
                break;
 
-            case 3: // '\003'
+            case 3:
             {
                TaskListData data = model.findTaskListData( taskId );
 
@@ -4999,7 +4991,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
                RequestMaker.sendTaskPopuse( taskId );
                break;
             }
-            case 4: // '\004'
+            case 4:
                model.deleteTask( taskId );
                this.deleteTaskGuild( taskId );
                break;
@@ -5076,7 +5068,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
    private void processConfirmEvent( byte eventType ) {
       switch (CtrlManager.makeMyConfirmEvent( eventType ) ) {
-      case 100: {
+      case CONFIRM_TASK_FIND_PATH: {
          TaskDetailSubData data = (TaskDetailSubData)ConfirmPopUpBox.confirmContext;
          Assert.doAssert( data != null, "此时应该有任务寻路对象" );
          // Event 100 heads to the submit point on mapID2. Event 104 heads to the done point on
@@ -5084,11 +5076,11 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          FindPathModel.getInstance().findPath( data.mapID2, data.submitCoordinateX, data.submitCoordinateY, true );
          break;
       }
-      case 102:
+      case EVENT_RENEW_OK:
          // When the renew cost exceeds the player's yuanbao, the item is not activated. The popup
          // instead offers event 103, which opens the top-up menu.
          if ( Bag.getInstance().getRenewItemCoin() > player.yuanbao ) {
-            CtrlManager.getInstance().openConfirmPopUpBox( this, "金币不足", "金币不足，请先充值,按确认键进入充值界面.", CtrlManager.makeMyConfirmEvent( (byte)103 ) );
+            CtrlManager.getInstance().openConfirmPopUpBox( this, "金币不足", "金币不足，请先充值,按确认键进入充值界面.", CtrlManager.makeMyConfirmEvent( EVENT_ENTER_RECHARGE ) );
             break;
          }
 
@@ -5096,16 +5088,16 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          RequestMaker.sendActiveItem( tempItem.itemLowID, tempItem.itemHighID );
          break;
 
-      case 103:
+      case EVENT_ENTER_RECHARGE:
          // Any open UI is closed first so the popup menu opens on its own.
          if ( CtrlManager.getInstance().hasUiDisplaying() ) {
             CtrlManager.getInstance().openFile( -1 );
          }
 
-         ( (PopupMenu)CtrlManager.getInstance().openFile( 17 ) ).setList( 66, -1, "", null );
+         ( (PopupMenu)CtrlManager.getInstance().openFile( CtrlManager.SELECT_INFO_SCREEN ) ).setList( 66, -1, "", null );
          break;
 
-      case 104: {
+      case CONFIRM_TASK_FIND_PATH_ACCEPT: {
          TaskDetailSubData data2 = (TaskDetailSubData)ConfirmPopUpBox.confirmContext;
          Assert.doAssert( data2 != null, "此时应该有任务寻路对象" );
          FindPathModel.getInstance().findPath( data2.mapID, data2.doneCoordinateX, data2.doneCoordinateY, true );
@@ -5174,7 +5166,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
 
       this.soundScript.initialize();
       Global.gSoundScript = this.soundScript;
-      CtrlManager.getInstance().openFile( 99 );
+      CtrlManager.getInstance().openFile( CtrlManager.LOGOSCREEN_SAII );
    }
 
    @Override
@@ -5186,7 +5178,7 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          // the current message once and leaves fresh time.
          if (!player.isArenaStateBattle()) {
             if (!MessageCenterModel.getInstance().isInFreshTime()) {
-               CtrlManager.getInstance().openFile(53);
+               CtrlManager.getInstance().openFile(CtrlManager.MESSAGE_CENTER_SCREEN);
             } else {
                MessageModel msg = MessageCenterModel.getInstance().getCurrentMessage();
                CtrlManager.getInstance();
@@ -5196,13 +5188,13 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
             Global.gSoundScript.playEventSound(100, null);
          }
       } else if (button.action.equals("game_menu")) {
-         CtrlManager.getInstance().openFile(61);
+         CtrlManager.getInstance().openFile(CtrlManager.SHORTCUT_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("vip_shop")) {
-         CtrlManager.getInstance().openFile(62);
+         CtrlManager.getInstance().openFile(CtrlManager.VIP_SHOP_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("chat_room")) {
-         CtrlManager.getInstance().openFile(19);
+         CtrlManager.getInstance().openFile(CtrlManager.CHAT_ROOM);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("switch_shortcut")) {
          // The shortcut line index toggles between 0 and 1.
@@ -5216,25 +5208,24 @@ public class MyCanvas implements Runnable, EventListener, Observer, ButtonListen
          if (CtrlManager.getInstance().hasUiDisplaying()) {
             CtrlManager.getInstance().openFile(-1);
          }
-         ((ThingsToDoScreen)CtrlManager.getInstance().openFile(72)).setCurTabIndex(0);
+         ((ThingsToDoScreen)CtrlManager.getInstance().openFile(CtrlManager.TASK_ACTIVITY_SCREEN)).setCurTabIndex(0);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("email")) {
-         CtrlManager.getInstance().openFile(28);
+         CtrlManager.getInstance().openFile(CtrlManager.EMAIL_SCREEN);
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("switch_attack_mode")) {
          this.togglePkMode();
          Global.gSoundScript.playEventSound(100, null);
       } else if (Utils.isNum(button.action)) {
          // A numeric action is a quick key index and plays no sound here.
-         int quickIndex = Integer.parseInt(button.action);
-	 this.onQuickKeyPressed(quickIndex);
+         this.onQuickKeyPressed(Integer.parseInt(button.action));
       } else if (button.action.equals("uc_center")) {
          this.openUcCenter();
          Global.gSoundScript.playEventSound(100, null);
       } else if (button.action.equals("91_center")) {
          // the 91 center button does nothing
       } else if (button.action.equals("helper")) {
-         CtrlManager.getInstance().openFile(98);
+         CtrlManager.getInstance().openFile(CtrlManager.HELPER);
          Global.gSoundScript.playEventSound(100, null);
       }
    }
