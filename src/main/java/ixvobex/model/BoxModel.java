@@ -5,6 +5,7 @@ import com.jalrofen.sking.network.Packet;
 import com.jalrofen.sking.util.Utils;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.GameItem;
@@ -59,11 +60,11 @@ public class BoxModel extends AbstractModel {
     public boolean handle(Packet p) {
         boolean handle = true;
         switch (p.getHeader()) {
-        case 2701:
+        case Def.GC_ACK_BOX_ITEM:
             onReceiveBoxItem(p);
             firePropertyChanged();
             break;
-        case 2703:
+        case Def.GC_UPDATE_BOX:
             byte num;
             byte place = p.readByte();
             num = p.readByte();
@@ -80,7 +81,7 @@ public class BoxModel extends AbstractModel {
             firePropertyChanged();
             break;
 
-        case 2705:
+        case Def.GC_OPEN_BOX_ACK:
             ownerId = p.readInt();
             // This local shadows the field. Ownership for any box other than the open one is only
             // logged.
@@ -105,8 +106,8 @@ public class BoxModel extends AbstractModel {
                 System.out.println("警告：忽略一个不相关的宝箱信息,宝箱id：" + boxId);
             }
             break;
-        case 2707: 
-            // This assigns the local declared in case 2705, not the field. The read keeps the
+        case Def.GC_BOX_DETAIL_ACK: 
+            // This assigns the local declared in case GC_OPEN_BOX_ACK, not the field. The read keeps the
             // packet position in step.
             boxId = p.readInt();// to-do 校验宝箱 id
             int itemLowID = p.readInt();
