@@ -8,9 +8,11 @@ import com.jalrofen.sking.util.Vector2dFx;
 import java.util.Vector;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.ObjectManager;
+import ixvobex.game.Role;
 import ixvobex.game.TaskDetailSubData;
 
 public class FindPathModel extends AbstractModel {
@@ -42,9 +44,9 @@ public class FindPathModel extends AbstractModel {
     		// coordinates are used. Tiles are 16 world units, so tile (10, 5) becomes (160, 80).
     		if((ifFinish?data.mapID:data.mapID2) == MyCanvas.getInstance().currentMap){
     			if(ifFinish){
-    				MyCanvas.player.showPathPoint(new Vector2dFx(data.doneCoordinateX * 16,data.doneCoordinateY*16));
+    				MyCanvas.player.showPathPoint(new Vector2dFx(data.doneCoordinateX * GameMap.CELL_SIZE,data.doneCoordinateY*GameMap.CELL_SIZE));
     			}else{
-    				MyCanvas.player.showPathPoint(new Vector2dFx(data.submitCoordinateX * 16,data.submitCoordinateY*16));
+    				MyCanvas.player.showPathPoint(new Vector2dFx(data.submitCoordinateX * GameMap.CELL_SIZE,data.submitCoordinateY*GameMap.CELL_SIZE));
     			}
         	}else{
         		// When the target is on another map, every portal leading to that map is marked.
@@ -72,7 +74,7 @@ public class FindPathModel extends AbstractModel {
             findTarget.set(0, 0);
             targetMapID = 0;
             MyCanvas.player.resetFindPath();
-            MyCanvas.player.setState(1);
+            MyCanvas.player.setState(Role.STATE_STAND);
         } else {
         	targetMapID = 0;
         }
@@ -86,7 +88,7 @@ public class FindPathModel extends AbstractModel {
     public boolean handle(Packet p) {
     	boolean handle = true ;
         switch (p.getHeader()) {
-            case 2054: {
+            case Def.GC_ACK_SEARCH_MAP_PATH: {
                 // The server route replaces any earlier one. Map ids are kept as strings and
                 // parsed back in findPath.
                 nextMapIDVec.removeAllElements();
@@ -114,10 +116,8 @@ public class FindPathModel extends AbstractModel {
     public void findPath(int mapID, int targetX, int targetY, boolean b) {
         if (mapID > 0) {
             // tile coordinates to world position (16 per tile)
-            GameMap.getInstance();
-            int targetX_CX = targetX * 16;
-            GameMap.getInstance();
-            int targetY_CY = targetY * 16;
+            int targetX_CX = targetX * GameMap.CELL_SIZE;
+            int targetY_CY = targetY * GameMap.CELL_SIZE;
 
             // A zero coordinate leaves the target stored by an earlier call in place.
             if (targetX != 0 && targetY != 0) {
