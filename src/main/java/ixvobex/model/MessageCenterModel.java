@@ -7,6 +7,7 @@ import com.jalrofen.sking.util.Utils;
 import java.util.Vector;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 import ixvobex.RequestMaker;
 import ixvobex.game.ObjectManager;
@@ -120,7 +121,7 @@ public class MessageCenterModel extends AbstractModel {
 		switch (packet.getHeader()) {
 		// A trade request is queued only if the requester is a known Role; otherwise it is logged
 		// and dropped.
-		case 2852: {
+		case Def.GC_RES_TRADE: {
 			if (receiveTrade) {
 				int requestID = packet.readInt();
 				String requestName = packet.readString();
@@ -143,7 +144,7 @@ public class MessageCenterModel extends AbstractModel {
 		}
 			return true;
 
-		case 2905: {
+		case Def.GC_TEAM_RES_JOIN: {
 			if (receiveGroup) {
 				int inviter = packet.readInt();
 				String inviterName = packet.readString();
@@ -167,7 +168,7 @@ public class MessageCenterModel extends AbstractModel {
 
 		// Guild invites are queued whatever receiveGroup and receiveTrade say; guildId is kept for
 		// the reply.
-		case 4328: {
+		case Def.GC_UNION_INVITE: {
 			final int tempGuildId = packet.readInt();
 			final int inviter = packet.readInt();
 			String inviteMessage = packet.readString();
@@ -184,9 +185,8 @@ public class MessageCenterModel extends AbstractModel {
 		}
 			return true;
 			
-		case 4159: {
-			int size = packet.readInt();
-			mailSize = size;
+		case Def.GC_NEW_MAIL: {
+			mailSize = packet.readInt();
 		}
 			return true;
 
@@ -220,9 +220,9 @@ public class MessageCenterModel extends AbstractModel {
 			break;
 
 		case 4:
-			CtrlManager.getInstance().openFile(29);
+			CtrlManager.getInstance().openFile(CtrlManager.EMAIL_DETAIL_SCREEN);
 			RequestMaker.sendCheckMailInfo(message.id);
-			CtrlManager.startLoading(null, (short) 4166);
+			CtrlManager.startLoading(null, Def.GC_SAVE_MAIL_RES);
 			break;
 
 		case 5:
