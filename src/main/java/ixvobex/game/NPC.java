@@ -66,7 +66,7 @@ public class NPC extends GameObject {
         this.moveTarget = new Vector2dFx();
         this.speed = new Vector2dFx();
         this.direction = 1;
-        this.state = 1;
+        this.state = STATE_STAND;
         this.npcFlagIndex = -1;
         this.npcFlagW = 0;
         this.npcFlagH = 0;
@@ -93,8 +93,7 @@ public class NPC extends GameObject {
         this.name = _name;
         this.setServerWorldPosition(_x, _y);
         this.modelId = _modelId;
-        String tempId = Utils.fillZero2(_modelId, 2);
-        this.asprite = ASpriteInstance.createMapASpriteInstance("npc/npc" + tempId, -1, -1);
+        this.asprite = ASpriteInstance.createMapASpriteInstance("npc/npc" + Utils.fillZero2(_modelId, 2), -1, -1);
         this.animationOffset = _animationId;
         this.direction = direction;
         this.asprite.SetAnim(0);
@@ -103,7 +102,7 @@ public class NPC extends GameObject {
         int[] rect = this.asprite.GetRect();
         this.width = rect[2] - rect[0];
         this.height = rect[3] - rect[1];
-        this.setState(1);
+        this.setState(STATE_STAND);
         this.inViewScope = true;
         this.initialized = true;
         this.npcTaskFlag = npcTaskType;
@@ -183,7 +182,7 @@ public class NPC extends GameObject {
                 this.inViewScope = ObjectManager.getInstance().isInViewScope(this.worldPosition);
                 if (this.fxMoveDistance == 0) {
                     this.worldPosition.set(this.moveTarget);
-                    setState(1);
+                    setState(STATE_STAND);
                 }
             // Walking falls through to here and stops. Fighting falls through to default, which
             // does nothing.
@@ -191,7 +190,7 @@ public class NPC extends GameObject {
                 break;
             case STATE_FIGHTING /*2*/:
                 if (this.asprite.isEnd()) {
-                    setState(1);
+                    setState(STATE_STAND);
                 }
             default:
         }
@@ -260,16 +259,16 @@ public class NPC extends GameObject {
     }
 
     public void setState(int state) {
-        boolean z = false;
+        boolean flip = false;
         this.state = (short) state;
         switch (state) {
             case STATE_STAND /*1*/:
                 // Standing uses the first action after animationOffset. It is flipped when
                 // direction is 3.
                 if (this.direction == 3) {
-                    z = true;
+                    flip = true;
                 }
-                setAction(this.animationOffset + 0, z);
+                setAction(this.animationOffset + ACTION_STAND_BEGIN, flip);
                 break;
             case STATE_DEAD /*3*/:
                 // Observers are removed before the actor is destroyed, so the HUD gets no further
