@@ -157,11 +157,11 @@ public class TaskDetailModel extends AbstractModel {
 				// Type 8 sends only a short total. Types 1 and 2 add name, byte counts, map and
 				// coordinates. Types 32 and 4 send the same fields without counts. Other types end
 				// after type and state.
-				if (data.taskType == 8)
+				if (data.taskType == TaskDetailSubData.TASK_GOLD)
 				{
 					data.totalNum = packet.readShort();
-				} else if (data.taskType == 1
-						|| data.taskType == 2)
+				} else if (data.taskType == TaskDetailSubData.TASK_ITEM
+						|| data.taskType == TaskDetailSubData.TASK_MONSTER)
 				{
 					data.purposeName = packet.readString();
 					data.doneNum = packet.readByte();
@@ -170,14 +170,14 @@ public class TaskDetailModel extends AbstractModel {
 					data.mapName = packet.readString();
 					data.doneCoordinateX = packet.readShort();
 					data.doneCoordinateY = packet.readShort();
-				} else if (data.taskType == 32)
+				} else if (data.taskType == TaskDetailSubData.TASK_TALK)
 				{
 					data.purposeName = packet.readString();
 					data.mapID = packet.readInt();
 					data.mapName = packet.readString();
 					data.doneCoordinateX = packet.readShort();
 					data.doneCoordinateY = packet.readShort();
-				} else if (data.taskType == 4)
+				} else if (data.taskType == TaskDetailSubData.TASK_NPC)
 				{
 					data.purposeName = packet.readString();
 					data.mapID = packet.readInt();
