@@ -73,7 +73,6 @@ public class TaskDetailSubData {
     }
 
     public AdvancedString makeTaskGuildText(int taskEvent) {
-        String temp;
         Font f = Const.fontLarge;
         int refWidth = 0;
         StringBuffer sb = new StringBuffer();
@@ -91,8 +90,7 @@ public class TaskDetailSubData {
         if (((this.taskType & TASK_MONSTER) != 0 || ((this.taskType & TASK_ITEM) != 0 && this.taskState != 3)) && this.totalNum > 1) {
             sb.append("+");
             sb.append(this.totalNum);
-            temp = "+" + this.totalNum;
-            refWidth += f.stringWidth(temp);
+            refWidth += f.stringWidth("+" + this.totalNum);
         }
         Utils.println(new StringBuilder("task guild is:").append(sb.toString()).toString());
         return AdvancedString.createAdvancedString(sb.toString(), refWidth, f, 0);
