@@ -225,8 +225,7 @@ public class HelperModel extends AbstractModel{
         tmpObj.title=p.readString();
         tmpObj.content=p.readString();
         // The content is wrapped once here for the width derived from 480.
-        int pw = Utils.computePerfectStringWidth(480);
-        tmpObj.advancedContent = AdvancedString.createAdvancedString(tmpObj.content, pw);
+        tmpObj.advancedContent = AdvancedString.createAdvancedString(tmpObj.content, Utils.computePerfectStringWidth(480));
         tmpObj.isImg=tmpObj.content.startsWith("[IMGSTART");
         tmpObj.setAction(p.readString());
         tmpObj.setTrigger(p.readString());
