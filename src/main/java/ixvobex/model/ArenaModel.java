@@ -4,6 +4,7 @@ import com.jalrofen.sking.network.Packet;
 import com.jalrofen.sking.util.Const;
 
 import ixvobex.CtrlManager;
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 
 import java.util.Vector;
@@ -41,9 +42,9 @@ public class ArenaModel extends AbstractModel {
 	@Override
 	public boolean handle(Packet p) {
 		switch (p.getHeader()) {
-		case 4052:
-		case 4055:
-		case 4057:
+		case Def.GC_REQ_BATTLE_ACK:
+		case Def.GC_ARENA_COMMON_MSG:
+		case Def.GC_ARENA_CONDITION:
 			CtrlManager.openWaittingPopUpBox(p.readString());
 			break;
 		case 4053: {
@@ -56,7 +57,7 @@ public class ArenaModel extends AbstractModel {
 					seconds, 0, 4);
 			break;
 		}
-		case 4054: {
+		case Def.GC_SEND_BATTLE_MEMBER: {
 			teamPlayers.removeAllElements();
 			int count = p.readByte();
 			for (int i = 0; i < count; i++) {
@@ -64,7 +65,7 @@ public class ArenaModel extends AbstractModel {
 			}
 			break;
 		}
-		case 4059:
+		case Def.GC_SEND_HANDLE_TIME:
 			myWatch.setWatchText("");
 			myWatch.drawMid(false);
 			myWatch.setTotalTime(p.readInt());

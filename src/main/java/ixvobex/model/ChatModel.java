@@ -2,6 +2,7 @@ package ixvobex.model;
 
 import com.jalrofen.sking.network.Packet;
 
+import ixvobex.Def;
 import ixvobex.MyCanvas;
 
 import java.util.Vector;
@@ -30,7 +31,7 @@ public class ChatModel extends AbstractModel {
 	public boolean handle(Packet p) {
 		String line;
 		switch (p.getHeader()) {
-		case 2032: {
+		case Def.GC_PLAYER_CHAT: {
 			int channel = p.readByte();
 			p.readInt();
 			String sender = p.readString();
@@ -43,7 +44,7 @@ public class ChatModel extends AbstractModel {
 			}
 			break;
 		}
-		case 2050:
+		case Def.GC_EXAM_PLAYER_ACK:
 			line = "[" + CHANNEL_NAMES[CHANNEL_SYSTEM] + "]" + p.readString();
 			break;
 		default:
