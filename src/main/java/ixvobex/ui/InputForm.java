@@ -1,7 +1,7 @@
 package ixvobex.ui;
 
 /**
- * Input form context a screen can hold (ThingsToDoScreen keeps one; nothing fills it yet).
+ * Input form context a screen can hold (ThingsToDoScreen keeps one; nothing fills it).
  */
 public class InputForm {
 }
