@@ -284,7 +284,8 @@ public class LoginJobsTest {
 			assertEquals("newbie", d.server().waitForRequest(1, 3000).fields.get(0));
 			screen(d, 2400);
 			assertEquals("newbie", RecordManager.getInstance("SK2010JKL").getRecord().accountName);
-			assertEquals("the saved account shows", "newbie", ((Edit) cur().getCtrl(2412)).getString());
+			// the screen is current before its init fills the account field
+			assertTrue("the saved account shows", d.waitUntil(() -> "newbie".equals(((Edit) cur().getCtrl(2412)).getString()), 2000));
 			d.tapCtrl(2402); // no roles: the role list opens role creation
 			assertTrue("roles asked", d.waitUntil(() -> d.server().waitForRequest(2005, 0) != null, 3000));
 			d.push("2010 b:0");
